@@ -238,7 +238,7 @@ public class FastaParserFactory {
       parserNames[10] = MASPECTRAS_KEY;
       parserNames[11] = GENERALID_KEY;
       parserNames[12] = ALL_KEY;
-      parserNames[13] = "ENSEMBLTOTAL";
+      parserNames[13] = ENSEMBLTRANSCRIPT_KEY;
 
       return parserNames;
   }
