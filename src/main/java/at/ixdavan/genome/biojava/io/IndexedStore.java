@@ -378,7 +378,7 @@ public class IndexedStore<T extends GenericParsedEntry>
 		
 		if (this.getEntry(key) != null && entryParser != null)
 		{
-			ge = entryParser.parseEntry(this.readEntry(key));
+			ge = entryParser.parseEntry(this.getEntry(key));
 		}
 		return ge;
 	}

@@ -35,6 +35,7 @@ import javax.swing.border.CompoundBorder;
 import javax.swing.border.MatteBorder;
 import javax.swing.event.MouseInputAdapter;
 import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 	/**
@@ -130,6 +131,10 @@ import javax.swing.tree.DefaultMutableTreeNode;
 		 * currently shown.
 		 */
 		private Vector zoomHistory = new Vector();
+		/**
+		 * The tree node of the last search result, so a new search replaces it.
+		 */
+		private DefaultMutableTreeNode searchResultNode;
 
 
 		public GenBankEntry(Frame parent){
@@ -782,6 +787,33 @@ import javax.swing.tree.DefaultMutableTreeNode;
 			}
 			g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
 		    RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
+		}
+
+		/**
+		 * The results of the last transcription factor scan or sequence search, as a table.
+		 */
+		public TableModel getSearchResultTableModel(){
+			throw new UnsupportedOperationException("Not implemented yet");
+		}
+
+		public String getSearchResultTitle(){
+			throw new UnsupportedOperationException("Not implemented yet");
+		}
+
+		public DefaultMutableTreeNode getSearchResultNode(){
+			return searchResultNode;
+		}
+
+		public void setSearchResultNode(DefaultMutableTreeNode searchResultNode){
+			this.searchResultNode = searchResultNode;
+		}
+
+		public void mapExpressionData(ExpressionMatrix matrix){
+			analyzeMatrix(matrix);
+		}
+
+		public void refresh(){
+			canvas.repaint();
 		}
 
 		/**

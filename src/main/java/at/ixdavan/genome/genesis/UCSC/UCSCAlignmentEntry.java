@@ -123,6 +123,21 @@ public class UCSCAlignmentEntry
         return sequenceLines[index];
     }
 
+    public long getGenomicStart()
+    {
+        return getStart();
+    }
+
+    public long getGenomicEnd()
+    {
+        return getEnd();
+    }
+
+    public String getSequence(int index)
+    {
+        return getSequenceLine(index);
+    }
+
     public int getSequenceLineCount()
     {
         return sequenceLines.length;

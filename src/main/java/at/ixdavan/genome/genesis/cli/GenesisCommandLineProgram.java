@@ -40,6 +40,10 @@ public class GenesisCommandLineProgram extends AbstractCommandLineProgram {
         sub_command_map_.put("hcl", new HCLCommand());
     }
 
+	public static void run(final String[] args) {
+		launch(args);
+	}
+
 	public static void launch(final String[] args) {
 		final GenesisCommandLineProgram clp = new GenesisCommandLineProgram();
 		// Command-line mode is set before run_main, so the command already sees it while it runs.

@@ -347,6 +347,14 @@ public class SequencePanelOld extends JPanel
 	{
 		return sequenceScroll;
 	}
+
+	/**
+	 * The histogram above the sequence text, for the lower part of the main window.
+	 */
+	public Component getTextPanel()
+	{
+		return splitPane;
+	}
 	
 	public void drawStripes(Graphics2D g, int width, int height)
 	{

@@ -31,6 +31,7 @@ public class StanfordFlatfileReader extends DataReader
 	private BufferedReader reader;// file reader
 	private GenesisDataReadProgressListener progressListener;
 	private DynamicExpressionMatrix matrix;
+	private Vector experimentWeights=new Vector();
 	private boolean aborted=false;
 	
 	/**
@@ -199,6 +200,7 @@ public class StanfordFlatfileReader extends DataReader
 		double progressStep=100.0/((double)
 			file.length()*(double)progressShare);
 		matrix=new DynamicExpressionMatrix();
+		experimentWeights=new Vector();
 		
 		try
 		{
@@ -322,8 +324,9 @@ public class StanfordFlatfileReader extends DataReader
 					parts=line.split("\t");
 					index=fieldOffset;
 					// Row layout: [MARSID], then per attribute column its value and optional
-					// descriptor, then GWEIGHT, GORDER, then expression values. EWEIGHT rows store
-					// nothing but still advance lineCount.
+					// descriptor, then GWEIGHT, GORDER, then expression values. An EWEIGHT row holds
+					// one weight per expression column, in the value positions, and also advances
+					// lineCount.
 					if ( parts[index].compareToIgnoreCase("EWEIGHT")!=0 )
 					{
 						geneCount++;
@@ -369,6 +372,26 @@ public class StanfordFlatfileReader extends DataReader
 							}
 							catch ( Exception e ){}
 							matrix.addValue( c, value );
+						}
+					}
+					else
+					{
+						// A missing or non-integer weight is stored as null.
+						for ( int s=0; s<matrix.getAttributeColumnCount(); s++ )
+							index+=matrix.hasDescriptors(s) ? 2 : 1;
+						if ( matrix.hasGeneWeights )
+							index++;
+						if ( matrix.hasGeneOrder )
+							index++;
+						for ( int c=0; c<matrix.getColumnCount(); c++ )
+						{
+							Integer weight=null;
+							try
+							{
+								weight=Integer.valueOf( parts[index+c].trim() );
+							}
+							catch ( Exception e ){}
+							experimentWeights.add( weight );
 						}
 					}
 					// lineCount starts at 1 and advances only after a data row, so the
@@ -702,5 +725,14 @@ public class StanfordFlatfileReader extends DataReader
 	public DynamicExpressionMatrix getMatrix() 
 	{
 		return matrix;
+	}
+
+	/**
+	 * Gets the experiment weights of the EWEIGHT row.
+	 * @return one Integer (or null) per expression column; empty without an EWEIGHT row
+	 */
+	public Vector getExperimentWeights()
+	{
+		return experimentWeights;
 	}
 }

@@ -22,7 +22,7 @@ public class BedParser
 	}
 	
 	@Override
-	public String[] parseChromosome(String str) {
+	public String[] parseAccessions(String str) {
 		String[] list;
 		
 		if(str == null || str.isEmpty())
@@ -32,7 +32,6 @@ public class BedParser
 		return new String[] { list[0] };
 	}
 	
-	@Override
 	public BedEntry parseLine(String str) {
 		String[] list;
 		BedEntry bedEntry;

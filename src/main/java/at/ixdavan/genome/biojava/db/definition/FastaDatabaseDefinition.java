@@ -23,12 +23,12 @@ public class FastaDatabaseDefinition extends DatabaseDefinition {
         this(aName, null, aVersion, null);
     }
 
-    public FastaDatabaseDefinition(String aName, String aVersion, String aDescription) {
-        this(aName, null, aVersion, aDescription);
+    public FastaDatabaseDefinition(String aName, String aVersion, String aLocation) {
+        this(aName, null, aVersion, aLocation);
     }
 
-    public FastaDatabaseDefinition(String aName, String aLocation, String aVersion, String aDescription) {
-        super(aName, aLocation, aVersion, aDescription);
+    public FastaDatabaseDefinition(String aName, String aDescription, String aVersion, String aLocation) {
+        super(aName, aDescription, aVersion, aLocation);
     }
 
     public String getRuleByName(String name) {

@@ -18,7 +18,7 @@ public class PileupParser implements GenericEntryParserInterface<PileupEntry> {
 	}
 
 	@Override
-	public String[] splitEntry(String entry) {
+	public String[] parseAccessions(String entry) {
 		return null;
 	}
 
@@ -27,7 +27,7 @@ public class PileupParser implements GenericEntryParserInterface<PileupEntry> {
 	}
 
 	@Override
-	public PileupEntry parse(GenericEntry entry)
+	public PileupEntry parseEntry(GenericEntry entry)
 	{
 		// A null entry yields null instead of an exception.
 		if (entry == null)

@@ -73,7 +73,7 @@ public abstract class GenericDatabaseRepositoryTestCase extends TestCase {
 
     public void addFastaDatabases() {
         // Copy file testdata/msdb_test.fa into the repository
-        File sourceFile =  new File("testdata/msdb_test.fa");
+        File sourceFile =  new File("src/test/resources/testdata/msdb_test.fa");
         // A FileDataSource opens a new stream on every read, so one handler can feed several
         // addFile calls. The relative path resolves against the working directory.
         DataHandler dataHandler = new DataHandler(new FileDataSource(sourceFile));
@@ -236,7 +236,7 @@ public abstract class GenericDatabaseRepositoryTestCase extends TestCase {
         SystemCallProcessorDefinition definition = (SystemCallProcessorDefinition)ProcessorDefinitionFactory.create(ProcessorDefinitionInterface.SYSTEM_CALL_TYPE);
         definition.setName("systemcallexampleprocessor");
         definition.setDescription("TestProcessor");
-        definition.setCommandPath("/usr/local/bioinf/bin/systemcall_processor_example.sh");
+        definition.setCommandPath("src/test/resources/testdata/systemcall_processor_example.sh");
 
         return definition;
     }

@@ -24,7 +24,7 @@ import junit.framework.TestCase;
 public class FastqIOTest extends TestCase {
 
 	public void testReadFastqFile() throws GenericEntryReaderException, IOException {
-		String fastqpath = "testdata" + File.separator + "sequences_1.fq.gz";		
+		String fastqpath = "src/test/resources/testdata" + File.separator + "sequences_1.fq.gz";		
 		
 		FastqReader fastqreader = new FastqReader(fastqpath);
 		SimpleFastqParser parser = new SimpleFastqParser();
@@ -42,7 +42,7 @@ public class FastqIOTest extends TestCase {
 	}
 	
 	public void testTrickyFastqFile() throws GenericEntryReaderException, IOException {
-		String fastqpath = "testdata" + File.separator + "tricky_fastq.fq.gz";
+		String fastqpath = "src/test/resources/testdata" + File.separator + "tricky_fastq.fq.gz";
 		
 		FastqReader fastqreader = new FastqReader(new GZIPInputStream(new FileInputStream(new File(fastqpath))));
 		SimpleFastqParser parser = new SimpleFastqParser();
@@ -62,7 +62,7 @@ public class FastqIOTest extends TestCase {
 	}	
 	
 	public void testInvalidFastqFile() throws IOException {
-		String fastqpath = "testdata" + File.separator + "invalid.fq";
+		String fastqpath = "src/test/resources/testdata" + File.separator + "invalid.fq";
 		boolean exception = false;
 		
 		// The test passes only if a GenericEntryReaderException escapes the loop. A clean run or a
@@ -86,8 +86,8 @@ public class FastqIOTest extends TestCase {
 	}	
 	
 	public void testPairedEndWrite() throws Exception {
-		String r1path = "testdata" + File.separator + "p1.fq";
-		String r2path = "testdata" + File.separator + "p2.fq";
+		String r1path = "src/test/resources/testdata" + File.separator + "p1.fq";
+		String r2path = "src/test/resources/testdata" + File.separator + "p2.fq";
 		
 		String r1opath = GlobalTestConstants.OUTPUT_FOLDER + File.separator + "o1.fq.gz";
 		String r2opath = GlobalTestConstants.OUTPUT_FOLDER + File.separator + "o2.fq.gz";

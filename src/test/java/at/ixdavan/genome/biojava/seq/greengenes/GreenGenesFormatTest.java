@@ -15,15 +15,15 @@ import java.io.FileNotFoundException;
 import junit.framework.TestCase;
 
 /**
- * These tests read data files at fixed absolute paths and need those files to be present.
+ * These tests read the small data files under src/test/resources/testdata/greengenes.
  */
 public class GreenGenesFormatTest extends TestCase{
 
 	public static final String GREENGENES_DATA_PATH
-		= "/home/MicroBiom/greengenes/greengenes16SrRNAgenes.txt";
+		= "src/test/resources/testdata/greengenes/greengenes16SrRNAgenes.txt";
 	
 	public static final String ROCHE454_FASTA_PATH
-		= "/home/MicroBiom/greengenes/1tca_2tca_uniq2.fa";
+		= "src/test/resources/testdata/greengenes/1tca_2tca_uniq2.fa";
 	
 	public void testReadAllEntries(){
 

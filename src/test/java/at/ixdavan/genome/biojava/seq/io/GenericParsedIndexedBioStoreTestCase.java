@@ -15,7 +15,7 @@ public class GenericParsedIndexedBioStoreTestCase extends IndexedStoreTestCase {
 
   @Override
   protected String getFilePath(){
-    return "testdata"+File.separator+"msdb_test.fa";
+    return "src/test/resources/testdata"+File.separator+"msdb_test.fa";
   }
   @Override
   protected String getIndexPath(){

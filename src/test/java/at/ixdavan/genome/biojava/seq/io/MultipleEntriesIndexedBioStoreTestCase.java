@@ -22,11 +22,11 @@ public class MultipleEntriesIndexedBioStoreTestCase extends GenericParsedIndexed
     }
     @Override
     protected String getFilePath(){
-        return "testdata"+File.separator+"yeast"+File.separator+"yeast_04090683291.fa";
+        return "src/test/resources/testdata"+File.separator+"yeast"+File.separator+"yeast_04090683291.fa";
     }
     @Override
     protected String getIndexPath(){
-        return "testdata"+File.separator+"yeast"+File.separator+"yeast_04090683291.fa.idx";
+        return "src/test/resources/testdata"+File.separator+"yeast"+File.separator+"yeast_04090683291.fa.idx";
     }
     @Override
     protected BioSequenceParserInterface<FastaSequence> createParser(){

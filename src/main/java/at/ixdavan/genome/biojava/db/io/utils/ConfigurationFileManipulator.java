@@ -35,13 +35,13 @@ public class ConfigurationFileManipulator {
 
 	}
 	private void init(URL aConfigurationFile,Logger aLogger)throws FileManipulationException{
-		this.logger=aLogger;
+		if(aLogger!=null) this.logger=aLogger;
 		this.url = aConfigurationFile;
-		File file = new File(url.getPath());
 		if(url==null){
 			logger.debug("DatabaseDefinition file "+url+" could not be found!");
 			throw new FileManipulationException("DatabaseDefinition file "+url+" could not be found!");
 		}
+		File file = new File(url.getPath());
 
 
 		// The snapshot used by isFileModified is only set here, so once the file changes every
@@ -83,6 +83,8 @@ public class ConfigurationFileManipulator {
 			throw new FileManipulationException(" DatabaseDefinition file "+url+" could not be found!");
 		}
 		xmlConfig = new XMLConfiguration();
+		// keep commas and backslashes of descriptions and rules as they are
+		xmlConfig.setDelimiterParsingDisabled(true);
 
 		File configFile =new File(url.getFile());
 		if(!configFile.exists())

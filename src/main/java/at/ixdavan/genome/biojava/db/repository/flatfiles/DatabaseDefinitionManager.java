@@ -170,22 +170,22 @@ public class DatabaseDefinitionManager {
 		try {
 			DatabaseDefinitionFileManipulator manipulator = getFileManipulator(db);
 			if (position < 0)
-				db.addProcessorDefinition(pd);
+				db.addProcessor(pd);
 			else
-				db.insertProcessorDefinition(position, pd);
+				db.insertProcessor(position, pd);
 			manipulator.saveDefinition(db);
 			return db;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			throw new RepositoryManagementException(
 					"Error while adding processor " + pd.getName()
-							+ " to database " + db.getIdentifier() + " Reason:"
+							+ " to database " + db.getDisplayName() + " Reason:"
 							+ e.getMessage());
 		} catch (FileManipulationException e) {
 			e.printStackTrace();
 			throw new RepositoryManagementException(
 					"Error while adding processor " + pd.getName()
-							+ " to database " + db.getIdentifier() + " Reason:"
+							+ " to database " + db.getDisplayName() + " Reason:"
 							+ e.getMessage());
 		}
 	}
@@ -195,39 +195,37 @@ public class DatabaseDefinitionManager {
 			throws RepositoryManagementException {
 		try {
 			DatabaseDefinitionFileManipulator manipulator = getFileManipulator(db);
-			ArrayList<ProcessorDefinitionInterface> processors = db.getProcessorDefinitions();
+			ArrayList<ProcessorDefinitionInterface> processors = db.getProcessors();
 			int positionToDelete = -1;
 			int counter = 0;
 			for (ProcessorDefinitionInterface processorDefinition : processors) {
-				if (processorDefinition.getName().compareTo(pd.getName()) == 0
-						&& (processorDefinition.getVersion().compareTo(
-								pd.getVersion()) == 0)) {
+				if (processorDefinition.getName().compareTo(pd.getName()) == 0) {
 					positionToDelete = counter;
 					break;
 				}
 				counter++;
 			}
 			if (positionToDelete != -1) {
-				db.removeProcessorDefinition(positionToDelete);
+				db.removeProcessorAt(positionToDelete);
 				manipulator.saveDefinition(db);
 				return db;
 			} else {
 				throw new RepositoryManagementException(
 						"Error while deleting processor at " + pd.getName()
-								+ " from database " + db.getIdentifier()
+								+ " from database " + db.getDisplayName()
 								+ " Reason: processor not found");
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			throw new RepositoryManagementException(
 					"Error while deleting processor at " + pd.getName()
-							+ " from database " + db.getIdentifier() + " Reason:"
+							+ " from database " + db.getDisplayName() + " Reason:"
 							+ e.getMessage());
 		} catch (FileManipulationException e) {
 			e.printStackTrace();
 			throw new RepositoryManagementException(
 					"Error while deleting processor at " + pd.getName()
-							+ " from database " + db.getIdentifier() + " Reason:"
+							+ " from database " + db.getDisplayName() + " Reason:"
 							+ e.getMessage());
 		}
 
@@ -240,11 +238,11 @@ public class DatabaseDefinitionManager {
 				db.getName(), db.getVersion());
 		if (definition != null) {
 
-			return definition.getProcessorDefinitions();
+			return definition.getProcessors();
 		} else
 			throw new RepositoryManagementException(
 					"Error while getProcessorDefinitionListForDatabase to database "
-							+ db.getIdentifier() + " Reason: ProcessorList == null");
+							+ db.getDisplayName() + " Reason: ProcessorList == null");
 	}
 
 	public DatabaseDefinitionInterface getDatabaseDefinition(

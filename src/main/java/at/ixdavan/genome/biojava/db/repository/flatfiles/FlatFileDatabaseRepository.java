@@ -170,7 +170,7 @@ public class FlatFileDatabaseRepository implements DatabaseRepositoryInterface {
 			else
 				logFileName = logDirectory.concat(database.getName());
 
-			if(!logFileName.endsWith(database.getFileSuffix())) logFileName+=database.getFileSuffix();
+			if(!logFileName.endsWith(database.getLocation())) logFileName+=database.getLocation();
 
 			File databaseFile = new File(logFileName);
 
@@ -234,11 +234,7 @@ public class FlatFileDatabaseRepository implements DatabaseRepositoryInterface {
 		for (Map.Entry<String, DatabaseDefinitionInterface> item : getAllDatabases()
 				.entrySet()) {
 			DatabaseDefinitionInterface databaseDefinition = item.getValue();
-			boolean hasName = false;
-			for (String databaseName : databaseDefinition.getNames()) {
-				if (databaseName.equals(name))
-					hasName = true;
-			}
+			boolean hasName = name.equals(databaseDefinition.getName());
 			if (hasName)
 				result.put(item.getKey(), databaseDefinition);
 		}
@@ -254,7 +250,7 @@ public class FlatFileDatabaseRepository implements DatabaseRepositoryInterface {
 			File FA = new File(directory);
 			if (FA != null) {
 				String nameFilter = null;
-				String suffixFilter = database.getFileSuffix();
+				String suffixFilter = database.getLocation();
 				String[] files = FA.list(new PrefixSuffixFilter(nameFilter,
 						suffixFilter));
 				if (files != null && files.length > 0) {
@@ -266,7 +262,7 @@ public class FlatFileDatabaseRepository implements DatabaseRepositoryInterface {
 			}
 		} else if (database != null)
 			throw new RepositoryManagementException("Definition "
-					+ database.getIdentifier() + " not found in repository!");
+					+ database.getDisplayName() + " not found in repository!");
 		else
 			throw new RepositoryManagementException(
 					"Database definition is null");
@@ -282,30 +278,31 @@ public class FlatFileDatabaseRepository implements DatabaseRepositoryInterface {
 
 	public void updateProcessors(DatabaseDefinitionInterface database)
 			throws RepositoryManagementException {
-		ArrayList<ProcessorDefinitionInterface> processors = database.getProcessorDefinitions();
+		ArrayList<ProcessorDefinitionInterface> processors = database.getProcessors();
 		ProcessorInterface processor = null;
-		// status 1 while processing, 0 when done, 3 on error
-		database.setStatus(1);
+		// the database is disabled while processing, enabled when done, in error on error;
+		// a processor has status 1 while processing, 0 when done, 3 on error
+		database.setStatus(DatabaseDefinitionInterface.STATUS_DISABLED);
 		databaseDefinitionManager.updateDatabaseDefinition(database);
 		int step = 0;
 		for (ProcessorDefinitionInterface processor_definition : processors) {
 			try {
 				processor = ProcessorFactory
 						.createProcessor(processorDefinitionManager
-								.getProcessorDefinition(processor_definition.getName()));
+								.findDefinition(processor_definition.getName()));
 
 				if (processor != null) {
 					processor_definition.setStatus(1);
-					database.setProcessorDefinition(processor_definition, step);
+					database.setProcessor(processor_definition, step);
 					databaseDefinitionManager.updateDatabaseDefinition(database);
-					processor.process(this, database);
+					processor.execute(this, database);
 					processor_definition.setStatus(0);
-					database.setProcessorDefinition(processor_definition, step);
+					database.setProcessor(processor_definition, step);
 					step++;
 				} else {
-					database.setStatus(3);
+					database.setStatus(DatabaseDefinitionInterface.STATUS_ERROR);
 					processor_definition.setStatus(3);
-					database.setProcessorDefinition(processor_definition, step);
+					database.setProcessor(processor_definition, step);
 					databaseDefinitionManager
 							.updateDatabaseDefinition(database);
 					throw new RepositoryManagementException(
@@ -315,17 +312,17 @@ public class FlatFileDatabaseRepository implements DatabaseRepositoryInterface {
 									+ " from definition");
 				}
 			} catch (ProcessingException e) {
-				database.setStatus(3);
+				database.setStatus(DatabaseDefinitionInterface.STATUS_ERROR);
 				processor_definition.setStatus(3);
-				database.setProcessorDefinition(processor_definition, step);
+				database.setProcessor(processor_definition, step);
 				databaseDefinitionManager.updateDatabaseDefinition(database);
 				throw new RepositoryManagementException(
 						"Error while processing " + processor.getName()
 								+ " Reason:" + e.getMessage());
 			} catch (FileManipulationException e) {
-				database.setStatus(3);
+				database.setStatus(DatabaseDefinitionInterface.STATUS_ERROR);
 				processor_definition.setStatus(3);
-				database.setProcessorDefinition(processor_definition, step);
+				database.setProcessor(processor_definition, step);
 				databaseDefinitionManager.updateDatabaseDefinition(database);
 
 				throw new RepositoryManagementException(
@@ -344,7 +341,7 @@ public class FlatFileDatabaseRepository implements DatabaseRepositoryInterface {
 			}
 		}
 		// all processors done -> finish
-		database.setStatus(0);
+		database.setStatus(DatabaseDefinitionInterface.STATUS_ENABLED);
 		databaseDefinitionManager.updateDatabaseDefinition(database);
 
 	}
@@ -352,7 +349,7 @@ public class FlatFileDatabaseRepository implements DatabaseRepositoryInterface {
 	public Map<String, ProcessorDefinitionInterface> getAllProcessors()
 			throws RepositoryManagementException {
 		try {
-			return processorDefinitionManager.getAllProcessorDefinitions();
+			return processorDefinitionManager.loadAll();
 		} catch (FileManipulationException e) {
 			throw new RepositoryManagementException(
 					"Error while getAllProcessorDefinitions Reason:"
@@ -364,7 +361,7 @@ public class FlatFileDatabaseRepository implements DatabaseRepositoryInterface {
 			throws RepositoryManagementException {
 
 		try {
-			return processorDefinitionManager.getProcessorDefinition(processorName);
+			return processorDefinitionManager.findDefinition(processorName);
 		} catch (FileManipulationException e) {
 			e.printStackTrace();
 			throw new RepositoryManagementException(
@@ -378,7 +375,7 @@ public class FlatFileDatabaseRepository implements DatabaseRepositoryInterface {
 			throws RepositoryManagementException {
 		if(processor==null) return;
 		try {
-			this.processorDefinitionManager.addProcessorDefinition(processor);
+			this.processorDefinitionManager.store(processor);
 		} catch (FileManipulationException e) {
 			throw new RepositoryManagementException(
 					"Error while addProcessorDefinition for "
@@ -392,7 +389,7 @@ public class FlatFileDatabaseRepository implements DatabaseRepositoryInterface {
 			throws RepositoryManagementException {
 		if(processor==null) return;
 		try {
-			this.processorDefinitionManager.removeProcessorDefinition(processor);
+			this.processorDefinitionManager.remove(processor);
 		} catch (FileManipulationException e) {
 			throw new RepositoryManagementException(
 					"Error while removeProcessorDefinition for "
@@ -406,7 +403,7 @@ public class FlatFileDatabaseRepository implements DatabaseRepositoryInterface {
 			throws RepositoryManagementException {
 		if(processor==null) return;
 		try {
-			this.processorDefinitionManager.deleteProcessorDefinition(processor);
+			this.processorDefinitionManager.remove(processor);
 		} catch (FileManipulationException e) {
 			throw new RepositoryManagementException(
 					"Error while removeProcessorDefinition for "
@@ -447,7 +444,7 @@ public class FlatFileDatabaseRepository implements DatabaseRepositoryInterface {
 			throws RepositoryManagementException {
 		return this.databaseDefinitionManager.getDatabaseDefinition(
 				database.getName(), database.getVersion())
-				.getProcessorDefinitions();
+				.getProcessors();
 	}
 
 	public boolean isProcessed(ProcessorDefinitionInterface processor,
@@ -466,19 +463,19 @@ public class FlatFileDatabaseRepository implements DatabaseRepositoryInterface {
 		}
 		if (processorInstance != null) {
 			try {
-				return processorInstance.isProcessed(this, database);
+				return processorInstance.canProcess(this, database);
 			} catch (ProcessingException e) {
 				e.printStackTrace();
 				throw new RepositoryManagementException(
 						"Error while checking processing status of processor "
 								+ processor.getName() + " for database "
-								+ database.getIdentifier());
+								+ database.getDisplayName());
 			}
 		} else {
 			throw new RepositoryManagementException(
 					"Error while instantiating defined processor "
 							+ processor.getName() + " for database "
-							+ database.getIdentifier());
+							+ database.getDisplayName());
 		}
 
 	}
@@ -529,19 +526,19 @@ public class FlatFileDatabaseRepository implements DatabaseRepositoryInterface {
 		}
 		if (processorInstance != null) {
 			try {
-				return processorInstance.getEntryCount(this, database);
+				return processorInstance.getLatestId(this, database);
 			} catch (ProcessingException e) {
 				e.printStackTrace();
 				throw new RepositoryManagementException(
 						"Error getting amount of entries from processor "
 								+ processor.getName() + " for database "
-								+ database.getIdentifier());
+								+ database.getDisplayName());
 			}
 		} else {
 			throw new RepositoryManagementException(
 					"Error while instantiating defined processor "
 							+ processor.getName() + " for database "
-							+ database.getIdentifier());
+							+ database.getDisplayName());
 		}
 	}
 

@@ -57,7 +57,7 @@ public class HeaderPatternFilter extends BioSequenceAbstractFilter<FastaSequence
 	 * @param sequence FastaSequence
 	 * @return accepted boolean
 	 */
-	public boolean accept(FastaSequence sequence) {
+	public boolean accepts(FastaSequence sequence) {
 		boolean accepted = true;
 		// A null sequence, or one with no sequence body, is rejected and handed to reject()
 		// without its header being examined.
@@ -71,6 +71,11 @@ public class HeaderPatternFilter extends BioSequenceAbstractFilter<FastaSequence
 			// matches() needs the whole header to match. The pattern "ABC" does not accept the
 			// header "xABCy"; use ".*ABC.*" for that.
 			accepted = m.matches();
+			if (accepted) {
+				passedCount++;
+			} else {
+				reject(sequence);
+			}
 		}
 		return accepted;
 	}

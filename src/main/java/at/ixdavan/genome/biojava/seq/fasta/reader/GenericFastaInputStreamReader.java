@@ -78,16 +78,16 @@ public class GenericFastaInputStreamReader extends
 			DatabaseDefinitionInterface fastaDefinition)
 			throws GenericEntryReaderException {
 		super(is, new GenericDatabaseFastaParser(fastaDefinition));
-		// entryParser is the GenericDatabaseFastaParser just handed to super. It can only be taken
+		// getParser() gives the GenericDatabaseFastaParser just handed to super. It can only be taken
 		// after super() returns.
-		this.parser = (GenericFastaParserInterface) entryParser;
+		this.parser = (GenericFastaParserInterface) getParser();
 	}
 	
 	public GenericFastaInputStreamReader(DataSource ds,
 			DatabaseDefinitionInterface fastaDefinition)
 			throws GenericEntryReaderException {
 		super(ds, new GenericDatabaseFastaParser(fastaDefinition));
-		this.parser = (GenericFastaParserInterface) entryParser;
+		this.parser = (GenericFastaParserInterface) getParser();
 	}
 
 	/**

@@ -99,7 +99,7 @@ public class FastqFromFastaConverter implements FastqFromFastaConverterInterface
 	}
 
 	public void log(String message) {
-		if (!verbose) {
+		if (verbose) {
 			System.out.print(message);
 		}
 	}

@@ -43,7 +43,7 @@ public class Solexa2SangerConverter extends FastqConverter {
 		
 		for (int i = 59 ; i <= 126 ; ++i) {
 			int phred_sanger;
-			phred_sanger = 33 + (int)Math.round(10 * Math.log10(((i-64)/10)^11));
+			phred_sanger = 33 + (int)Math.round(10 * Math.log10(Math.pow(10, (i-64)/10.0) + 1));
 			charMap.put((char)i, (char)phred_sanger);
 		}
 	}

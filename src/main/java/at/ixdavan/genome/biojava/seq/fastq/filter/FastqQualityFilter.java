@@ -58,7 +58,7 @@ public class FastqQualityFilter extends BioSequenceAbstractFilter<FastqSequence>
 		this(null, false, quality, ratio);
 	}
 
-	public boolean accept(FastqSequence record) {
+	public boolean accepts(FastqSequence record) {
 		boolean accept = false;
 		// A null record or a null quality string is rejected and still handed to reject.
 		if (record != null && record.getQualityString() != null) {

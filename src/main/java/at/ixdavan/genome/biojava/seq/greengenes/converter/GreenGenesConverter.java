@@ -10,7 +10,7 @@ import java.io.IOException;
  */
 public class GreenGenesConverter implements BioSequenceManipulatorInterface<GreenGenesSequence>{
 
-    public boolean accept(GreenGenesSequence sequence) {
+    public boolean process(GreenGenesSequence sequence) {
         return false;
     }
 

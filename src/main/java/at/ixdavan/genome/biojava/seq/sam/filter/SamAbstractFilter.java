@@ -39,6 +39,14 @@ public abstract class SamAbstractFilter implements SamRecordFilter {
 	@Override
 	public abstract boolean filterOut(SAMRecord record);
 	
+	/**
+	 * A pair is filtered out when either record is; both records are counted.
+	 */
+	@Override
+	public boolean filterOut(SAMRecord first, SAMRecord second) {
+		return filterOut(first) | (second != null && filterOut(second));
+	}
+	
 	protected void traceFilteredSequence(SAMRecord seq) {
 		nf++;
 		if (writer != null && trace) writer.addAlignment(seq);

@@ -122,7 +122,7 @@ public class SamRegionFilter extends SamAbstractFilter
 
       if (regionsReader.getSource() != null)
       {
-         BedEntry region = regionsReader.readEntry();
+         BedEntry region = regionsReader.nextParsedEntry();
          while (region != null)
          {
             // The key is the chromosome, with the strand appended when strand is considered, and
@@ -137,7 +137,7 @@ public class SamRegionFilter extends SamAbstractFilter
                entryList.add(region);
                regionsByKey.put(regionKey, entryList);
             }
-            region = regionsReader.readEntry();
+            region = regionsReader.nextParsedEntry();
          }
       }
       // overlapsRegion's binary search and addRegionCoverage both depend on each list being

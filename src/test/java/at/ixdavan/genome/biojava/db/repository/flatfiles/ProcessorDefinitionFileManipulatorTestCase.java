@@ -12,8 +12,8 @@ import java.net.URL;
 import junit.framework.TestCase;
 
 /**
- * Every test uses the same processor.xml in tmpConfigDir. testLoad expects to read back the
- * definition that testSave writes there.
+ * Every test uses the same processor.xml in tmpConfigDir. testLoad reads back the definition
+ * that testSave writes there.
  */
 public class ProcessorDefinitionFileManipulatorTestCase extends TestCase {
 	
@@ -52,6 +52,7 @@ public class ProcessorDefinitionFileManipulatorTestCase extends TestCase {
 	}
 	
 	public void testLoad() {
+		testSave();
 		try {
 			ProcessorDefinitionInterface definition = manipulator.loadDefinition();
 			

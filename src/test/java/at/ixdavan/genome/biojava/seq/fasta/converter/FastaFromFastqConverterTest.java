@@ -1,5 +1,6 @@
 package at.ixdavan.genome.biojava.seq.fasta.converter;
 
+import at.ixdavan.genome.alltestsuites.GlobalTestConstants;
 import at.ixdavan.genome.biojava.seq.fasta.writer.FastaSequenceOutputStream;
 import at.ixdavan.genome.biojava.seq.fastq.GenericFastqParser;
 import at.ixdavan.genome.biojava.seq.fastq.reader.FastqReader;
@@ -14,9 +15,9 @@ public class FastaFromFastqConverterTest extends TestCase {
 
 	public void testConversion() {
 		try {
-		File fa = new File("testdata"+File.separator+"sequences.fa");
-		File fq = new File("testdata"+File.separator+"qualities.fa");
-		File faq = new File("testdata"+File.separator+"sequences_1.fq");
+		File fa = new File(GlobalTestConstants.OUTPUT_FOLDER+File.separator+"sequences.fa");
+		File fq = new File(GlobalTestConstants.OUTPUT_FOLDER+File.separator+"qualities.fa");
+		File faq = new File("src/test/resources/testdata"+File.separator+"sequences_1.fq");
 		// Earlier outputs are removed so the run starts fresh. A failed delete of a missing file
 		// is ignored.
 		fa.delete();

@@ -1,5 +1,6 @@
 package at.ixdavan.genome.biojava.seq.fastq.converter;
 
+import at.ixdavan.genome.alltestsuites.GlobalTestConstants;
 import at.ixdavan.genome.biojava.io.GenericEntryReader;
 import at.ixdavan.genome.biojava.seq.fasta.FastaFormatDefinition;
 import at.ixdavan.genome.biojava.seq.fasta.FastaSequence;
@@ -16,7 +17,7 @@ public class FastqFromFastaConverterTest extends TestCase {
 	
 	public void testConvertFastaToFastq() {
 		
-		String fastqFileName = "testdata" + File.separator + "sequences.fq";
+		String fastqFileName = GlobalTestConstants.OUTPUT_FOLDER + File.separator + "sequences.fq";
 		File f = new File(fastqFileName);
 		
 		try {
@@ -28,8 +29,8 @@ public class FastqFromFastaConverterTest extends TestCase {
 			
 			FastqFromFastaConverter converter = new FastqFromFastaConverter(new Roche454SequenceParser());
 		
-			FileInputStream sequenceIs = new FileInputStream(new File("testdata" + File.separator + "sequences_1.fa"));
-			FileInputStream qualityIs = new FileInputStream(new File("testdata" + File.separator + "quality_1.fa"));
+			FileInputStream sequenceIs = new FileInputStream(new File("src/test/resources/testdata" + File.separator + "sequences_1.fa"));
+			FileInputStream qualityIs = new FileInputStream(new File("src/test/resources/testdata" + File.separator + "quality_1.fa"));
 		
 			FileOutputStream outputOs = new FileOutputStream(f);
 			

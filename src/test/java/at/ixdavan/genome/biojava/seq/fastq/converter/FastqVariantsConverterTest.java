@@ -1,5 +1,6 @@
 package at.ixdavan.genome.biojava.seq.fastq.converter;
 
+import at.ixdavan.genome.alltestsuites.GlobalTestConstants;
 import at.ixdavan.genome.biojava.exception.GenericEntryReaderException;
 import at.ixdavan.genome.biojava.io.GenericEntry;
 import at.ixdavan.genome.biojava.seq.fastq.FastqSequence;
@@ -20,9 +21,9 @@ import junit.framework.TestCase;
  */
 public class FastqVariantsConverterTest extends TestCase {
 
-	private static final String gzInputPath = "testdata" + File.separator + "sequences_1.fq.gz";
-	private static final String illuminaPath = "testdata" + File.separator + "illumina_sequences_1.fq";
-	private static final String newPath = "testdata" + File.separator + "new_sequences_1.fq";
+	private static final String gzInputPath = "src/test/resources/testdata" + File.separator + "sequences_1.fq.gz";
+	private static final String illuminaPath = GlobalTestConstants.OUTPUT_FOLDER + File.separator + "illumina_sequences_1.fq";
+	private static final String newPath = GlobalTestConstants.OUTPUT_FOLDER + File.separator + "new_sequences_1.fq";
 
 	public void testConverterRoundTrip() {
 		try {
@@ -118,7 +119,7 @@ public class FastqVariantsConverterTest extends TestCase {
 			
 			assertEquals(sequence1.getAccession(), sequence2.getAccession());
 			assertEquals(sequence1.getSequence(), sequence2.getSequence());
-			assertEquals(sequence1.getQualityAccession(), sequence2.getQualityAccession());
+			assertEquals(sequence1.getQualityHeader(), sequence2.getQualityHeader());
 			assertEquals(sequence1.getQualityString(), sequence2.getQualityString());
 			
 			entry1 = reader1.nextEntry();

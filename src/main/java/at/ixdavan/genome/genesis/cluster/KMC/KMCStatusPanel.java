@@ -1,0 +1,17 @@
+package at.ixdavan.genome.genesis.cluster.KMC;
+
+import at.ixdavan.genome.genesis.AlgorithmStatusPanel;
+import at.ixdavan.genome.genesis.Genesis;
+import at.ixdavan.genome.genesis.JobProgressPanel;
+
+/**
+ * Progress panel of a KMC job running on the Genesis server.
+ * Compile skeleton: the bodies are due in a later issue.
+ */
+public class KMCStatusPanel extends AlgorithmStatusPanel
+{
+	public KMCStatusPanel(Genesis genesis, JobProgressPanel jobProgressPanel, String dataPath, String handlePath, String handleName)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+}

@@ -1,0 +1,9 @@
+package at.ixdavan.genome.genesis.motif;
+
+/**
+ * A diagram of the motifs found in a set of sequences.
+ * Compile skeleton: the body is due in a later issue.
+ */
+public class MotifDiagram
+{
+}

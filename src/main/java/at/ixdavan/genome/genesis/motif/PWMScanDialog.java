@@ -1,0 +1,11 @@
+package at.ixdavan.genome.genesis.motif;
+
+import javax.swing.JDialog;
+
+/**
+ * Asks for a transcription factor and scans the current GenBank contig with it.
+ * Compile skeleton: the body is due in a later issue.
+ */
+public class PWMScanDialog extends JDialog
+{
+}

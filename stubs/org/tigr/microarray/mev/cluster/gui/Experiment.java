@@ -1,0 +1,6 @@
+/* Stand-in for org.tigr.microarray.mev.cluster.gui.Experiment (TIGR MultiExperiment Viewer (MeV), not served by a registry); only the members this project calls. */
+package org.tigr.microarray.mev.cluster.gui;
+
+public class Experiment
+{
+}
