@@ -87,6 +87,11 @@ public class SequenceStreamsTest {
 		pairs.close();
 		assertEquals("@p1/1\nACGT\n+\nIIII\n", out1.toString());
 		assertEquals("@p1/2\nTTGCA\n+\nIIIII\n", out2.toString());
+
+		FilteringPEFastqSequenceOutputStream onlyOne = new FilteringPEFastqSequenceOutputStream(new FastqSequenceOutputStream(new ByteArrayOutputStream()),
+				new FastqSequenceOutputStream(new ByteArrayOutputStream()), filters, FilteringBioSequenceOutputStream.FILTER_STRINGENCY.ENFORCE_ONLY_ONE);
+		assertTrue(onlyOne.writePair(fastq("@p5/1", "ACGT", "I##I"), fastq("@p5/2", "TNGC", "IIII")));
+		assertFalse(onlyOne.writePair(fastq("@p6/1", "ACGT", "IIII"), fastq("@p6/2", "TTGC", "IIII")));
 	}
 
 	@Test

@@ -117,7 +117,7 @@ public class FilteringPEFastqSequenceOutputStream extends PEFastqSequenceOutputS
 				}
 				break;
 			case ENFORCE_ONLY_ONE:
-				if (accepted && success > 1) {
+				if (accepted && success >= 1) {
 					return false;
 				}
 				break;
@@ -138,6 +138,10 @@ public class FilteringPEFastqSequenceOutputStream extends PEFastqSequenceOutputS
 		}
 
 		if (!pass && success == filters.size() && FILTER_STRINGENCY.ENFORCE_ALL.equals(stringency)) {
+			pass = true;
+		}
+
+		if (!pass && FILTER_STRINGENCY.ENFORCE_ONLY_ONE.equals(stringency) && success == 1) {
 			pass = true;
 		}
 
