@@ -32,6 +32,22 @@ public abstract class AlgorithmStatusPanel extends BluePanel
 	 * called when algorithm is stopped
 	 */
 	public void onStop() {}
+
+	/**
+	 * starts the algorithm once its data are loaded
+	 */
+	public void startCalculation()
+	{
+		onStart();
+	}
+
+	/**
+	 * stops the algorithm
+	 */
+	public void stop()
+	{
+		onStop();
+	}
 	
 	/**
 	 * called when algorithm is reset to an initial state

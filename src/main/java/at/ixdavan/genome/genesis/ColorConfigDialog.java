@@ -8,4 +8,8 @@ import javax.swing.JDialog;
  */
 public class ColorConfigDialog extends JDialog
 {
+	public ColorConfigDialog(Genesis genesis)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
 }

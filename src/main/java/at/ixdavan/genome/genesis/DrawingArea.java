@@ -44,4 +44,9 @@ public class DrawingArea extends JPanel
 	{
 		throw new UnsupportedOperationException("Not implemented yet");
 	}
+
+	public void setSampleGroup(Group group)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
 }

@@ -749,7 +749,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 		splashScreen.setMessage("Checking License information");
 		waitSomeTime();
 
-		Vector playBlackList = Blacklist.getForbiddenKeyHashes();
+		Vector playBlackList = Blacklist.getBlacklist();
 		GenesisLicenseMatrix genesisLicenseMatrix = new GenesisLicenseMatrix();
 
 		// The hashes from Blacklist are passed on as forbidden MD5 key hashes.
@@ -811,7 +811,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 		// The demo notice stays up at least 500 ms before startup continues.
 		if( LicenseHandler.isDemoLicenseUsed() )
 		{
-			splashScreen.showDemoLicenseNotice();
+			splashScreen.showDemoLicense();
 			waitSomeTime(500);
 		}
 		
@@ -947,7 +947,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 
 		if( ProgramProperties.getInstance().isAutoConnect() )
 		{
-			splashScreen.showConnecting();
+			splashScreen.showServerClient();
 		}
 
 		splashScreen.setMessage("Reading cluster configuration file");
@@ -960,7 +960,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 		waitSomeTime();
 		// The menu contents depend on private mode.
 		genesisMenu = new GenesisMenu(privateMode);
-		setJMenuBar(genesisMenu.createMenuBar() );
+		setJMenuBar(genesisMenu.getMenuBar() );
 
 		// Base graphic user interface
 		// This GUI appears each time the program is started
@@ -2193,7 +2193,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 	public void updateControlls()
 	{
 		// Menu and toolbar both enable their items by drawingMode, so call this after it changes.
-		genesisMenu.updateItems(drawingMode);
+		genesisMenu.updateEnabledState(drawingMode);
 		genesisToolBar.updateButtons(drawingMode);
 	}
 
@@ -2236,15 +2236,15 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 
 			int remainingGenes = expressionMatrix.getNumberOfGenes();
 			DefaultMutableTreeNode newFolder;
-			// Here the first gene is stored 1-based, unlike createTreePart2. With 1000 genes and
-			// 400 per page this gives "Genes 1 to 400" (1), "Genes 401 to 800" (401) and "Genes
-			// 801 to 1000" (801).
+			// The labels count from 1; the first gene is stored 0-based, as in createTreePart2. With
+			// 1000 genes and 400 per page this gives "Genes 1 to 400" (0), "Genes 401 to 800" (400)
+			// and "Genes 801 to 1000" (800).
 			int	direction = 1;
 			int firstElement = direction;
 
 			while (remainingGenes > expressionMatrix.getGenesPerPage() )
 			{
-				newFolder = new DefaultMutableTreeNode(new LeafInfo("Genes " + String.valueOf(firstElement) + " to " + String.valueOf(firstElement + expressionMatrix.getGenesPerPage() - 1), MODE_EXPRESSION_IMAGE, firstElement, 0) );
+				newFolder = new DefaultMutableTreeNode(new LeafInfo("Genes " + String.valueOf(firstElement) + " to " + String.valueOf(firstElement + expressionMatrix.getGenesPerPage() - 1), MODE_EXPRESSION_IMAGE, firstElement - 1, 0) );
 				treeModel.insertNodeInto(newFolder, expressionImageFolder, expressionImageFolder.getChildCount());
 
 				remainingGenes -= expressionMatrix.getGenesPerPage();
@@ -2252,7 +2252,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 			}
 
 			// Displays the last chunk of genes
-			newFolder = new DefaultMutableTreeNode(new LeafInfo("Genes " + String.valueOf(firstElement) + " to " + String.valueOf(expressionMatrix.getNumberOfGenes() ), MODE_EXPRESSION_IMAGE, firstElement, 0) );
+			newFolder = new DefaultMutableTreeNode(new LeafInfo("Genes " + String.valueOf(firstElement) + " to " + String.valueOf(expressionMatrix.getNumberOfGenes() ), MODE_EXPRESSION_IMAGE, firstElement - 1, 0) );
 			treeModel.insertNodeInto(newFolder, expressionImageFolder, expressionImageFolder.getChildCount());
 			tree.scrollPathToVisible(new TreePath(newFolder.getPath() ) );
 
@@ -2393,7 +2393,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 	{
 		// A null result means the dialog was cancelled. The filtered matrix is reopened only if a
 		// file was written.
-		Vector newElements = new CVFilterDialog(this, expressionMatrix).showDialog();
+		Vector newElements = new CVFilterDialog(this, expressionMatrix).showAndGetSelection();
 
 		if (newElements != null)
 		{
@@ -3275,7 +3275,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 			// Each job is also registered with the jobs overview under its id.
 			JobProgressPanel statusPanel =  entirePane.addJob(title, jobID, "HCL");
 			HCLStatusPanel tempPanel = new  HCLStatusPanel(this, dataPath, statusPanel, handlePath, handleFileName, currentHCL);
-			statusPanel.setStatusPanel(tempPanel);
+			statusPanel.setAlgorithmStatusPanel(tempPanel);
 
 			result.getContent().add(3, tempPanel);
 			result.getContent().add(4, jobID);
@@ -3299,7 +3299,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 
 			JobProgressPanel statusPanel =  entirePane.addJob(title, jobID, "SOM");
 			SOMStatusPanel tempPanel = new  SOMStatusPanel(this, statusPanel, dataPath, handlePath, handleFileName);
-			statusPanel.setStatusPanel(tempPanel);
+			statusPanel.setAlgorithmStatusPanel(tempPanel);
 
 			result.getContent().add(3, tempPanel);
 			result.getContent().add(4, jobID);
@@ -3319,7 +3319,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 
 			JobProgressPanel statusPanel =  entirePane.addJob(title, jobID, "KMC");
 			KMCStatusPanel tempPanel = new  KMCStatusPanel(this, statusPanel, dataPath, handlePath, handleFileName);
-			statusPanel.setStatusPanel(tempPanel);
+			statusPanel.setAlgorithmStatusPanel(tempPanel);
 
 			result.getContent().add(3, tempPanel);
 			result.getContent().add(4, jobID);
@@ -3340,7 +3340,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 
 			JobProgressPanel statusPanel =  entirePane.addJob(title, jobID, "SVM");
 			SVMStatusPanel tempPanel = new  SVMStatusPanel(this, statusPanel, dataPath, handlePath, handleFileName, currentSVM);
-			statusPanel.setStatusPanel(tempPanel);
+			statusPanel.setAlgorithmStatusPanel(tempPanel);
 
 			result.getContent().add(3, tempPanel);
 			result.getContent().add(4, jobID);

@@ -1522,22 +1522,22 @@ public class GenesisMenu
         settingsMenu.getAccessibleContext().setAccessibleDescription("Program settings");
         menuBar.add(settingsMenu);
 
-        // The Settings check boxes start checked and have no menu listener, so their check marks
-        // change only through user clicks.
+        // The Settings check boxes start with the saved settings and have no menu listener, so
+        // their check marks change only through user clicks.
         antialiasingItem = new JCheckBoxMenuItem("Use Antialiasing");
-        antialiasingItem.setSelected(true);
+        antialiasingItem.setSelected(ProgramProperties.getInstance().isAntialiasing());
 
         antialiasingItem.addActionListener(this);
         settingsMenu.add(antialiasingItem);
 
         antialiasingTextItem = new JCheckBoxMenuItem("Use Antialiasing for Text");
-        antialiasingTextItem.setSelected(true);
+        antialiasingTextItem.setSelected(ProgramProperties.getInstance().isTextAntialiasing());
         antialiasingTextItem.addActionListener(this);
 
         settingsMenu.add(antialiasingTextItem);
 
         showRollOverItem = new JCheckBoxMenuItem("Show Mouse Roll-Over");
-        showRollOverItem.setSelected(true);
+        showRollOverItem.setSelected(ProgramProperties.getInstance().isMouseTracking());
 
         showRollOverItem.addActionListener(this);
         settingsMenu.add(showRollOverItem);

@@ -38,4 +38,14 @@ public class GenesisServerConnection
 		connected = false;
 		log.info("Disconnected from the Genesis server");
 	}
+
+	public void showAccountDialog(Genesis genesis)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void showConnectionDialog(Genesis genesis)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
 }

@@ -819,6 +819,11 @@ public class ProgramProperties
 		this.smallBox = smallBox;
 	}
 
+	public boolean isLocalScale()
+	{
+		return localScale;
+	}
+
 	public void setLocalScale(boolean localScale)
 	{
 		this.localScale = localScale;

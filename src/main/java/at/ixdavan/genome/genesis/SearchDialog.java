@@ -8,4 +8,8 @@ import javax.swing.JDialog;
  */
 public class SearchDialog extends JDialog
 {
+	public SearchDialog(Genesis genesis)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
 }

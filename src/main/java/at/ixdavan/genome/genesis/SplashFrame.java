@@ -57,6 +57,11 @@ public class SplashFrame extends JDialog
         imagePanel.setStatusText(s);
     }
 
+    public void setMessage(String s)
+    {
+        showMessage(s);
+    }
+
     public void showServerClient()
     {
         imagePanel.showServerClient();

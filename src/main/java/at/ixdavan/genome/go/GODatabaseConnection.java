@@ -1,11 +1,13 @@
 package at.ixdavan.genome.go;
 
 import at.ixdavan.genome.genesis.Genesis;
+import at.ixdavan.genome.go.datamodel.Term;
 import javax.swing.JLabel;
 
 /**
  * The connection to the Gene Ontology database (one per program). It holds the settings read
  * from go.properties and shows its state in the status bar label. Nothing connects at startup.
+ * The queries and dialogs are compile skeletons; their bodies are due in a later issue.
  */
 public class GODatabaseConnection
 {
@@ -77,5 +79,25 @@ public class GODatabaseConnection
 	public void setHideTermsWithNoMapping(boolean hideTermsWithNoMapping)
 	{
 		this.hideTermsWithNoMapping = hideTermsWithNoMapping;
+	}
+
+	public void showPropertiesDialog(Genesis genesis)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void showReleaseInformation(Genesis genesis)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public int getProductCount(int termId)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void requestProductCount(Term term, GOProductCountCallbackReceiver receiver)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
 	}
 }

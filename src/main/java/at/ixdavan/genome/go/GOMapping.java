@@ -1,10 +1,12 @@
 package at.ixdavan.genome.go;
 
+import at.ixdavan.genome.genesis.Genesis;
 import java.util.Vector;
 
 /**
  * The mapping of the expression data's genes to GO terms (one per program), shown in a GO panel.
- * Without a mapping the counts are 0.
+ * Without a mapping the counts are 0. The import and the gene count are compile skeletons; their
+ * bodies are due in a later issue.
  */
 public class GOMapping
 {
@@ -33,6 +35,11 @@ public class GOMapping
 	}
 
 	public int getMappedGeneCount()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void importMapping(Genesis genesis)
 	{
 		throw new UnsupportedOperationException("Not implemented yet");
 	}

@@ -34,4 +34,19 @@ public class GOPanel extends JPanel
 	{
 		throw new UnsupportedOperationException("Not implemented yet");
 	}
+
+	public void findGeneProduct()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void findSignificantTerms()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void saveGeneProductSequences()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
 }

@@ -29,4 +29,9 @@ public class GenBankFile
 	{
 		throw new UnsupportedOperationException("Not implemented yet");
 	}
+
+	public GenBankEntry getEntry(int contig)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
 }

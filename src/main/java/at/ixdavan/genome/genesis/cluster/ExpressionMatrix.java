@@ -507,4 +507,179 @@ public class ExpressionMatrix implements IData
 	{
 		throw new UnsupportedOperationException("Not implemented yet");
 	}
+
+	public void loadSequences(Genesis genesis, String path)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public Vector<Group> loadGroups(Genesis genesis, String path)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void saveGroups(Genesis genesis, String path)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void adjustToMaximum()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void setMaximum(float maximum)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public int getSelectedSample()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void addGeneGap(int gene)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void clearGeneGaps()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void addSampleGap(int sample)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void clearSampleGaps()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void sortByExperimentExpression(Genesis genesis)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void sortBySimilarity(int gene)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void sortByUniqueId()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void sortByGeneName()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void sortByGroups()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void restoreOriginalOrder()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void saveExtremeGenes(Genesis genesis, int count, boolean top, boolean bottom)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void log2Transform()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void log10ToLog2()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void log10TransformPValues()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void normalizeGenes()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void divideGenesByRMS()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void divideGenesBySD()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void divideGenesByVariance()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void meanCenterGenes()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void medianCenterGenes()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void makeDigitalGenes()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void normalizeExperiments()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void divideExperimentsByRMS()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void divideExperimentsBySD()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void divideExperimentsByVariance()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void meanCenterExperiments()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void medianCenterExperiments()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void makeDigitalExperiments()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void setAbsoluteDistance(boolean absoluteDistance)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
 }

@@ -1,5 +1,6 @@
 package at.ixdavan.genome.genesis.clusterclient;
 
+import at.ixdavan.genome.genesis.Genesis;
 import at.ixdavan.genome.genesis.ProgramProperties;
 
 import java.io.FileInputStream;
@@ -64,5 +65,20 @@ public class GenesisClusterConnection
 		{
 			return 30;
 		}
+	}
+
+	public void showAccountDialog(Genesis genesis)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void showConnectionDialog(Genesis genesis)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void loadJobDefinitions()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
 	}
 }

@@ -6,4 +6,8 @@ package at.ixdavan.genome.genesis.motif;
  */
 public class MotifDiagram
 {
+	public MotifDiagram(String file)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
 }

@@ -1,5 +1,6 @@
 package at.ixdavan.genome.genesis.motif;
 
+import at.ixdavan.genome.genesis.Genesis;
 import javax.swing.JDialog;
 
 /**
@@ -8,4 +9,8 @@ import javax.swing.JDialog;
  */
 public class PWMScanDialog extends JDialog
 {
+	public PWMScanDialog(Genesis genesis)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
 }

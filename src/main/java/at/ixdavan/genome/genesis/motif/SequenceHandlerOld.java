@@ -6,6 +6,11 @@ package at.ixdavan.genome.genesis.motif;
  */
 public class SequenceHandlerOld
 {
+	public SequenceHandlerOld(String file)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
 	public String getName()
 	{
 		throw new UnsupportedOperationException("Not implemented yet");

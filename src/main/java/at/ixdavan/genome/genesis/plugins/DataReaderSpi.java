@@ -17,7 +17,6 @@ public abstract class DataReaderSpi
 	private String releaseDate;
 	private String logoPath;
 	private String[] formatNames;
-	private String[] fileExtensions;
 
 	public DataReaderSpi()
 	{
@@ -35,7 +34,6 @@ public abstract class DataReaderSpi
 		this.releaseDate = releaseDate;
 		this.logoPath = logoPath;
 		this.formatNames = formatNames;
-		this.fileExtensions = fileExtensions;
 	}
 
 	/** A short description of the plug-in; the name unless a reader says more. */
@@ -96,10 +94,5 @@ public abstract class DataReaderSpi
 	public String[] getFormatNames()
 	{
 		return formatNames;
-	}
-
-	public String[] getFileExtensions()
-	{
-		return fileExtensions;
 	}
 }

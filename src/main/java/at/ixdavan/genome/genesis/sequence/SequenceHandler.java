@@ -7,7 +7,6 @@ import java.util.Vector;
  */
 public class SequenceHandler
 {
-
 	public void addSequence(String title, String sequence)
 	{
 		throw new UnsupportedOperationException("Not implemented yet");

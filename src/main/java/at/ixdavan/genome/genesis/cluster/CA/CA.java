@@ -1,6 +1,8 @@
 package at.ixdavan.genome.genesis.cluster.CA;
 
+import at.ixdavan.genome.genesis.Genesis;
 import at.ixdavan.genome.genesis.cluster.ClusteringResult;
+import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
 import at.ixdavan.genome.util.SearchResult;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -11,6 +13,11 @@ import org.w3c.dom.Node;
  */
 public class CA implements ClusteringResult
 {
+	public CA(Genesis genesis, ExpressionMatrix expressionMatrix)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
 	public Node toXml(Document doc)
 	{
 		throw new UnsupportedOperationException("Not implemented yet");

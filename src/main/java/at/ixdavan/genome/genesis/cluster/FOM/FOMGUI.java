@@ -1,6 +1,8 @@
 package at.ixdavan.genome.genesis.cluster.FOM;
 
+import at.ixdavan.genome.genesis.Genesis;
 import at.ixdavan.genome.genesis.cluster.ClusteringResult;
+import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 
@@ -10,6 +12,11 @@ import org.w3c.dom.Node;
  */
 public class FOMGUI implements ClusteringResult
 {
+	public FOMGUI(Genesis genesis, ExpressionMatrix expressionMatrix)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
 	public Node toXml(Document doc)
 	{
 		throw new UnsupportedOperationException("Not implemented yet");

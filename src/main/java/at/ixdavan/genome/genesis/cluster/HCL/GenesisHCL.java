@@ -1,6 +1,8 @@
 package at.ixdavan.genome.genesis.cluster.HCL;
 
+import at.ixdavan.genome.genesis.Genesis;
 import at.ixdavan.genome.genesis.cluster.ClusteringResult;
+import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
 import at.ixdavan.genome.util.SearchResult;
 import at.ixdavan.genome.util.swing.GenesisTable;
 import javax.swing.JFrame;
@@ -11,6 +13,11 @@ import javax.swing.JFrame;
  */
 public class GenesisHCL
 {
+	public GenesisHCL(Genesis genesis, ExpressionMatrix expressionMatrix)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
 	public JFrame getFrame()
 	{
 		throw new UnsupportedOperationException("Not implemented yet");

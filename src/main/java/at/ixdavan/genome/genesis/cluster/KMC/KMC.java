@@ -1,6 +1,8 @@
 package at.ixdavan.genome.genesis.cluster.KMC;
 
+import at.ixdavan.genome.genesis.Genesis;
 import at.ixdavan.genome.genesis.cluster.ClusteringResult;
+import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
 import at.ixdavan.genome.util.SearchResult;
 import at.ixdavan.genome.util.swing.GenesisTable;
 import org.w3c.dom.Document;
@@ -15,6 +17,11 @@ public class KMC implements ClusteringResult
 	public int clusterCount;
 	public int maxIterations;
 	public int runs;
+
+	public KMC(Genesis genesis, ExpressionMatrix expressionMatrix)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
 
 	public GenesisTable getGeneTable()
 	{
@@ -47,6 +54,11 @@ public class KMC implements ClusteringResult
 	}
 
 	public void refresh()
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public void calculate()
 	{
 		throw new UnsupportedOperationException("Not implemented yet");
 	}

@@ -1,6 +1,8 @@
 package at.ixdavan.genome.genesis.cluster.PCA;
 
+import at.ixdavan.genome.genesis.Genesis;
 import at.ixdavan.genome.genesis.cluster.ClusteringResult;
+import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
 import at.ixdavan.genome.util.SearchResult;
 import at.ixdavan.genome.util.swing.LogPanel;
 import org.w3c.dom.Document;
@@ -12,6 +14,11 @@ import org.w3c.dom.Node;
  */
 public class PCA implements ClusteringResult
 {
+	public PCA(Genesis genesis, ExpressionMatrix expressionMatrix, boolean a, boolean b)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
 	public Node toXml(Document doc)
 	{
 		throw new UnsupportedOperationException("Not implemented yet");

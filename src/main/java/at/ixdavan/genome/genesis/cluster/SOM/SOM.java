@@ -1,6 +1,8 @@
 package at.ixdavan.genome.genesis.cluster.SOM;
 
+import at.ixdavan.genome.genesis.Genesis;
 import at.ixdavan.genome.genesis.cluster.ClusteringResult;
+import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
 import at.ixdavan.genome.util.SearchResult;
 import at.ixdavan.genome.util.swing.GenesisTable;
 import org.w3c.dom.Document;
@@ -12,6 +14,11 @@ import org.w3c.dom.Node;
  */
 public class SOM implements ClusteringResult
 {
+	public SOM(Genesis genesis, ExpressionMatrix expressionMatrix)
+	{
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
 	public GenesisTable getInformationTable()
 	{
 		throw new UnsupportedOperationException("Not implemented yet");
