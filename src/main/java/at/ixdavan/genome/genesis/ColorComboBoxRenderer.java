@@ -23,6 +23,7 @@ class ColorComboBoxRenderer extends JLabel implements ListCellRenderer
 	    	JLabel theLabel = (JLabel)value;
 	        setText(theLabel.getText());
 	        setBackground(theLabel.getBackground());
+	        setForeground(theLabel.getForeground());
 	        // JLabel is transparent by default, so without this the copied background would not be
 	        // painted.
 	        setOpaque(true);

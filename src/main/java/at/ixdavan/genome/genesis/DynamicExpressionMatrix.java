@@ -3,9 +3,9 @@ package at.ixdavan.genome.genesis;
 import java.util.Vector;
 
 /**
- * Growable buffer the data readers fill while parsing: columns of values, attribute and
- * descriptor columns, column names, colour groups and gene weights/order.
- * Compile skeleton: the bodies are due in a later issue.
+ * Growable buffer the data readers fill while parsing: columns of values (Double, null when
+ * missing), attribute columns (gene identifiers) with optional descriptor columns (gene names),
+ * column names, colour groups and gene weights/order. Values are addressed (column, row).
  */
 public class DynamicExpressionMatrix
 {
@@ -13,128 +13,148 @@ public class DynamicExpressionMatrix
 	public boolean hasGeneOrder;
 	public boolean hasSpotWeights;
 
+	private Vector<Vector> attributes = new Vector<Vector>();
+	private Vector<Vector> descriptors = new Vector<Vector>();
+	private Vector<Vector> values = new Vector<Vector>();
+	private Vector columnNames = new Vector();
+	private Vector<Integer> colorGroups = new Vector<Integer>();
+	private Vector geneWeights = new Vector();
+	private Vector geneOrder = new Vector();
+	private Vector spotWeights = new Vector();
+
 	public void addAttributeColumn(int column)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		attributes.add(new Vector());
+		descriptors.add(null);
 	}
 
+	/**
+	 * Gives the attribute column descriptors.
+	 */
 	public void addDescriptorColumn(int column)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		descriptors.set(column, new Vector());
 	}
 
 	public void addColumnName(String name)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		columnNames.add(name);
+		values.add(new Vector());
 	}
 
 	public void addColorGroup(Integer group)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		colorGroups.add(group);
 	}
 
 	public void addAttributeValue(int column, String value)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		attributes.get(column).add(value);
 	}
 
 	public void addDescriptor(int column, String descriptor)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		descriptors.get(column).add(descriptor);
 	}
 
 	public void addGeneWeight(Float weight)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		geneWeights.add(weight);
 	}
 
 	public void addGeneOrder(Float order)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		geneOrder.add(order);
 	}
 
 	public void addValue(int column, Double value)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		values.get(column).add(value);
 	}
 
 	public int getAttributeColumnCount()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return attributes.size();
 	}
 
 	public Vector getAttributeValues(int column)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return attributes.get(column);
 	}
 
+	/**
+	 * @return the descriptors of the attribute column, null if it has none
+	 */
 	public Vector getDescriptors(int column)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return descriptors.get(column);
 	}
 
 	public boolean hasDescriptors(int column)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return descriptors.get(column) != null;
 	}
 
 	public int getColorGroupCount()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return colorGroups.size();
 	}
 
 	public Vector<Integer> getColorGroups()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return colorGroups;
 	}
 
 	public int getColumnCount()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return columnNames.size();
 	}
 
 	public Object getColumnName(int column)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return columnNames.get(column);
 	}
 
 	public Vector getColumnNames()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return columnNames;
 	}
 
+	/**
+	 * @return the number of rows read, counted in the first attribute column
+	 */
 	public int getGeneCount()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return attributes.isEmpty() ? 0 : attributes.get(0).size();
 	}
 
 	public int getRowCount()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return getGeneCount();
 	}
 
 	public Vector getGeneWeights()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return geneWeights;
 	}
 
 	public Vector getGeneOrder()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return geneOrder;
 	}
 
 	public Vector getSpotWeights()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return spotWeights;
 	}
 
 	public Object getValue(int column, int row)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return values.get(column).get(row);
 	}
 
 	public Object getAnnotation(int column, int row)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return attributes.get(column).get(row);
 	}
 }

@@ -2476,7 +2476,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 					if (drawingMode != MODE_GENE_TABLE && drawingMode != MODE_ANOVA_TABLE && drawingMode != MODE_KMC_INFORMATION_TABLE_VIEW &&
 						   drawingMode != MODE_KMC_INFORMATION_GENE_TABLE_VIEW && drawingMode != MODE_SOM_INFORMATION_TABLE_VIEW &&
 						   drawingMode != MODE_HCL_GENE_CLUSTER_INFORMATION && drawingMode != MODE_HCL_SAMPLE_CLUSTER_INFORMATION &&
-						   drawingMode != MODE_ANOVA_GROUP_ASSIGNMENT && drawingMode != MODE_CG_TABLE)
+						   drawingMode != MODE_ANOVA_GROUP_ASSIGNMENT && drawingMode != MODE_CG_TABLE && drawingMode != MODE_GENE_GROUP && drawingMode != MODE_SAMPLE_GROUP)
 					{
 						rightScrollPane.setColumnHeaderView(headerPanel);
 					}
@@ -4328,6 +4328,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 			genesisToolBar.stopButton.setEnabled(false);
 
 		this.dataReader = null;
+		addExperimentMode = false;
 	}
 
 	/**

@@ -315,9 +315,22 @@ public class GenesisActionHandler
 				genesis.update();
 				break;
 			case "Set Average Bar Heights...":
+			{
+				Integer height = askNumber(genesis, "Height of the average bars");
+				if (height == null)
+					break;
+				properties.setAverageBarHeight(height.intValue());
+				genesis.update();
+				break;
+			}
 			case "Reset view to default":
+				properties.resetView();
+				genesis.rightScrollPane.setColumnHeaderView(genesis.headerPanel);
+				genesis.update();
+				break;
 			case "Highlight Genes in Image":
-				notImplemented();
+				properties.setHighlightGenes(selected);
+				genesis.update();
 				break;
 			case "Set genes per page...":
 				genesis.setGenesPerPage();
@@ -515,13 +528,15 @@ public class GenesisActionHandler
 
 			// Analysis: each result adds its own node under the cluster result folder
 			case "Calculate Hierarchical Clustering":
-				genesis.currentHCL = new GenesisHCL(genesis, genesis.expressionMatrix);
+				// The result sets genesis.currentHCL once it is calculated.
+				new GenesisHCL(genesis, genesis.expressionMatrix);
 				break;
 			case "Calculate k-means Clustering":
-				genesis.currentKMC = new KMC(genesis, genesis.expressionMatrix);
+				// Selecting the result's first view sets genesis.currentKMC once it is calculated.
+				new KMC(genesis, genesis.expressionMatrix);
 				break;
 			case "Calculate SOM genes":
-				genesis.currentSOM = new SOM(genesis, genesis.expressionMatrix);
+				new SOM(genesis, genesis.expressionMatrix);
 				break;
 			case "Calculate PCA genes":
 				genesis.currentPCA = new PCA(genesis, genesis.expressionMatrix, false, false);
@@ -783,6 +798,7 @@ public class GenesisActionHandler
 			// Toolbar
 			case "Show missing values":
 				genesis.setMissingValue();
+				genesis.drawingArea.repaint();
 				break;
 			case "Stop":
 				if (genesis.dataReader != null)
@@ -877,6 +893,15 @@ public class GenesisActionHandler
 			case Genesis.MODE_GENE_TABLE:
 				showView(genesis, type, null);
 				break;
+			case Genesis.MODE_GENE_GROUP:
+			case Genesis.MODE_SAMPLE_GROUP:
+			{
+				Vector groups = new Vector();
+				for (int i = 0; i < node.getChildCount(); i++)
+					groups.add(((LeafInfo)((DefaultMutableTreeNode)node.getChildAt(i)).getUserObject()).getContent().get(0));
+				showPanel(genesis, type, new GroupsTable(groups, null));
+				break;
+			}
 			case Genesis.MODE_INFORMATION_PANEL:
 				showPanel(genesis, type, genesis.genesisInformationPanel);
 				genesis.genesisInformationPanel.start();
@@ -948,7 +973,9 @@ public class GenesisActionHandler
 			case Genesis.MODE_SOM_U_MATRIX_DISTANCE:
 				if (content instanceof SOM)
 					genesis.currentSOM = (SOM)content;
-				showView(genesis, type, null);
+				if (type == Genesis.MODE_SOM_EXPRESSION_IMAGE_VIEW)
+					genesis.drawingArea.setGeneGroup(genesis.currentSOM.getGeneGroup());
+				showView(genesis, type, type == Genesis.MODE_SOM_EXPRESSION_IMAGE_VIEW ? genesis.drawingArea : null);
 				break;
 			case Genesis.MODE_SVM:
 			case Genesis.MODE_SVM_EXPRESSION_IMAGE_VIEW:
@@ -981,7 +1008,9 @@ public class GenesisActionHandler
 			case Genesis.MODE_KMC_EXPRESSION_VIEW_ALL:
 				if (content instanceof KMC)
 					genesis.currentKMC = (KMC)content;
-				showView(genesis, type, null);
+				if (type == Genesis.MODE_KMC_EXPRESSION_IMAGE_VIEW)
+					genesis.drawingArea.setGeneGroup(genesis.currentKMC.getGeneGroup());
+				showView(genesis, type, type == Genesis.MODE_KMC_EXPRESSION_IMAGE_VIEW ? genesis.drawingArea : null);
 				break;
 			case Genesis.MODE_CA:
 			case Genesis.MODE_CA_3D:

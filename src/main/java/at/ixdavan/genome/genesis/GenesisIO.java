@@ -1,7 +1,11 @@
 package at.ixdavan.genome.genesis;
 
+import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
+import at.ixdavan.genome.genesis.plugins.DataReader;
 import at.ixdavan.genome.genesis.plugins.DataReaderSpi;
+import at.ixdavan.genome.genesis.plugins.GenesisIOException;
 import at.ixdavan.genome.genesis.plugins.StanfordFlatfileReaderSpi;
+import at.ixdavan.genome.genesis.plugins.ZeptoVIEWFlatfileReaderSpi;
 import at.ixdavan.genome.util.swing.LeafInfo;
 
 import java.awt.image.BufferedImage;
@@ -9,7 +13,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
+import java.util.Vector;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
@@ -59,7 +66,7 @@ public class GenesisIO
 			((DefaultMutableTreeNode)genesis.top.getFirstChild()).add(genesis.pluginFolder);
 		}
 
-		DataReaderSpi[] plugins = { new StanfordFlatfileReaderSpi() };
+		DataReaderSpi[] plugins = { new StanfordFlatfileReaderSpi(), new ZeptoVIEWFlatfileReaderSpi() };
 
 		for (DataReaderSpi spi : plugins)
 			genesis.pluginFolder.add(new DefaultMutableTreeNode(new LeafInfo(spi.getName(), Genesis.MODE_PLUGIN_PANEL, spi)));
@@ -139,18 +146,134 @@ public class GenesisIO
 		}
 	}
 
+	/**
+	 * Reads an expression file with a reader of the plug-in; without a path the reader asks for
+	 * the file. The import runs in a thread and reports to genesis (dataImportStarted, ...,
+	 * dataImportComplete), which builds the matrix; the toolbar's Stop button aborts it.
+	 */
 	public static void readExpressionFile(Genesis genesis, DataReaderSpi dataReaderSpi, String filePath)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		try
+		{
+			DataReader reader = dataReaderSpi.createReader(genesis);
+			reader.openFile(ProgramProperties.getInstance().getLastDirectory(), filePath);
+
+			if (reader.isOpen())
+			{
+				if (reader.getDirectory() != null)
+					ProgramProperties.getInstance().setOpenDirectory(reader.getDirectory());
+				startImport(genesis, reader);
+				return;
+			}
+		}
+		catch (GenesisIOException e)
+		{
+			genesis.showError("Can not open file " + filePath + "!\n" + e.getMessage());
+		}
+		// nothing was opened: a following import is a normal one again
+		genesis.addExperimentMode = false;
 	}
 
+	/**
+	 * Imports the data of a reader that needs no file, such as the filter dialogs' reader of
+	 * the remaining genes.
+	 * @param source what the reader reads; null for these readers, which hold their data
+	 */
 	public static void importData(Genesis genesis, DataReaderSpi dataReaderSpi, Object source)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		try
+		{
+			startImport(genesis, dataReaderSpi.createReader(genesis));
+		}
+		catch (GenesisIOException e)
+		{
+			genesis.showError(e.getMessage());
+		}
 	}
 
+	private static void startImport(Genesis genesis, DataReader reader)
+	{
+		reader.setProgressListener(genesis);
+		genesis.dataReader = reader;
+		genesis.genesisToolBar.stopButton.setEnabled(true);
+		reader.startImportInBackground();
+	}
+
+	/**
+	 * Adds the experiments just read (genesis.currentDataReader) to the loaded matrix. Genes are
+	 * matched by unique id; a gene the new file lacks gets missing values. The joined data are
+	 * imported like a new file.
+	 */
 	public static void addExperiment(Genesis genesis)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		final ExpressionMatrix matrix = genesis.expressionMatrix;
+		final DataReader added = genesis.currentDataReader;
+		final int experiments = matrix.getNumberOfExperiments();
+		final int[] addedRow = new int[matrix.getNumberOfGenes()];
+		final String name = genesis.getTitle().replaceFirst("^Genesis - ", "") + " + " + added.getName();
+		Vector addedIds = added.getUniqueIds();
+		Map<Object, Integer> rows = new HashMap<Object, Integer>();
+
+		for (int i = addedIds.size() - 1; i >= 0; i--)
+			rows.put(addedIds.get(i), i);
+		for (int i = 0; i < addedRow.length; i++)
+			addedRow[i] = rows.getOrDefault(matrix.getUniqueID(i), -1);
+
+		genesis.addExperimentMode = false;
+		genesis.dataImportComplete(new DataReader()
+		{
+			@Override
+			public int getRowCount()
+			{
+				return addedRow.length;
+			}
+
+			@Override
+			public int getColumnCount()
+			{
+				return experiments + added.getNumberOfExperiments();
+			}
+
+			@Override
+			public Vector getColumnNames()
+			{
+				Vector names = new Vector();
+				for (int j = 0; j < getColumnCount(); j++)
+					names.add(j < experiments ? matrix.getColumnNames().get(j) : added.getExperimentName(j - experiments));
+				return names;
+			}
+
+			@Override
+			public Vector getUniqueIds()
+			{
+				Vector ids = new Vector();
+				for (int i = 0; i < addedRow.length; i++)
+					ids.add(matrix.getUniqueID(i));
+				return ids;
+			}
+
+			@Override
+			public Vector getGeneNames()
+			{
+				Vector names = new Vector();
+				for (int i = 0; i < addedRow.length; i++)
+					names.add(matrix.hasGeneNames() ? matrix.getGeneName(i) : null);
+				return names;
+			}
+
+			@Override
+			public float getValue(int gene, int experiment)
+			{
+				if (experiment < experiments)
+					return matrix.get(gene, experiment);
+				return addedRow[gene] < 0 ? Float.NaN : added.getValue(addedRow[gene], experiment - experiments);
+			}
+
+			@Override
+			public String getDataName()
+			{
+				return name;
+			}
+		});
 	}
 }

@@ -1,78 +1,120 @@
 package at.ixdavan.genome.genesis;
 
+import at.ixdavan.genome.util.swing.LeafInfo;
 import java.awt.Color;
 import java.util.Vector;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
 /**
- * A named, coloured group of genes (type 0) or samples.
- * Compile skeleton: the bodies are due in a later issue.
+ * A named, coloured group of genes (type 0) or samples (type 1). Once the group is shown in the
+ * program tree, a new name, colour or element count is written into its tree nodes.
  */
 public class Group
 {
+	private String name;
+	private int type;
+	private Color color;
+	private Vector<Integer> members = new Vector<Integer>();
+	private int displayed;
+	private DefaultTreeModel treeModel;
+	private DefaultMutableTreeNode node;
+	private DefaultMutableTreeNode elementsNode;
+	private DefaultMutableTreeNode colorNode;
+
+	public Group(String name, int type, int[] elements, Color color)
+	{
+		this.name = name;
+		this.type = type;
+		this.color = color;
+		for (int element : elements)
+			members.add(Integer.valueOf(element));
+	}
+
 	public String getName()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return name;
 	}
 
 	public void setName(String name)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		this.name = name;
+		updateNode(node, name);
 	}
 
 	public int getType()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return type;
 	}
 
 	public Color getColor()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return color;
 	}
 
 	public void setColor(Color color)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		this.color = color;
+		updateNode(colorNode, "Color: (" + color.getRed() + "," + color.getGreen() + "," + color.getBlue() + ")");
 	}
 
 	public int getNumberOfElements()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return members.size();
 	}
 
 	public int[] getElements()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		int[] elements = new int[members.size()];
+		for (int i = 0; i < elements.length; i++)
+			elements[i] = members.get(i).intValue();
+		return elements;
 	}
 
+	/**
+	 * @param displayed 1 while the image shows only this group, else 0
+	 */
 	public void setDisplayed(int displayed)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		this.displayed = displayed;
+	}
+
+	public int getDisplayed()
+	{
+		return displayed;
 	}
 
 	public void setTreeModel(DefaultTreeModel treeModel)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		this.treeModel = treeModel;
 	}
 
 	public void setNode(DefaultMutableTreeNode node)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		this.node = node;
 	}
 
 	public void setElementsNode(DefaultMutableTreeNode node)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		this.elementsNode = node;
 	}
 
 	public void setColorNode(DefaultMutableTreeNode node)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		this.colorNode = node;
 	}
 
 	public Vector getMembers()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return members;
+	}
+
+	private void updateNode(DefaultMutableTreeNode treeNode, String label)
+	{
+		if (treeNode == null || !(treeNode.getUserObject() instanceof LeafInfo))
+			return;
+		((LeafInfo) treeNode.getUserObject()).setLeafName(label);
+		if (treeModel != null)
+			treeModel.nodeChanged(treeNode);
 	}
 }

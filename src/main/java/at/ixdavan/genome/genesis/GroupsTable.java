@@ -41,7 +41,8 @@ public class GroupsTable extends JTable {
     public GroupsTable (Vector groups, JTable parentTable) {
 
         this.groups = groups;
-        this.parentTable = parentTable;
+        // Without a parent table the table refreshes itself after an edit.
+        this.parentTable = parentTable == null ? this : parentTable;
         tableModel = new MyTableModel();
 
         setModel(tableModel);

@@ -10,6 +10,7 @@ import java.awt.Rectangle;
 import java.awt.RenderingHints;
 
 import javax.swing.BorderFactory;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 public class HeaderPanel extends JPanel {
@@ -35,12 +36,18 @@ public class HeaderPanel extends JPanel {
      * panel takes no space.
      */
     public Dimension getPreferredSize() {
+        // update() clears currentPanel while it builds a table view; the header is then 0 wide.
+        JComponent panel = ((Genesis)ProgramProperties.getInstance().getMainFrame()).currentPanel;
         if (this.matrix != null) {
-            return new Dimension(((Genesis)ProgramProperties.getInstance().getMainFrame()).currentPanel.getWidth(), matrix.getHeaderHeight());
+            return new Dimension(panel == null ? 0 : panel.getWidth(), matrix.getHeaderHeight() + getDrawingArea().getHeaderBarsHeight());
         } else {
             return new Dimension(0,0);
         }
 
+    }
+
+    private DrawingArea getDrawingArea() {
+        return ((Genesis)ProgramProperties.getInstance().getMainFrame()).drawingArea;
     }
 
     public boolean getShowLabels() {
@@ -81,10 +88,11 @@ public class HeaderPanel extends JPanel {
         } else {
             matrix.paintHeader(g2, ProgramProperties.getInstance().getHeaderOffset(), 0, showLabels);
         }
+        getDrawingArea().paintHeaderBars(g2, matrix.getHeaderHeight());
 
 	// The header height can change with the matrix, so the height is resynced after painting and
 	// layout is revalidated.
-	setPreferredSize(new Dimension(getPreferredSize().width,matrix.getHeaderHeight()));
+	setPreferredSize(new Dimension(getPreferredSize().width,matrix.getHeaderHeight() + getDrawingArea().getHeaderBarsHeight()));
 
 	revalidate();
 

@@ -809,9 +809,75 @@ public class ProgramProperties
 		return getFlag("clusterHeaderHidden", false);
 	}
 
+	/**
+	 * @return whether the expression image marks the genes found by the last search
+	 */
+	public boolean isHighlightGenes()
+	{
+		return getFlag("highlightGenes", false);
+	}
+
+	public void setHighlightGenes(boolean highlightGenes)
+	{
+		set("highlightGenes", highlightGenes);
+	}
+
+	/**
+	 * @return the height in pixels of the average and standard deviation bars in the header
+	 */
+	public int getAverageBarHeight()
+	{
+		return getInt("averageBarHeight", 20);
+	}
+
+	public void setAverageBarHeight(int averageBarHeight)
+	{
+		set("averageBarHeight", averageBarHeight);
+	}
+
+	/**
+	 * @return the colours of the expression image: positive, zero, negative and missing values
+	 */
+	public BaseColorSchema getColorSchema()
+	{
+		Color[] colors = { new Color(getInt("color.positive", 0xff0000)), new Color(getInt("color.zero", 0)), new Color(getInt("color.negative", 0x00ff00)), new Color(getInt("color.missing", 0x808080)) };
+		return new BaseColorSchema(colors, 0, 0, null);
+	}
+
+	public void setColorSchema(BaseColorSchema colorSchema)
+	{
+		set("color.positive", colorSchema.getPrimaryColor().getRGB() & 0xffffff);
+		set("color.zero", colorSchema.getSecondaryColor().getRGB() & 0xffffff);
+		set("color.negative", colorSchema.getTertiaryColor().getRGB() & 0xffffff);
+		set("color.missing", colorSchema.getQuaternaryColor().getRGB() & 0xffffff);
+	}
+
+	/**
+	 * Gives the settings of the View menu, the box size and the colours their default values.
+	 */
+	public void resetView()
+	{
+		for (String key : new String[] { "showBorders", "viewGenenames", "colorFlipFactor", "useGroupColor", "headerVisible", "headerOffset", "gradientPainting",
+				"displayAverageBar", "displayStandardDeviationBar", "indicateAbsoluteMaximum", "useDiagonalization", "expressionImageType", "averageBarHeight",
+				"color.positive", "color.zero", "color.negative", "color.missing" })
+			properties.remove(key);
+		bigBox = 20;
+		smallBox = 5;
+	}
+
+	public int getBigBox()
+	{
+		return bigBox;
+	}
+
 	public void setBigBox(int bigBox)
 	{
 		this.bigBox = bigBox;
+	}
+
+	public int getSmallBox()
+	{
+		return smallBox;
 	}
 
 	public void setSmallBox(int smallBox)

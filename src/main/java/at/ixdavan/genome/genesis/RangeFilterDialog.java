@@ -2,9 +2,11 @@ package at.ixdavan.genome.genesis;
 
 import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
 
+import javax.swing.JOptionPane;
+
 /**
- * Filters the genes by their range.
- * Compile skeleton: the bodies are due in a later issue.
+ * Dialog for filtering the expression matrix by the range of the genes: the difference of their
+ * largest and smallest value.
  */
 public class RangeFilterDialog extends AbstractValuesFilterDialog
 {
@@ -13,28 +15,45 @@ public class RangeFilterDialog extends AbstractValuesFilterDialog
 		super(genesis, expressionMatrix);
 	}
 
+	@Override
 	protected String getHeadLineText()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return "Range Filter";
 	}
 
+	@Override
 	protected FilterParameter[] getParameters()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		// Genes whose maximum - minimum is at least this value pass.
+		return new FilterParameter[] { new FilterParameter("Max - Min \u2265", null, 50) };
 	}
 
+	@Override
 	protected String getDescription()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return null;
 	}
 
+	@Override
 	protected boolean validateInput()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		try
+		{
+			selectedIndices = expressionMatrix.filterByRange(Float.valueOf(valueFields[0].getText()).floatValue());
+			return true;
+		}
+		catch (Exception e)
+		{
+			JOptionPane.showMessageDialog(this, "Input is not a number!", e.toString(), JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
 	}
 
+	@Override
 	protected void runTest()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		// Preview only: shows the pass count.
+		if (validateInput())
+			subHeadLabel.setText(selectedIndices.size() + " passed out of " + expressionMatrix.getNumberOfGenes());
 	}
 }

@@ -2,9 +2,10 @@ package at.ixdavan.genome.genesis;
 
 import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
 
+import javax.swing.JOptionPane;
+
 /**
- * Filters the genes by their standard deviation.
- * Compile skeleton: the bodies are due in a later issue.
+ * Dialog for filtering the expression matrix by the standard deviation of the genes.
  */
 public class SDFilterDialog extends AbstractValuesFilterDialog
 {
@@ -13,28 +14,45 @@ public class SDFilterDialog extends AbstractValuesFilterDialog
 		super(genesis, expressionMatrix);
 	}
 
+	@Override
 	protected String getHeadLineText()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return "Standard Deviation Filter";
 	}
 
+	@Override
 	protected FilterParameter[] getParameters()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		// Genes whose standard deviation is at least this value pass.
+		return new FilterParameter[] { new FilterParameter("Standard deviation \u2265", null, 50) };
 	}
 
+	@Override
 	protected String getDescription()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return null;
 	}
 
+	@Override
 	protected boolean validateInput()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		try
+		{
+			selectedIndices = expressionMatrix.filterByStandardDeviation(Float.valueOf(valueFields[0].getText()).floatValue());
+			return true;
+		}
+		catch (Exception e)
+		{
+			JOptionPane.showMessageDialog(this, "Input is not a number!", e.toString(), JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
 	}
 
+	@Override
 	protected void runTest()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		// Preview only: shows the pass count.
+		if (validateInput())
+			subHeadLabel.setText(selectedIndices.size() + " passed out of " + expressionMatrix.getNumberOfGenes());
 	}
 }

@@ -28,10 +28,12 @@ public abstract class AbstractGenesisCommand extends AbstractCommand {
 
     /**
      * Places the files side by side by column. The height is the largest row count, and shorter
-     * files are padded with empty row names and zero values. An empty list makes fCount -1, and
-     * the frames allocation then fails.
+     * files are padded with empty row names and zero values.
      */
     protected ExpressionMatrix loadMatrix(List<File> matrixFiles) throws GenesisIOException {
+        if (matrixFiles.isEmpty()) {
+            throw new GenesisIOException("No matrix file given");
+        }
         // this will be the specialized expression matrix
         DynamicExpressionMatrix specMex;
         List<DynamicExpressionMatrix> specMexs = new ArrayList<DynamicExpressionMatrix>();
@@ -73,14 +75,15 @@ public abstract class AbstractGenesisCommand extends AbstractCommand {
             }
             
             // frame colour from its position in the list
-            float hue = (1/360.0f) * ((f) / (float)frameColors.length);
+            float hue = (f) / (float)frameColors.length;
             frameColors[f] = Color.getHSBColor(hue, 1, 1);
             
             f++;
         }
 
  		// initialize the general expression matrix for the whole dataset
-        mex = new ExpressionMatrix(width, height, specMexs.size());
+        // genes, value type (the Stanford reader's values are of type 0), experiments
+        mex = new ExpressionMatrix(height, 0, width);
         mex.setFrames(frames);  
         mex.setFrameColors(frameColors);
       
@@ -95,8 +98,10 @@ public abstract class AbstractGenesisCommand extends AbstractCommand {
 	 	    	colnames.add((String) specMex.getColumnName(j));
 	 	    	int k;
 	 	    	for (k = 0; k < specMex.getRowCount(); k++) {
-	 	    		// save row annotation
-	 	    		rown.add((String) specMex.getAnnotation(0, k));
+	 	    		// save row annotation, once per row
+	 	    		if (j == 0) {
+	 	    			rown.add((String) specMex.getAnnotation(0, k));
+	 	    		}
 	 	    		// save expression values
 	 	    		float value = ((Number)specMex.getValue(j, k)).floatValue();
 					// The column is shifted by the total column count of the preceding files.
@@ -105,7 +110,9 @@ public abstract class AbstractGenesisCommand extends AbstractCommand {
 	 	    	// Rows below this file's own row count are padded so that every merged column has
 	 	    	// the full height.
 	 	    	for (; k < mex.getRowCount(); k++) {
-	 	    		rown.add("");
+	 	    		if (j == 0) {
+	 	    			rown.add("");
+	 	    		}
 	 	    		mex.set(k, j + offset, 0);
 	 	    	}
 	 	    }
@@ -143,7 +150,7 @@ public abstract class AbstractGenesisCommand extends AbstractCommand {
     
     protected void writeImage(BufferedImage image, File output) throws IOException {
         // Parent directories are created before ImageIO.write, which does not create them.
-        output.getParentFile().mkdirs();
+        output.getAbsoluteFile().getParentFile().mkdirs();
 
         String fmt = this.getFormatName(output.getName());
         // Falls back to png only when strictFormat is false.

@@ -45,11 +45,12 @@ public class GenesisCommandLineProgram extends AbstractCommandLineProgram {
 	}
 
 	public static void launch(final String[] args) {
+		// Headless must be set before anything touches AWT, so no window system is needed.
+		System.setProperty( "java.awt.headless", "true" );
 		final GenesisCommandLineProgram clp = new GenesisCommandLineProgram();
 		// Command-line mode is set before run_main, so the command already sees it while it runs.
 		ProgramProperties.getInstance().setCommandLineMode(true);
 		clp.run_main(args);
-		System.setProperty( "java.awt.headless", "true" );
 	}
 
 }

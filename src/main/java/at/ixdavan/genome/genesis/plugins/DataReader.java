@@ -6,349 +6,384 @@ import at.ixdavan.genome.genesis.plugins.event.GenesisDataReadProgressListener;
 import java.util.Vector;
 
 /**
- * Base class of the data reader plug-ins. It holds the members of every reader generation (file
- * readers, row/column readers and the gene/experiment view Genesis reads the import from).
- * Compile skeleton: the bodies are due in a later issue.
+ * Base class of the data reader plug-ins. Three generations of names reach the same data: the
+ * file readers (openFile, startImport, getGeneCount, getFirstColumnValues ...), the row/column
+ * readers (readData, getRowCount, getUniqueIds, getRowWeight ...) and the gene/experiment view
+ * Genesis builds its matrix from (getNumberOfGenes, getGeneIds, getGeneFactor ...). Each name
+ * calls the next one in that chain, so a reader overrides whichever generation it speaks and
+ * every caller gets its data. A reader without a source of its own has its data at hand:
+ * reading it only reports completion.
  */
 public abstract class DataReader
 {
+	private GenesisDataReadProgressListener progressListener;
+
 	public void setProgressListener(GenesisDataReadProgressListener progressListener)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		this.progressListener = progressListener;
 	}
 
 	public void openFile(String directory, String filePath) throws GenesisIOException
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
 	}
 
 	public boolean isOpen()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return false;
 	}
 
 	public void closeFile() throws GenesisIOException
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
 	}
 
+	/**
+	 * Reads the data in a new thread; the listener hears of its end.
+	 */
 	public void startImportInBackground()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		new Thread()
+		{
+			@Override
+			public void run()
+			{
+				readData();
+			}
+		}.start();
 	}
 
 	public void startImport()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		fireDataImportComplete();
 	}
 
 	public int getColumnCount()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return 0;
 	}
 
 	public int getGeneCount()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return 0;
 	}
 
 	public int getSpotCount()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return 1;
 	}
 
 	public Vector getFirstColumnValues()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return getColumnValues(0);
 	}
 
 	public Vector getColumnValues(int column)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return new Vector();
 	}
 
 	public Vector getFirstDescriptors()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return getDescriptors(0);
 	}
 
 	public Vector getDescriptors(int column)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return null;
 	}
 
 	public Vector getColumnNames()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return new Vector();
 	}
 
 	public boolean hasColorGroups()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return false;
 	}
 
 	public boolean isColumnFlagged(int column)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return getDescriptors(column) != null;
 	}
 
 	public String getFileName()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return null;
 	}
 
 	public String getFilePath()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return null;
 	}
 
 	public String getDirectory()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return null;
 	}
 
+	/**
+	 * @param x gene (row)
+	 * @param y experiment (column)
+	 */
 	public float getValue(int x, int y)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return Float.NaN;
 	}
 
 	public boolean hasGeneWeights()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return false;
 	}
 
 	public boolean hasSpotWeights()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return false;
 	}
 
 	public boolean hasGeneOrder()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return false;
 	}
 
 	public float getGeneWeight(int gene)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return 1f;
 	}
 
 	public float getSpotWeight(int spot)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return 1f;
 	}
 
 	public float getGeneOrder(int position)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return position;
 	}
 
 	public void abort()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
 	}
 
 	public void readData()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		startImport();
 	}
 
 	public void fireDataImportComplete()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		if (progressListener != null)
+			progressListener.dataImportComplete(this);
 	}
 
 	public boolean isValid()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return true;
 	}
 
 	public int getRowCount()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return getGeneCount();
 	}
 
 	public int getDataSetCount()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return 1;
 	}
 
 	public Vector getUniqueIds()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return getFirstColumnValues();
 	}
 
 	public Vector getUniqueIds(int dataSet)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return getUniqueIds();
 	}
 
 	public Vector getGeneNames()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return getFirstDescriptors();
 	}
 
 	public Vector getGeneNames(int dataSet)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return getGeneNames();
 	}
 
 	public boolean isTransformed()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return false;
 	}
 
 	public boolean isTransformed(int dataSet)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return isTransformed();
 	}
 
 	public boolean hasRowWeights()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return hasGeneWeights();
 	}
 
 	public boolean hasColumnWeights()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return hasSpotWeights();
 	}
 
 	public boolean hasRowAnnotations()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return getGeneNames() != null;
 	}
 
 	public float getRowWeight(int row)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return getGeneWeight(row);
 	}
 
 	public float getRowScore(int row)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return 0f;
 	}
 
 	public float getRowFactor(int row)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return getRowWeight(row);
 	}
 
 	public String getDataName()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return getFileName();
 	}
 
 	public String getDescription()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return null;
 	}
 
 	public String getCreatorName()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return null;
 	}
 
 	public String getComments()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return getDescription();
 	}
 
 	public void close() throws GenesisIOException
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		closeFile();
 	}
 
 	public String getName()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return getDataName();
 	}
 
 	public int getNumberOfGenes()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return getRowCount();
 	}
 
 	public int getNumberOfExperiments()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return getColumnCount();
 	}
 
 	public int getValueType()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return 0;
 	}
 
 	public String getExperimentName(int experiment)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return (String)getColumnNames().get(experiment);
 	}
 
+	/**
+	 * @return per gene a String[] {unique id, gene name}; the name is null without gene names
+	 */
 	public Vector getGeneIds()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		Vector ids = getUniqueIds();
+		Vector names = hasRowAnnotations() ? getGeneNames() : null;
+		Vector geneIds = new Vector();
+
+		for (int i = 0; i < ids.size(); i++)
+			geneIds.add(new String[] { (String)ids.get(i), names == null || i >= names.size() ? null : (String)names.get(i) });
+		return geneIds;
 	}
 
 	public boolean hasExperimentDescription(int experiment)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return false;
 	}
 
 	public String getExperimentDescription(int experiment)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return null;
 	}
 
 	public boolean hasBackgroundValues()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return false;
 	}
 
 	public float getBackgroundValue(int gene)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return 0f;
 	}
 
 	public boolean hasGeneFactors()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return hasRowWeights();
 	}
 
 	public float getGeneFactor(int gene)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return getRowFactor(gene);
 	}
 
 	public boolean hasExperimentFactors()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return false;
 	}
 
 	public float getExperimentFactor(int experiment)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return 1f;
 	}
 
 	public void setSource(String directory, String filePath) throws GenesisIOException
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		openFile(directory, filePath);
 	}
 
 	public void setProgressBar(TextBasedDataReadProgressBar progressBar)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		setProgressListener(progressBar);
 	}
 
 	public void read()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		readData();
+	}
+
+	/**
+	 * @return the parse buffer of a file reader, null for other readers
+	 */
+	public DynamicExpressionMatrix getMatrix()
+	{
+		return null;
 	}
 
 	public DynamicExpressionMatrix getExpressionMatrix()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return getMatrix();
 	}
 
-	public void finishReading()
+	public void finishReading() throws GenesisIOException
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		closeFile();
 	}
 }

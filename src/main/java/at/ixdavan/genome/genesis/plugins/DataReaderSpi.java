@@ -46,9 +46,12 @@ public abstract class DataReaderSpi
 
 	public abstract DataReader createReader(Object extension) throws GenesisIOException;
 
-	public DataReader createReaderInstance()
+	/**
+	 * Creates a reader without a parent frame.
+	 */
+	public DataReader createReaderInstance() throws GenesisIOException
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return createReader(null);
 	}
 
 	public String getName()

@@ -4,38 +4,45 @@ import at.ixdavan.genome.genesis.plugins.DataReader;
 import at.ixdavan.genome.genesis.plugins.event.GenesisDataReadProgressListener;
 
 /**
- * Prints the progress and errors of a data import on the console.
- * Compile skeleton: the bodies are due in a later issue.
+ * Prints the progress and errors of a data import on the console: a dot for every tenth of the
+ * file.
  */
 public class TextBasedDataReadProgressBar implements GenesisDataReadProgressListener
 {
+	private int dots;
+
 	public void dataImportStarted(DataReader dataReader)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		dots = 0;
+		System.out.print("Reading " + dataReader.getFileName() + " ");
 	}
 
+	/**
+	 * @param progress percent of the file read
+	 */
 	public void dataImportProgress(DataReader dataReader, float progress)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		for (; dots < (int)(progress / 10); dots++)
+			System.out.print(".");
 	}
 
 	public float getProgressIncrementStep(DataReader dataReader)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return 1f;
 	}
 
 	public void dataImportComplete(DataReader dataReader)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		System.out.println(" done");
 	}
 
 	public void dataImportAbborted(DataReader dataReader)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		System.out.println(" aborted");
 	}
 
 	public void showError(String errorMessage)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		System.err.println(errorMessage);
 	}
 }

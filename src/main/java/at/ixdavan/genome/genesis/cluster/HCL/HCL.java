@@ -1259,13 +1259,13 @@ public class HCL implements Serializable, ClusteringResult, MemoryConsumer {
             ;
             for (k = j + 1; k < i; k++) {
                if (clusterIndex[k] != -1) {
-                  distanceMatrix[i][k] = (float) ((ai * (double) distanceMatrix[i][k]) + (aj * (double) distanceMatrix[k][j]) - (b * (double) distanceMatrix[i][j]) + (g * Math.abs(distanceMatrix[i][k] - distanceMatrix[k][j])));
+                  distanceMatrix[i][k] = (float) ((ai * (double) distanceMatrix[i][k]) + (aj * (double) distanceMatrix[k][j]) + (b * (double) distanceMatrix[i][j]) + (g * Math.abs(distanceMatrix[i][k] - distanceMatrix[k][j])));
                }
             }
             ;
             for (k = i + 1; k < itemCount; k++) {
                if (clusterIndex[k] != -1) {
-                  distanceMatrix[k][i] = (float) ((ai * (double) distanceMatrix[k][i]) + (aj * (double) distanceMatrix[k][j]) - (b * (double) distanceMatrix[i][j]) + (g * Math.abs(distanceMatrix[k][i] - distanceMatrix[k][j])));
+                  distanceMatrix[k][i] = (float) ((ai * (double) distanceMatrix[k][i]) + (aj * (double) distanceMatrix[k][j]) + (b * (double) distanceMatrix[i][j]) + (g * Math.abs(distanceMatrix[k][i] - distanceMatrix[k][j])));
                }
             }
             ;
@@ -1429,6 +1429,10 @@ public class HCL implements Serializable, ClusteringResult, MemoryConsumer {
          }
       }
       return descriptor;
+   }
+
+   public void setOwner(GenesisHCL owner) {
+      this.owner = owner;
    }
 
    @Override

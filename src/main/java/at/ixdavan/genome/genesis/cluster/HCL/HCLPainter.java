@@ -120,18 +120,18 @@ public class HCLPainter
 			clustering.selectDataset(true);
 		}
 		/** Paint the gene dendrogram */
+		// Leaves are one row (column) apart, and the trees start in the middle of the first one.
 		if(clustering.isGenesClustered())
 		{
-			paintTree(g, marginX, h + ProgramProperties.getInstance()
-					.getSampleTreeHeight() / 2, marginX, ProgramProperties.getInstance()
-					.getSampleTreeHeight(), 180, true);
+			paintTree(g, marginX, h + clustering.matrix.getRowHeight() / 2, marginX,
+					clustering.matrix.getRowHeight(), 180, true);
 		}
 		/** Paint the sample dendrogram (sideways mode) */
 		if(clustering.isSamplesClustered())
 		{
 			clustering.selectDataset(false);
-			paintTree(g, x + ProgramProperties.getInstance().getGeneTreeWidth() / 2, h - 1,
-					marginX, ProgramProperties.getInstance().getGeneTreeWidth(), 90, false);
+			paintTree(g, x + clustering.matrix.getColumnWidth() / 2, h - 1,
+					marginX, clustering.matrix.getColumnWidth(), 90, false);
 			clustering.selectDataset(true);
 		}
 		// The image's width and height are read below, so without an image the matrix is reset to

@@ -54,9 +54,9 @@ public class KMCInitDialog extends GenesisDialog implements ActionListener, KeyL
   
   private int result;
   
-  public JRadioButton firstRadioButton;
-  public JRadioButton secondRadioButton;
-  public JRadioButton thirdRadioButton;
+  public JRadioButton firstRadioButton = new JRadioButton();
+  public JRadioButton secondRadioButton = new JRadioButton();
+  public JRadioButton thirdRadioButton = new JRadioButton();
   
   /**
    * The clustering whose parameters are edited.
