@@ -3,6 +3,7 @@ package at.ixdavan.genome.genesis;
 import at.ixdavan.genome.util.swing.GenesisDialog;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.util.Arrays;
@@ -34,6 +35,7 @@ public class ColorConfigDialog extends GenesisDialog
 
 		JPanel center = new JPanel(new GridLayout(ROLES.length, 2, 10, 8));
 		center.setBorder(BorderFactory.createEmptyBorder(20, 25, 20, 25));
+		center.setPreferredSize(new Dimension(420, 170));
 
 		Color[] current = ProgramProperties.getInstance().getColorSchema().getColors();
 		for (int i = 0; i < ROLES.length; i++)

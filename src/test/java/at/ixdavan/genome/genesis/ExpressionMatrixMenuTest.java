@@ -10,6 +10,7 @@ import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
 import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Vector;
 import java.util.function.Consumer;
 import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
@@ -22,6 +23,8 @@ public class ExpressionMatrixMenuTest
 {
 	private static Genesis genesis;
 	private static float[][] original;
+	private static Vector<String> ids;
+	private static Vector<String> names = new Vector<String>();
 
 	@BeforeClass
 	public static void open() throws Exception
@@ -33,6 +36,9 @@ public class ExpressionMatrixMenuTest
 			Thread.sleep(100);
 		assertNotNull(genesis.expressionMatrix.getImage());
 		original = copy(genesis.expressionMatrix);
+		ids = genesis.expressionMatrix.getIds();
+		for (int i = 0; i < original.length; i++)
+			names.add(genesis.expressionMatrix.getGeneName(i));
 	}
 
 	private static float[][] copy(ExpressionMatrix m)
@@ -47,13 +53,9 @@ public class ExpressionMatrixMenuTest
 	private static ExpressionMatrix twin()
 	{
 		ExpressionMatrix m = new ExpressionMatrix(original.length, 0, original[0].length);
-		java.util.Vector<String> names = new java.util.Vector<String>();
 		for (int i = 0; i < original.length; i++)
-		{
 			m.values[i] = original[i].clone();
-			names.add(genesis.expressionMatrix.getGeneName(i));
-		}
-		m.setGeneIds(genesis.expressionMatrix.getIds());
+		m.setGeneIds(ids);
 		m.setGeneNames(names);
 		return m;
 	}

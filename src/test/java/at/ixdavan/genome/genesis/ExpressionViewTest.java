@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import at.ixdavan.genome.genesis.GenBank.GeneTable;
 import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
 import at.ixdavan.genome.util.swing.GenesisInputDialog;
-import at.ixdavan.genome.util.swing.LeafInfo;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -16,11 +15,13 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -45,15 +46,16 @@ public class ExpressionViewTest
 	{
 		genesis = GenesisTestSupport.start();
 		String path = new File("src/test/resources/testdata/stanford40x6.txt").getAbsolutePath();
+		ExpressionMatrix previous = genesis.expressionMatrix;
 		SwingUtilities.invokeAndWait(() -> GenesisIO.readExpressionFile(genesis, genesis.getDataReaderSpi("at.ixdavan.genome.genesis.plugins.StanfordFlatfileReaderSpi"), path));
-		for (int i = 0; i < 200 && (genesis.expressionMatrix == null || genesis.expressionMatrix.getNumberOfGenes() != 40 || genesis.expressionMatrix.getImage() == null); i++)
+		for (int i = 0; i < 200 && (genesis.expressionMatrix == previous || genesis.expressionMatrix.getImage() == null); i++)
 			Thread.sleep(50);
-		matrix = genesis.expressionMatrix;
 	}
 
 	@Before
 	public void expressionImage() throws Exception
 	{
+		matrix = genesis.expressionMatrix;
 		select(genesis.expressionImageFolder.getFirstLeaf());
 	}
 
@@ -246,7 +248,7 @@ public class ExpressionViewTest
 	}
 
 	@Test
-	public void standardDeviationAndRangeFiltersCountTheGenesThatPass() throws Exception
+	public void standardDeviationAndRangeFiltersKeepTheGenesThatPass() throws Exception
 	{
 		int sd = 0, range = 0;
 		for (int i = 0; i < matrix.getNumberOfGenes(); i++)
@@ -263,26 +265,37 @@ public class ExpressionViewTest
 					squares += v * v;
 					n++;
 				}
-			if (Math.sqrt((squares - sum * sum / n) / (n - 1)) >= 1.5)
+			if (Math.sqrt((squares - sum * sum / n) / (n - 1)) >= 1.9)
 				sd++;
-			if (max - min >= 4)
+			if (max - min >= 4.5)
 				range++;
 		}
 
-		String[] passed = new String[2];
-		onDialog("Standard deviation", d -> filterTest(d, "1.5", passed, 0));
-		onDialog("Range (Min/Max)", d -> filterTest(d, "4", passed, 1));
-		assertEquals(sd + " passed out of 40", passed[0]);
-		assertEquals(range + " passed out of 40", passed[1]);
-	}
+		String[] passed = new String[1];
+		onDialog("Range (Min/Max)", d ->
+		{
+			((AbstractValuesFilterDialog)d).valueFields[0].setText("4.5");
+			find(d, AbstractButton.class, "Test").doClick(0);
+			passed[0] = ((AbstractValuesFilterDialog)d).subHeadLabel.getText();
+			find(d, AbstractButton.class, "Save...").doClick(0);
+		});
+		File saved = new File("target/range-filtered.txt").getAbsoluteFile();
+		saved.delete();
+		onDialog(() -> { }, d -> { JFileChooser chooser = find(d, JFileChooser.class, null); chooser.setSelectedFile(saved); chooser.approveSelection(); });
+		assertEquals(range + " passed out of 40", passed[0]);
+		assertEquals(range, Files.readAllLines(saved.toPath()).stream().filter(line -> line.startsWith("G0")).count());
 
-	private static void filterTest(JDialog dialog, String value, String[] passed, int index)
-	{
-		AbstractValuesFilterDialog filter = (AbstractValuesFilterDialog)dialog;
-		filter.valueFields[0].setText(value);
-		find(dialog, AbstractButton.class, "Test").doClick(0);
-		passed[index] = filter.subHeadLabel.getText();
-		dialog.dispose();
+		onDialog("Standard deviation", d ->
+		{
+			((AbstractValuesFilterDialog)d).valueFields[0].setText("1.9");
+			find(d, AbstractButton.class, "Apply").doClick(0);
+		});
+		onDialog(() -> { }, d -> find(d, AbstractButton.class, "Yes").doClick(0));
+		for (int i = 0; i < 100 && genesis.expressionMatrix == matrix; i++)
+			Thread.sleep(50);
+		assertEquals(sd, genesis.expressionMatrix.getNumberOfGenes());
+		assertTrue(sd > 0 && sd < 40 && range > 0 && range < 40);
+		open();
 	}
 
 	@Test

@@ -147,7 +147,7 @@ public class ExpressionMatrixTest
 	@Test
 	public void imageOfThePageWithGapsAndTheColourScale()
 	{
-		// cells of 20 x 5 pixels (Normal), a gap of 5 pixels before the third gene of the order
+		// cells of 20 x 5 pixels (Normal) with borders; order 1, 2, 0 and a gap of 5 pixels before gene 2
 		ExpressionMatrix m = matrix(new float[][] {{3, -1.5f}, {NaN, 6}, {0, 1}});
 		m.sortByColumn(1);
 		m.addGeneGap(2);
@@ -155,9 +155,9 @@ public class ExpressionMatrixTest
 		assertEquals(40, m.getImage().getWidth());
 		assertEquals(20, m.getImage().getHeight());
 		assertEquals(5, m.getRowOffset(2));
-		assertEquals(new java.awt.Color(255, 0, 0).getRGB(), m.getImage().getRGB(30, 0));
+		assertEquals(new java.awt.Color(255, 0, 0).getRGB(), m.getImage().getRGB(30, 2));
 		assertEquals(java.awt.Color.gray.getRGB(), m.getImage().getRGB(10, 2));
-		assertEquals(new java.awt.Color(0, 127, 0).getRGB(), m.getImage().getRGB(30, 16));
+		assertEquals(new java.awt.Color(0, 127, 0).getRGB(), m.getImage().getRGB(30, 17));
 		m.setNumberOfDisplayedGenes(2);
 		m.setFirstDisplayedGene(1);
 		m.calculateImage(false, true);

@@ -3,7 +3,6 @@ package at.ixdavan.genome.genesis.cluster.HCL;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import at.ixdavan.genome.genesis.Genesis;
@@ -25,7 +24,6 @@ import java.io.File;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
-import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -122,7 +120,11 @@ public class HCLWindowTest
 			assertEquals(run[0], hcl.isGenesClustered());
 			assertEquals(run[1], hcl.isSamplesClustered());
 			for (int i = 0; i < result.getResultNode().getChildCount(); i++)
-				assertNotNull(select((DefaultMutableTreeNode)result.getResultNode().getChildAt(i)));
+			{
+				Object before = genesis.currentPanel;
+				Object panel = select((DefaultMutableTreeNode)result.getResultNode().getChildAt(i));
+				assertTrue(panel != before && (panel instanceof ClusterProfilePanel || panel instanceof GenesisTable));
+			}
 		}
 	}
 
@@ -154,6 +156,7 @@ public class HCLWindowTest
 		assertEquals(null, cluster.treeNode);
 		assertFalse(genesis.expressionMatrix.getGeneGroups().contains(group));
 
+		// as a right click on the result node does
 		select(result.getResultNode());
 		genesis.currentTreePath = genesis.tree.getSelectionPath();
 		answer(TextInputDialog.class, d ->
@@ -161,7 +164,7 @@ public class HCLWindowTest
 			((JTextField)find(d, JTextField.class)).setText("genes only");
 			button(d, "OK").doClick();
 		});
-		SwingUtilities.invokeAndWait(() -> genesis.renameResultNode());
+		SwingUtilities.invokeAndWait(() -> ((AbstractButton)genesis.popup.getComponent(1)).doClick(0));
 		assertEquals("genes only", hcl.getTitle());
 
 		SearchResult search = new SearchResult("gene C", Integer.valueOf(2), Genesis.MODE_HCL);
@@ -172,7 +175,7 @@ public class HCLWindowTest
 		assertEquals(-1, result.getPainter().getHighlightIndex());
 
 		select(result.getResultNode());
-		SwingUtilities.invokeAndWait(() -> ((AbstractButton)((JPopupMenu)genesis.popup).getComponent(0)).doClick(0));
+		SwingUtilities.invokeAndWait(() -> ((AbstractButton)genesis.popup.getComponent(0)).doClick(0));
 		assertFalse(genesis.getClusterResults().contains(hcl));
 		assertEquals(null, result.getResultNode().getParent());
 	}
