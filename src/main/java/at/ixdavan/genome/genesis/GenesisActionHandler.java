@@ -124,7 +124,7 @@ public class GenesisActionHandler
 				break;
 			}
 			case " Open motif sequences...":
-				notImplemented();
+				notAvailable(genesis, command);
 				break;
 			case " Open motif diagram...":
 			{
@@ -567,7 +567,7 @@ public class GenesisActionHandler
 				break;
 			case "Calculate Similarity Matrix of Genes":
 			case "Calculate Similarity Matrix of Samples":
-				notImplemented();
+				notAvailable(genesis, command);
 				break;
 
 			// Sequence
@@ -578,7 +578,7 @@ public class GenesisActionHandler
 			case "NCBI - Find sequences...":
 			case "Find known transcription factors":
 			case "Promoser - Find sequences...":
-				notImplemented();
+				notAvailable(genesis, command);
 				break;
 			case "Annotate dataset with Ensembl...":
 			{
@@ -645,7 +645,7 @@ public class GenesisActionHandler
 				GenesisClusterConnection.getInstance().loadJobDefinitions();
 				break;
 			case " Ensembl Connection Properties...":
-				notImplemented();
+				notAvailable(genesis, command);
 				break;
 			case " Genesis Server Account properties...":
 				GenesisServerConnection.getInstance().showAccountDialog(genesis);
@@ -706,7 +706,7 @@ public class GenesisActionHandler
 				properties.setMouseTracking(selected);
 				break;
 			case "Program properties...":
-				notImplemented();
+				notAvailable(genesis, command);
 				break;
 
 			// Window
@@ -1263,8 +1263,8 @@ public class GenesisActionHandler
 		JOptionPane.showMessageDialog(genesis, pane, "Java 3D Information", JOptionPane.INFORMATION_MESSAGE);
 	}
 
-	private static void notImplemented()
+	private static void notAvailable(Genesis genesis, String command)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		JOptionPane.showMessageDialog(genesis, command.trim() + " is not available in this version.", "Genesis", JOptionPane.INFORMATION_MESSAGE);
 	}
 }

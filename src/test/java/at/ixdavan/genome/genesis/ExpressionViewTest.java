@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import at.ixdavan.genome.genesis.GenBank.GeneTable;
 import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
+import at.ixdavan.genome.genesis.plugins.DataReader;
 import at.ixdavan.genome.util.swing.GenesisInputDialog;
+import at.ixdavan.genome.util.swing.LeafInfo;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -15,6 +17,9 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.nio.file.Files;
 import java.util.function.Consumer;
 
@@ -23,6 +28,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -113,10 +119,15 @@ public class ExpressionViewTest
 		onDialog(() -> GenesisTestSupport.item(menuText).doClick(0), action);
 	}
 
-	/** Answers the number input dialog of the menu item. */
+	/** Answers the input dialog the menu item (or press) opens. */
 	private static void answer(String menuText, String text) throws Exception
 	{
-		onDialog(menuText, d -> { find(d, JTextField.class, null).setText(text); ((GenesisInputDialog)d).onOk(); });
+		answer(() -> GenesisTestSupport.item(menuText).doClick(0), text);
+	}
+
+	private static void answer(Runnable press, String text) throws Exception
+	{
+		onDialog(press, d -> { find(d, JTextField.class, null).setText(text); ((GenesisInputDialog)d).onOk(); });
 	}
 
 	private static <T extends Component> T find(Container container, Class<T> type, String text)
@@ -153,7 +164,7 @@ public class ExpressionViewTest
 		assertTrue(cell(image, 2, 5).getGreen() > 0 && cell(image, 2, 5).getRed() == 0);
 
 		answer("User defined...", "12");
-		onDialog(() -> { }, d -> { find(d, JTextField.class, null).setText("7"); ((GenesisInputDialog)d).onOk(); });
+		answer(() -> { }, "7");
 		assertEquals(12, matrix.getColumnWidth());
 		assertEquals(7, matrix.getCellHeight());
 
@@ -206,6 +217,28 @@ public class ExpressionViewTest
 	@Test
 	public void checkBoxesHeaderWidthAndAverageBars() throws Exception
 	{
+		ProgramProperties properties = ProgramProperties.getInstance();
+		Map<String, BooleanSupplier> boxes = new LinkedHashMap<String, BooleanSupplier>();
+		boxes.put("Show borders", properties::isShowBorders);
+		boxes.put("Flip colors", () -> properties.getColorFlipFactor() == -1);
+		boxes.put("Use Group Color", properties::isUseGroupColor);
+		boxes.put("Use Fixed Header", properties::isHeaderVisible);
+		boxes.put("Gradient Painting", properties::isGradientPainting);
+		boxes.put("Display Standard Deviation Bar", properties::isDisplayStandardDeviationBar);
+		boxes.put("Indicate Absolute Maximum", properties::isIndicateAbsoluteMaximum);
+		boxes.put("Use Diagonalization", properties::isUseDiagonalization);
+		for (Map.Entry<String, BooleanSupplier> box : boxes.entrySet())
+		{
+			boolean before = box.getValue().getAsBoolean();
+			click(box.getKey());
+			assertEquals(box.getKey(), !before, box.getValue().getAsBoolean());
+			// Flipped colours turn the red of gene 2 at Exp1 green.
+			if (box.getKey().equals("Flip colors"))
+				assertTrue(cell(paint(), 1, 0).getGreen() > 0 && cell(paint(), 1, 0).getRed() == 0);
+			click(box.getKey());
+			assertEquals(box.getKey(), before, box.getValue().getAsBoolean());
+		}
+
 		click("View Genenames");
 		assertFalse(ProgramProperties.getInstance().isViewGenenames());
 		int narrow = genesis.drawingArea.getPreferredSize().width;
@@ -245,6 +278,54 @@ public class ExpressionViewTest
 
 		click(" Delete search result");
 		assertFalse(matrix.isSearchResult(gene));
+	}
+
+	@Test
+	public void genesPerPageSplitsTheImageIntoPages() throws Exception
+	{
+		answer("Set genes per page...", "15");
+		assertEquals(3, genesis.expressionImageFolder.getChildCount());
+		select((DefaultMutableTreeNode)genesis.expressionImageFolder.getChildAt(1));
+		assertEquals(15, matrix.getFirstDisplayedGene());
+		assertEquals(matrix.getColor(matrix.get(matrix.getGeneAt(15), 0)), cell(paint(), 0, 0));
+		answer("Set genes per page...", "1000");
+		assertEquals(1, genesis.expressionImageFolder.getChildCount());
+	}
+
+	@Test
+	public void searchResultsMakeAGroupAndSaveTheGeneList() throws Exception
+	{
+		onDialog(" Find genes...", d ->
+		{
+			find(d, JTextField.class, null).setText("gene1");
+			find(d, AbstractButton.class, "Search").doClick(0);
+		});
+		JList list = find(genesis.searchPanel, JList.class, null);
+		assertEquals(11, list.getModel().getSize());
+		SwingUtilities.invokeAndWait(() -> list.setSelectionInterval(0, 1));
+
+		File saved = new File("target/search-genes.txt").getAbsoluteFile();
+		saved.delete();
+		onDialog(() -> ((AbstractButton)genesis.searchPopup.getComponent(2)).doClick(0), d ->
+		{
+			JFileChooser chooser = find(d, JFileChooser.class, null);
+			chooser.setSelectedFile(saved);
+			chooser.approveSelection();
+		});
+		String genes = new String(Files.readAllBytes(saved.toPath()));
+		assertTrue(genes, genes.contains("G001") && genes.contains("G010") && !genes.contains("G011"));
+
+		onDialog(() -> ((AbstractButton)genesis.searchPopup.getComponent(0)).doClick(0), d -> find(d, AbstractButton.class, "OK").doClick(0));
+		answer(() -> { }, "found");
+		Group group = (Group)((LeafInfo)((DefaultMutableTreeNode)genesis.geneGroupFolder.getLastChild()).getUserObject()).getContent().get(0);
+		assertEquals("found", group.getName());
+		assertEquals(2, group.getNumberOfElements());
+
+		SwingUtilities.invokeAndWait(() -> matrix.setSelectedGene(0));
+		String[] title = new String[1];
+		onDialog(" Find selected gene in extern database...", d -> { title[0] = d.getTitle(); d.dispose(); });
+		assertEquals("External Database Search", title[0]);
+		click(" Delete search result");
 	}
 
 	@Test
@@ -299,7 +380,7 @@ public class ExpressionViewTest
 	}
 
 	@Test
-	public void showMissingValuesMarksThemInTheMissingColour() throws Exception
+	public void toolbarShowsMissingValuesAndStopsTheImport() throws Exception
 	{
 		int row = -1, sample = -1;
 		for (int r = 0; r < matrix.getNumberOfGenes() && row < 0; r++)
@@ -314,6 +395,17 @@ public class ExpressionViewTest
 		SwingUtilities.invokeAndWait(() -> genesis.genesisToolBar.missingValueButton.doClick(0));
 		settle();
 		assertFalse(ProgramProperties.getInstance().isShowMissingValues());
+
+		boolean[] aborted = new boolean[1];
+		genesis.dataReader = new DataReader()
+		{
+			public void abort()
+			{
+				aborted[0] = true;
+			}
+		};
+		SwingUtilities.invokeAndWait(() -> { genesis.genesisToolBar.stopButton.setEnabled(true); genesis.genesisToolBar.stopButton.doClick(0); });
+		assertTrue(aborted[0]);
 	}
 
 	@Test
@@ -327,12 +419,19 @@ public class ExpressionViewTest
 		DefaultMutableTreeNode group = (DefaultMutableTreeNode)genesis.geneGroupFolder.getLastChild();
 		select(genesis.geneGroupFolder);
 		assertTrue(genesis.currentPanel instanceof GroupsTable);
-		assertEquals("up", ((GroupsTable)genesis.currentPanel).getValueAt(0, 1));
+		GroupsTable table = (GroupsTable)genesis.currentPanel;
+		assertEquals("up", table.getValueAt(table.getRowCount() - 1, 1));
 
 		select((DefaultMutableTreeNode)group.getChildAt(0));
 		BufferedImage image = paint();
 		assertEquals(matrix.getColor(matrix.get(1, 0)), cell(image, 0, 0));
 		assertEquals(Color.orange, new Color(image.getRGB(ProgramProperties.getInstance().getHeaderOffset() + 6 * matrix.getColumnWidth() + 8, 1)));
+
+		Group samples = new Group("late", 1, new int[] { 4, 5 }, Color.cyan);
+		matrix.getSampleGroups().add(samples);
+		SwingUtilities.invokeAndWait(() -> genesis.addGroup(samples, true));
+		select((DefaultMutableTreeNode)((DefaultMutableTreeNode)genesis.sampleGroupFolder.getLastChild()).getChildAt(0));
+		assertEquals(matrix.getColor(matrix.get(matrix.getGeneAt(0), 5)), cell(paint(), 0, 1));
 
 		select((DefaultMutableTreeNode)group.getChildAt(1));
 		assertEquals(Genesis.GENE_GROUP_CENTROID_VIEW, genesis.drawingMode);

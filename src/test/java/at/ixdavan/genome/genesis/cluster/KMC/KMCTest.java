@@ -16,6 +16,7 @@ import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
 import at.ixdavan.genome.genesis.cluster.SOM.SOM;
 import at.ixdavan.genome.util.swing.GenesisInputDialog;
 import at.ixdavan.genome.util.swing.LeafInfo;
+import at.ixdavan.genome.util.swing.TextInputDialog;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -46,7 +47,7 @@ public class KMCTest
 	public void kMeansFromTheMenuSplitsTheHalvesAndItsNodesOpenRenameSearchSaveAndDelete() throws Exception
 	{
 		Genesis genesis = load();
-		answer(() ->
+		answer(KMCInitDialog.class, () ->
 		{
 			KMCInitDialog dialog = (KMCInitDialog)findDialog();
 			((JTextField)field(dialog, "clustersField")).setText("2");
@@ -86,8 +87,13 @@ public class KMCTest
 	public void somFromTheMenuKeepsTheOrderOfTheLineOnItsNodes() throws Exception
 	{
 		Genesis genesis = load();
-		answer(() -> input("4x1"));
-		answer(() -> input("3000"));
+		// the iterations are asked once the grid dialog is closed
+		answer(GenesisInputDialog.class, () ->
+		{
+			input("4x1");
+			answer(GenesisInputDialog.class, () -> input("3000"));
+			return null;
+		});
 		SwingUtilities.invokeAndWait(() -> GenesisTestSupport.item("Calculate SOM genes").doClick(0));
 
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode)genesis.clusterTreeFolder.getLastChild();
@@ -173,7 +179,7 @@ public class KMCTest
 		Object result = ((LeafInfo)node.getUserObject()).getContent().get(0);
 		SwingUtilities.invokeAndWait(() -> genesis.tree.setSelectionPath(new TreePath(node.getPath())));
 		genesis.currentTreePath = new TreePath(node.getPath());
-		answer(() ->
+		answer(TextInputDialog.class, () ->
 		{
 			JTextField text = (JTextField)find(findDialog(), JTextField.class);
 			text.setText("renamed");
@@ -201,13 +207,13 @@ public class KMCTest
 	/**
 	 * Runs the action on the event thread as soon as a dialog shows.
 	 */
-	private static void answer(Callable<Object> action)
+	private static void answer(Class<?> type, Callable<Object> action)
 	{
 		new Thread(() ->
 		{
 			try
 			{
-				while (findDialog() == null)
+				while (!type.isInstance(findDialog()))
 					Thread.sleep(50);
 				SwingUtilities.invokeAndWait(() ->
 				{
@@ -230,10 +236,11 @@ public class KMCTest
 
 	private static JDialog findDialog()
 	{
+		JDialog found = null;
 		for (Window w : Window.getWindows())
 			if (w instanceof JDialog && w.isShowing())
-				return (JDialog)w;
-		return null;
+				found = (JDialog)w;
+		return found;
 	}
 
 	private static Component find(Container container, Class<?> type)
