@@ -927,16 +927,6 @@ public class ProgramProperties
 		return getInt("rightMargin", 20);
 	}
 
-	public int getGeneTreeWidth()
-	{
-		return getInt("geneTreeWidth", 100);
-	}
-
-	public int getSampleTreeHeight()
-	{
-		return getInt("sampleTreeHeight", 100);
-	}
-
 	public void setTopMargin(int topMargin)
 	{
 		this.topMargin = topMargin;
