@@ -110,8 +110,11 @@ public class DrawingArea extends JPanel implements Printable
 	{
 		if (geneGroup != null)
 		{
+			int[] position = new int[expressionMatrix.getNumberOfGenes()];
+			for (int p = 0; p < position.length; p++)
+				position[expressionMatrix.getGeneAt(p)] = p;
 			Integer[] genes = Arrays.stream(geneGroup.getElements()).boxed().toArray(Integer[]::new);
-			Arrays.sort(genes, Comparator.comparingInt(gene -> expressionMatrix.getDisplayPosition(gene.intValue())));
+			Arrays.sort(genes, Comparator.comparingInt(gene -> position[gene.intValue()]));
 			return Arrays.stream(genes).mapToInt(Integer::intValue).toArray();
 		}
 

@@ -973,9 +973,7 @@ public class GenesisActionHandler
 			case Genesis.MODE_SOM_U_MATRIX_DISTANCE:
 				if (content instanceof SOM)
 					genesis.currentSOM = (SOM)content;
-				if (type == Genesis.MODE_SOM_EXPRESSION_IMAGE_VIEW)
-					genesis.drawingArea.setGeneGroup(genesis.currentSOM.getGeneGroup());
-				showView(genesis, type, type == Genesis.MODE_SOM_EXPRESSION_IMAGE_VIEW ? genesis.drawingArea : null);
+				showView(genesis, type, type == Genesis.MODE_SOM_EXPRESSION_IMAGE_VIEW ? genesis.currentSOM.getImagePanel() : null);
 				break;
 			case Genesis.MODE_SVM:
 			case Genesis.MODE_SVM_EXPRESSION_IMAGE_VIEW:
@@ -1008,9 +1006,7 @@ public class GenesisActionHandler
 			case Genesis.MODE_KMC_EXPRESSION_VIEW_ALL:
 				if (content instanceof KMC)
 					genesis.currentKMC = (KMC)content;
-				if (type == Genesis.MODE_KMC_EXPRESSION_IMAGE_VIEW)
-					genesis.drawingArea.setGeneGroup(genesis.currentKMC.getGeneGroup());
-				showView(genesis, type, type == Genesis.MODE_KMC_EXPRESSION_IMAGE_VIEW ? genesis.drawingArea : null);
+				showView(genesis, type, type == Genesis.MODE_KMC_EXPRESSION_IMAGE_VIEW ? genesis.currentKMC.getImagePanel() : null);
 				break;
 			case Genesis.MODE_CA:
 			case Genesis.MODE_CA_3D:

@@ -2,14 +2,15 @@ package at.ixdavan.genome.genesis;
 
 import at.ixdavan.genome.genesis.cluster.ClusteringResult;
 import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
+import at.ixdavan.genome.genesis.cluster.HCL.GenesisHCL;
+import at.ixdavan.genome.genesis.cluster.HCL.HCL;
+import at.ixdavan.genome.genesis.cluster.KMC.KMC;
+import at.ixdavan.genome.genesis.cluster.SOM.SOM;
 import at.ixdavan.genome.util.GenesisFileChooser;
 import at.ixdavan.genome.util.GenesisFileUtils;
 import at.ixdavan.genome.util.swing.ExpressionFileFilter;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BiConsumer;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
@@ -37,13 +38,6 @@ public class GenesisProjectHandler
 	public static final String GROUPS_SUFFIX = ".groups";
 
 	/**
-	 * Rebuilds saved clustering results: the element name ClusteringResult.toXml writes (e.g.
-	 * "HCL") maps to what turns that element back into a result under genesis's clustering
-	 * results folder. The clustering packages fill it.
-	 */
-	public static final Map<String, BiConsumer<Genesis, Element>> RESULT_LOADERS = new HashMap<String, BiConsumer<Genesis, Element>>();
-
-	/**
 	 * Loads the project file belonging to a data file (called while the data are imported). The
 	 * groups and clustering results of the data before are dropped first.
 	 */
@@ -67,13 +61,26 @@ public class GenesisProjectHandler
 			NodeList results = root.getElementsByTagName("ClusteringResults");
 			for (Node node = results.getLength() == 0 ? null : results.item(0).getFirstChild(); node != null; node = node.getNextSibling())
 			{
+				// The element name is the one ClusteringResult.toXml writes; each result adds its
+				// own node under the clustering results folder.
 				if (node instanceof Element)
 				{
-					BiConsumer<Genesis, Element> loader = RESULT_LOADERS.get(node.getNodeName());
-					if (loader != null)
-						loader.accept(genesis, (Element)node);
-					else
-						log.warn("No loader for the clustering result " + node.getNodeName() + " in " + file);
+					switch (node.getNodeName())
+					{
+						case "HCL":
+							HCL hcl = new HCL(genesis.expressionMatrix);
+							hcl.initFromNode(node);
+							new GenesisHCL(genesis, hcl);
+							break;
+						case "KMC":
+							new KMC(genesis, genesis.expressionMatrix, (Element)node);
+							break;
+						case "SOM":
+							new SOM(genesis, genesis.expressionMatrix, (Element)node);
+							break;
+						default:
+							log.warn("No loader for the clustering result " + node.getNodeName() + " in " + file);
+					}
 				}
 			}
 		}

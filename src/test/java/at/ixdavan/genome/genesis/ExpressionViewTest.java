@@ -78,7 +78,7 @@ public class ExpressionViewTest
 		SwingUtilities.invokeAndWait(() -> { });
 	}
 
-	/** The drawing area as it paints now, at the given size. */
+	/** The drawing area as it paints now, 800 x 600 pixels large. */
 	private static BufferedImage paint() throws Exception
 	{
 		BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
@@ -173,6 +173,11 @@ public class ExpressionViewTest
 		click("Expression image: traditional");
 
 		click("Adjust to Maximum");
+		assertEquals(2.5f, matrix.getMaximum(), 0.01f);
+		click("Adjust to Integer");
+		assertEquals(255f, matrix.getMaximum(), 0f);
+		answer("Set Maximum...", "5");
+		assertEquals(5f, matrix.getMaximum(), 0f);
 		click("Reset Maximum to 3.0");
 		assertEquals(3f, matrix.getMaximum(), 0f);
 	}
@@ -192,6 +197,12 @@ public class ExpressionViewTest
 		click("Clear all gaps between genes");
 		assertEquals(15, genesis.drawingArea.getSelectedGenePosition());
 		assertFalse(Color.white.equals(cell(paint(), 3, 0)));
+
+		int x = ProgramProperties.getInstance().getHeaderOffset() + 20 + 2;
+		click("Gap before selected sample...");
+		assertEquals(Color.white, new Color(paint().getRGB(x, 2)));
+		click("Clear all gaps between samples");
+		assertFalse(Color.white.equals(new Color(paint().getRGB(x, 2))));
 	}
 
 	@Test

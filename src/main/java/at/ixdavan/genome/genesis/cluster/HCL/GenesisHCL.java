@@ -1,7 +1,6 @@
 package at.ixdavan.genome.genesis.cluster.HCL;
 
 import at.ixdavan.genome.genesis.Genesis;
-import at.ixdavan.genome.genesis.GenesisProjectHandler;
 import at.ixdavan.genome.genesis.Group;
 import at.ixdavan.genome.genesis.cluster.ClusteringResult;
 import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
@@ -56,16 +55,6 @@ public class GenesisHCL implements ClusteringResult, HCLListener
 	private HCLPainter painter;
 	private ResultPanel resultPanel = new ResultPanel();
 	private DefaultMutableTreeNode resultNode, centroidNode, expressionNode;
-
-	static
-	{
-		GenesisProjectHandler.RESULT_LOADERS.put("HCL", (genesis, xmlNode) ->
-		{
-			HCL hcl = new HCL(genesis.expressionMatrix);
-			hcl.initFromNode(xmlNode);
-			new GenesisHCL(genesis, hcl);
-		});
-	}
 
 	/**
 	 * Asks for the parameters, checks the memory and calculates the clustering in the background;

@@ -1,8 +1,7 @@
 package at.ixdavan.genome.genesis.cluster.KMC;
 
 import at.ixdavan.genome.genesis.Genesis;
-import at.ixdavan.genome.genesis.GenesisProjectHandler;
-import at.ixdavan.genome.genesis.Group;
+import at.ixdavan.genome.genesis.ProgramProperties;
 import at.ixdavan.genome.genesis.cluster.ClusteringResult;
 import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
 import at.ixdavan.genome.genesis.cluster.HCL.ClusterProfilePanel;
@@ -12,10 +11,15 @@ import at.ixdavan.genome.util.swing.GenesisTable;
 import at.ixdavan.genome.util.swing.LeafInfo;
 
 import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -63,11 +67,6 @@ public class KMC implements ClusteringResult
 	protected DefaultMutableTreeNode resultNode;
 	// the gene marked by the last search result, -1 for none
 	protected int searchedGene = -1;
-
-	static
-	{
-		GenesisProjectHandler.RESULT_LOADERS.put("KMC", (genesis, xmlNode) -> new KMC(genesis, genesis.expressionMatrix, xmlNode));
-	}
 
 	protected KMC(Genesis genesis, ExpressionMatrix expressionMatrix, String title)
 	{
@@ -356,16 +355,62 @@ public class KMC implements ClusteringResult
 	}
 
 	/**
-	 * @return all genes, cluster by cluster, as the group the expression image shows
+	 * @return all genes, cluster by cluster
 	 */
-	public Group getGeneGroup()
+	protected int[] getOrderedGenes()
 	{
 		int[] genes = new int[clusters.length];
 		int count = 0;
 		for (int c = 0; c < clusterCount; c++)
 			for (int g : getGenes(c))
 				genes[count++] = g;
-		return new Group(title, 0, genes, Color.blue);
+		return genes;
+	}
+
+	protected Color getClusterColor(int cluster)
+	{
+		return Color.getHSBColor((float)cluster / clusterCount, 0.8f, 0.7f);
+	}
+
+	/**
+	 * @return the heat map of the genes cluster by cluster, laid out like the matrix's expression
+	 *         image, with a bar in each cluster's colour before the gene names; the searched gene
+	 *         is framed
+	 */
+	public JPanel getImagePanel()
+	{
+		final int[] genes = getOrderedGenes();
+		final ProgramProperties properties = ProgramProperties.getInstance();
+		JPanel panel = new JPanel()
+		{
+			protected void paintComponent(Graphics g)
+			{
+				super.paintComponent(g);
+				Graphics2D g2 = (Graphics2D)g;
+				int left = properties.getHeaderOffset();
+				int width = expressionMatrix.getNumberOfExperiments() * expressionMatrix.getColumnWidth();
+				int height = expressionMatrix.getRowHeight();
+				expressionMatrix.paint(g2, left, 0, genes, null, false, false);
+
+				for (int row = 0; row < genes.length; row++)
+				{
+					g2.setColor(getClusterColor(clusters[genes[row]]));
+					g2.fillRect(left + width + 5, row * height, 10, height);
+					if (genes[row] == searchedGene)
+					{
+						g2.setColor(Color.white);
+						g2.drawRect(left, row * height, width - 1, height - 1);
+					}
+				}
+				g2.setColor(properties.getTextColor());
+				g2.setFont(new Font("Dialog", Font.PLAIN, Math.max(Math.min(height, 12), 1)));
+				if (height >= 5)
+					expressionMatrix.paintLabels(g2, left + width + 20, 0, genes, false, false);
+			}
+		};
+		panel.setBackground(properties.getBackgroundColor());
+		panel.setPreferredSize(new Dimension(properties.getHeaderOffset() + expressionMatrix.getNumberOfExperiments() * expressionMatrix.getColumnWidth() + 300, genes.length * expressionMatrix.getRowHeight()));
+		return panel;
 	}
 
 	/**
@@ -418,7 +463,7 @@ public class KMC implements ClusteringResult
 			{
 				titles.add(getClusterName(c));
 				members.add(getGenes(c));
-				colors.add(Color.getHSBColor((float)c / clusterCount, 0.8f, 0.7f));
+				colors.add(getClusterColor(c));
 			}
 		genesis.setPanel(new ClusterProfilePanel(expressionMatrix, titles, members, colors, genesis.drawingMode != Genesis.MODE_KMC_EXPRESSION_VIEW && genesis.drawingMode != Genesis.MODE_SOM_EXPRESSION_VIEW));
 	}
@@ -495,13 +540,14 @@ public class KMC implements ClusteringResult
 	}
 
 	/**
-	 * Selects the gene of the search result in the gene table and in the expression image.
+	 * Selects the gene of the search result in the gene table and in the expression images.
 	 */
 	public void showSearchResult(SearchResult searchResult)
 	{
 		searchedGene = ((Integer)searchResult.getContent()).intValue();
 		expressionMatrix.setSelectedGene(searchedGene);
 		genesis.update();
+		genesis.rightScrollPane.repaint();
 	}
 
 	public void clearSearch()

@@ -1,7 +1,6 @@
 package at.ixdavan.genome.genesis.cluster.SOM;
 
 import at.ixdavan.genome.genesis.Genesis;
-import at.ixdavan.genome.genesis.GenesisProjectHandler;
 import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
 import at.ixdavan.genome.genesis.cluster.KMC.KMC;
 import at.ixdavan.genome.util.SearchResult;
@@ -29,11 +28,6 @@ public class SOM extends KMC
 	// not initialized here: the project constructor reads them before field initializers would run
 	private int gridWidth;
 	private int gridHeight;
-
-	static
-	{
-		GenesisProjectHandler.RESULT_LOADERS.put("SOM", (genesis, xmlNode) -> new SOM(genesis, genesis.expressionMatrix, xmlNode));
-	}
 
 	/**
 	 * Asks for the grid size and the iterations, trains the map and adds it to the program tree.
@@ -182,11 +176,16 @@ public class SOM extends KMC
 	public void showSearchResult(SearchResult searchResult)
 	{
 		super.showSearchResult(searchResult);
+		int[] genes = getOrderedGenes();
+		int row = 0;
+		while (genes[row] != searchedGene)
+			row++;
+		final int y = row * expressionMatrix.getRowHeight();
 		SwingUtilities.invokeLater(new Runnable()
 		{
 			public void run()
 			{
-				genesis.rightScrollPane.getVerticalScrollBar().setValue(Math.max(genesis.drawingArea.getSelectedGenePosition() - genesis.rightScrollPane.getViewport().getHeight() / 2, 0));
+				genesis.rightScrollPane.getVerticalScrollBar().setValue(Math.max(y - genesis.rightScrollPane.getViewport().getHeight() / 2, 0));
 			}
 		});
 	}

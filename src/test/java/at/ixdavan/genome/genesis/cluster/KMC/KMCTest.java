@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import at.ixdavan.genome.genesis.Genesis;
 import at.ixdavan.genome.genesis.GenesisIO;
 import at.ixdavan.genome.genesis.GenesisProgramHandler;
-import at.ixdavan.genome.genesis.GenesisProjectHandler;
 import at.ixdavan.genome.genesis.GenesisTestSupport;
 import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
 import at.ixdavan.genome.genesis.cluster.SOM.SOM;
@@ -75,7 +74,7 @@ public class KMCTest
 		assertEquals(-1, kmc.searchedGene);
 
 		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-		SwingUtilities.invokeAndWait(() -> GenesisProjectHandler.RESULT_LOADERS.get("KMC").accept(genesis, (Element)kmc.toXml(document)));
+		SwingUtilities.invokeAndWait(() -> new KMC(genesis, genesis.expressionMatrix, (Element)kmc.toXml(document)));
 		KMC loaded = (KMC)((LeafInfo)((DefaultMutableTreeNode)genesis.clusterTreeFolder.getLastChild()).getUserObject()).getContent().get(0);
 		assertArrayEquals(kmc.clusters, loaded.clusters);
 		assertArrayEquals(kmc.centroids[1], loaded.centroids[1], 0f);
@@ -109,6 +108,12 @@ public class KMCTest
 		SwingUtilities.invokeAndWait(() -> genesis.onDisplayResult(som.createSearchResult(5)));
 		assertSame(node.getChildAt(2), genesis.tree.getLastSelectedPathComponent());
 		assertEquals(5, genesis.expressionMatrix.getSelectedGene());
+
+		// the grid read from the project survives the construction of the map
+		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		SwingUtilities.invokeAndWait(() -> new SOM(genesis, genesis.expressionMatrix, (Element)som.toXml(document)));
+		KMC loaded = (KMC)((LeafInfo)((DefaultMutableTreeNode)genesis.clusterTreeFolder.getLastChild()).getUserObject()).getContent().get(0);
+		assertEquals("Node (4,1)", loaded.getClusterName(3));
 		renameAndDelete(genesis, node);
 	}
 
