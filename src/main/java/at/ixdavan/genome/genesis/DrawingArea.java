@@ -283,7 +283,8 @@ public class DrawingArea extends JPanel implements Printable
 				g.setColor(groupColor);
 				g.fillRect(x, y, 10, height);
 			}
-			if (properties.isViewGenenames() && height >= 5)
+			// Names need rows of 7 pixels or more to be legible.
+			if (properties.isViewGenenames() && height >= 7)
 			{
 				g.setColor(properties.getTextColor());
 				g.drawString(expressionMatrix.getUniqueID(genes[row]) + (expressionMatrix.hasGeneNames() ? "  " + expressionMatrix.getGeneName(genes[row]) : ""), x + 15, y + height - 1);

@@ -2391,19 +2391,8 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 
 	public void filterCoefficientOfVariation()
 	{
-		// A null result means the dialog was cancelled. The filtered matrix is reopened only if a
-		// file was written.
-		Vector newElements = new CVFilterDialog(this, expressionMatrix).showAndGetSelection();
-
-		if (newElements != null)
-		{
-			File matrixFile = expressionMatrix.saveFilteredMatrix(this, null, newElements);
-
-			if (matrixFile != null)
-			{
-				GenesisProjectHandler.openMatrix(this, expressionMatrix, matrixFile, false, true, false, false);
-			}
-		}
+		// The dialog applies or saves the filtered data itself, as the other filter dialogs do.
+		new CVFilterDialog(this, expressionMatrix).showDialog();
 	}
 
 	public void filterRange()

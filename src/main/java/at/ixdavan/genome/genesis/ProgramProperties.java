@@ -87,8 +87,7 @@ public class ProgramProperties
 
 	// values set by the views while painting
 	private int bigBox = 20;
-	// 20x10 is the box size the View menu starts with (Detail Wide)
-	private int smallBox = 10;
+	private int smallBox = 5;
 	private boolean localScale;
 	private int topMargin;
 	private int leftMargin;
@@ -863,7 +862,7 @@ public class ProgramProperties
 				"color.positive", "color.zero", "color.negative", "color.missing" })
 			properties.remove(key);
 		bigBox = 20;
-		smallBox = 10;
+		smallBox = 5;
 	}
 
 	public int getBigBox()

@@ -46,6 +46,8 @@ public class ExpressionViewTest
 {
 	private static Genesis genesis;
 	private static ExpressionMatrix matrix;
+	/** the dialog the last action was given, which may still be closing */
+	private static JDialog handled;
 
 	@BeforeClass
 	public static void open() throws Exception
@@ -106,10 +108,10 @@ public class ExpressionViewTest
 		{
 			Thread.sleep(50);
 			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing())
+				if (w instanceof JDialog && w.isShowing() && w != handled)
 					dialog = (JDialog)w;
 		}
-		final JDialog shown = dialog;
+		final JDialog shown = handled = dialog;
 		SwingUtilities.invokeLater(() -> action.accept(shown));
 		settle();
 	}
@@ -340,9 +342,9 @@ public class ExpressionViewTest
 	}
 
 	@Test
-	public void standardDeviationAndRangeFiltersKeepTheGenesThatPass() throws Exception
+	public void filtersTestSaveAndApply() throws Exception
 	{
-		int sd = 0, range = 0;
+		int sd = 0, range = 0, complete = 0;
 		for (int i = 0; i < matrix.getNumberOfGenes(); i++)
 		{
 			float min = Float.MAX_VALUE, max = -Float.MAX_VALUE, sum = 0, squares = 0;
@@ -357,13 +359,15 @@ public class ExpressionViewTest
 					squares += v * v;
 					n++;
 				}
-			if (Math.sqrt((squares - sum * sum / n) / (n - 1)) >= 1.9)
-				sd++;
-			if (max - min >= 4.5)
-				range++;
+			sd += Math.sqrt((squares - sum * sum / n) / (n - 1)) >= 1.9 ? 1 : 0;
+			range += max - min >= 4.5 ? 1 : 0;
+			complete += n == matrix.getNumberOfExperiments() ? 1 : 0;
 		}
+		assertTrue(sd > 0 && sd < 40 && range > 0 && range < 40 && complete < 40);
 
 		String[] passed = new String[1];
+		File saved = new File("target/range-filtered.txt").getAbsoluteFile();
+		saved.delete();
 		onDialog("Range (Min/Max)", d ->
 		{
 			((AbstractValuesFilterDialog)d).valueFields[0].setText("4.5");
@@ -371,23 +375,35 @@ public class ExpressionViewTest
 			passed[0] = ((AbstractValuesFilterDialog)d).subHeadLabel.getText();
 			find(d, AbstractButton.class, "Save...").doClick(0);
 		});
-		File saved = new File("target/range-filtered.txt").getAbsoluteFile();
-		saved.delete();
 		onDialog(() -> { }, d -> { JFileChooser chooser = find(d, JFileChooser.class, null); chooser.setSelectedFile(saved); chooser.approveSelection(); });
 		assertEquals(range + " passed out of 40", passed[0]);
 		assertEquals(range, Files.readAllLines(saved.toPath()).stream().filter(line -> line.startsWith("G0")).count());
 
-		onDialog("Standard deviation", d ->
+		assertEquals(sd, apply("Standard deviation", "1.9"));
+		open();
+		assertEquals(complete, apply("Missing values", "6"));
+		open();
+		int cv = matrix.filterByCoefficientOfVariation(300).size();
+		assertEquals(cv, apply("Coefficient of variation", "300"));
+		open();
+	}
+
+	/** Applies the filter; no dialog is left open, and the filtered data are shown. */
+	private static int apply(String filter, String value) throws Exception
+	{
+		ExpressionMatrix before = genesis.expressionMatrix;
+		onDialog(filter, d ->
 		{
-			((AbstractValuesFilterDialog)d).valueFields[0].setText("1.9");
+			((AbstractValuesFilterDialog)d).valueFields[0].setText(value);
 			find(d, AbstractButton.class, "Apply").doClick(0);
 		});
 		onDialog(() -> { }, d -> find(d, AbstractButton.class, "Yes").doClick(0));
-		for (int i = 0; i < 100 && genesis.expressionMatrix == matrix; i++)
+		for (int i = 0; i < 100 && genesis.expressionMatrix == before; i++)
 			Thread.sleep(50);
-		assertEquals(sd, genesis.expressionMatrix.getNumberOfGenes());
-		assertTrue(sd > 0 && sd < 40 && range > 0 && range < 40);
-		open();
+		settle();
+		for (Window w : Window.getWindows())
+			assertFalse(w.getName(), w instanceof JDialog && w.isShowing());
+		return genesis.expressionMatrix.getNumberOfGenes();
 	}
 
 	@Test
