@@ -4510,7 +4510,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 				currentPanel = drawingArea;
 					updateControlls();
 
-				ProgramProperties.getInstance().setStatusText("Gene 1 to " + String.valueOf(expressionMatrix.getGenesPerPage() ) + " of " + String.valueOf(expressionMatrix.getNumberOfGenes() ) );
+				ProgramProperties.getInstance().setStatusText("Gene 1 to " + String.valueOf(Math.min(expressionMatrix.getGenesPerPage(), expressionMatrix.getNumberOfGenes()) ) + " of " + String.valueOf(expressionMatrix.getNumberOfGenes() ) );
 				setTitle("Genesis - " + title);
 
 				// A pending server calculation starts once, after the data are loaded, and the

@@ -1,6 +1,8 @@
 package at.ixdavan.genome.genesis;
 
+import at.ixdavan.genome.genesis.cluster.ClusteringResult;
 import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
+import at.ixdavan.genome.genesis.cluster.KMC.KMC;
 import at.ixdavan.genome.util.SearchResult;
 import at.ixdavan.genome.util.swing.GenesisDialog;
 
@@ -136,6 +138,11 @@ public class SearchDialog extends GenesisDialog
 						genesis.searchPanel.addSearchResult(result);
 					}
 			}
+
+			// k-means and SOM results show the gene in their gene table
+			for (ClusteringResult clusteringResult : genesis.getClusterResults())
+				if (clusteringResult instanceof KMC)
+					genesis.searchPanel.addSearchResult(((KMC)clusteringResult).createSearchResult(gene));
 		}
 
 		if (found > 0)
