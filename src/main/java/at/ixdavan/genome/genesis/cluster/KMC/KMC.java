@@ -312,8 +312,8 @@ public class KMC implements ClusteringResult
 	}
 
 	/**
-	 * @return the index of the centroid nearest to the row; centroids at no distance (empty
-	 *         clusters) are passed over
+	 * @return the index of the centroid nearest to the row; the centroids of empty clusters (no
+	 *         value present) are passed over
 	 */
 	protected int nearest(float[] row, float[][] centroids)
 	{
@@ -321,6 +321,8 @@ public class KMC implements ClusteringResult
 		float nearestDistance = Float.POSITIVE_INFINITY;
 		for (int c = 0; c < centroids.length; c++)
 		{
+			if (isEmpty(centroids[c]))
+				continue;
 			float d = distance(row, centroids[c]);
 			if (d < nearestDistance)
 			{
@@ -329,6 +331,14 @@ public class KMC implements ClusteringResult
 			}
 		}
 		return nearest;
+	}
+
+	private static boolean isEmpty(float[] centroid)
+	{
+		for (float value : centroid)
+			if (!Float.isNaN(value))
+				return false;
+		return true;
 	}
 
 	protected float distance(float[] a, float[] b)

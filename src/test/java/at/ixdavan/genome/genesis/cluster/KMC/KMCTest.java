@@ -146,6 +146,15 @@ public class KMCTest
 		assertEquals(1f, kmc.pValue, 0f);
 	}
 
+	@Test
+	public void emptyClustersAttractNoGenes()
+	{
+		ExpressionMatrix matrix = new ExpressionMatrix(1, 0, 2);
+		KMC kmc = new KMC(null, matrix, "test");
+		float[][] centroids = { { Float.NaN, Float.NaN }, { 5f, 5f }, { 1f, 1f } };
+		assertEquals(2, kmc.nearest(new float[] { 0f, 0f }, centroids));
+	}
+
 	private static Genesis load() throws Exception
 	{
 		Genesis genesis = GenesisTestSupport.start();
