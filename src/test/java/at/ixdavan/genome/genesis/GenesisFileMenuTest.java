@@ -107,6 +107,7 @@ public class GenesisFileMenuTest
 		ExpressionMatrix opened = load(STANFORD, project.getPath());
 		assertEquals(40, opened.getNumberOfGenes());
 		assertEquals(m.get(3, 4), opened.get(3, 4), 0f);
+		assertEquals(m.getRowWeight(0), opened.getRowWeight(0), 0f);
 		assertEquals(1, genesis.geneGroupFolder.getChildCount());
 
 		// Make subset: the chosen genes are written and opened with the groups that fit them

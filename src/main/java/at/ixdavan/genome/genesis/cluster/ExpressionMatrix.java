@@ -1663,8 +1663,8 @@ public class ExpressionMatrix implements IData
 	}
 
 	/**
-	 * Writes the genes as a tab-delimited file (UNIQID, NAME and, with values, one column per
-	 * experiment; a missing value is left empty).
+	 * Writes the genes as a tab-delimited file (UNIQID, NAME and, with values, the GWEIGHT column and
+	 * EWEIGHT row of weighted data and one column per experiment; a missing value is left empty).
 	 */
 	public void saveGenes(Genesis genesis, String path, int[] genes, Object a, Object b, boolean withValues)
 	{
@@ -1677,13 +1677,21 @@ public class ExpressionMatrix implements IData
 	{
 		try (PrintWriter out = new PrintWriter(new FileWriter(file)))
 		{
-			out.print("UNIQID\tNAME");
+			boolean weights = withValues && hasGeneFactors;
+			out.print("UNIQID\tNAME" + (weights ? "\tGWEIGHT" : ""));
 			for (int j = 0; withValues && j < columns; j++)
 				out.print("\t" + experimentNames[j]);
 			out.println();
+			if (withValues && hasExperimentFactors)
+			{
+				out.print("EWEIGHT\t" + (weights ? "\t" : ""));
+				for (int j = 0; j < columns; j++)
+					out.print("\t" + experimentFactors[j]);
+				out.println();
+			}
 			for (int gene : genes)
 			{
-				out.print(uniqueIds[gene] + "\t" + getGeneName(gene));
+				out.print(uniqueIds[gene] + "\t" + getGeneName(gene) + (weights ? "\t" + geneFactors[gene] : ""));
 				for (int j = 0; withValues && j < columns; j++)
 					out.print("\t" + (Float.isNaN(values[gene][j]) ? "" : String.valueOf(values[gene][j])));
 				out.println();
