@@ -87,7 +87,7 @@ public class ProgramProperties
 
 	// values set by the views while painting
 	private int bigBox = 20;
-	private int smallBox = 5;
+	private int smallBox = 10;
 	private boolean localScale;
 	private int topMargin;
 	private int leftMargin;
@@ -862,7 +862,7 @@ public class ProgramProperties
 				"color.positive", "color.zero", "color.negative", "color.missing" })
 			properties.remove(key);
 		bigBox = 20;
-		smallBox = 5;
+		smallBox = 10;
 	}
 
 	public int getBigBox()

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import at.ixdavan.genome.genesis.ProgramProperties;
 import at.ixdavan.genome.util.FloatMatrix;
 import java.util.Arrays;
 import java.util.Vector;
@@ -148,6 +149,7 @@ public class ExpressionMatrixTest
 	public void imageOfThePageWithGapsAndTheColourScale()
 	{
 		// cells of 20 x 5 pixels (Normal) with borders; order 1, 2, 0 and a gap of 5 pixels before gene 2
+		ProgramProperties.getInstance().setSmallBox(5);
 		ExpressionMatrix m = matrix(new float[][] {{3, -1.5f}, {NaN, 6}, {0, 1}});
 		m.sortByColumn(1);
 		m.addGeneGap(2);
