@@ -407,6 +407,14 @@ public class DrawingArea extends JPanel implements Printable
 	// ------------------------------------------------------------ header
 
 	/**
+	 * @return the y pixel of the first row: the image is drawn from the top
+	 */
+	public int getTopY()
+	{
+		return 0;
+	}
+
+	/**
 	 * @return the height of the average and standard deviation bars below the sample names of the
 	 *         header; 0 when no expression image is shown
 	 */

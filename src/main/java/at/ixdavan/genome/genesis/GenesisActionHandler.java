@@ -572,7 +572,11 @@ public class GenesisActionHandler
 
 			// Sequence
 			case "Find sequences in FASTA file...":
+				FastaFileHandler.findSequences(genesis);
+				break;
 			case "Filter sequences in FASTA file...":
+				FastaFileHandler.filterSequences(genesis);
+				break;
 			case "SRS - Find sequences in GenBank":
 			case "SRS - Find sequences":
 			case "NCBI - Find sequences...":

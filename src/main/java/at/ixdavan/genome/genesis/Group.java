@@ -21,6 +21,7 @@ public class Group
 	private DefaultMutableTreeNode node;
 	private DefaultMutableTreeNode elementsNode;
 	private DefaultMutableTreeNode colorNode;
+	private Vector visibleAlignments;
 
 	public Group(String name, int type, int[] elements, Color color)
 	{
@@ -107,6 +108,33 @@ public class Group
 	public Vector getMembers()
 	{
 		return members;
+	}
+
+	/**
+	 * The genes of a group of promoter alignments (PromoterPanel), one per mapping.
+	 */
+	public int getMappingCount()
+	{
+		return members.size();
+	}
+
+	public int getMappingIndex(int mapping)
+	{
+		return members.get(mapping).intValue();
+	}
+
+	/**
+	 * @return the genes (Integer) whose alignments are shown, in their order: all members until
+	 *         setVisibleAlignments
+	 */
+	public Vector getVisibilities()
+	{
+		return visibleAlignments != null ? visibleAlignments : new Vector<Integer>(members);
+	}
+
+	public void setVisibleAlignments(Vector genes)
+	{
+		visibleAlignments = genes;
 	}
 
 	private void updateNode(DefaultMutableTreeNode treeNode, String label)

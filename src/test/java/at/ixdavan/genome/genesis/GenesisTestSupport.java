@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -21,7 +22,10 @@ public class GenesisTestSupport
 {
 	private static Genesis genesis;
 
-	public static synchronized Genesis start() throws Exception
+	/**
+	 * @param arguments further command line arguments, e.g. "-private"
+	 */
+	public static synchronized Genesis start(String... arguments) throws Exception
 	{
 		if (genesis == null)
 		{
@@ -29,7 +33,9 @@ public class GenesisTestSupport
 			FileUtils.deleteDirectory(home.getPath());
 			home.mkdirs();
 			System.setProperty("user.home", home.getPath());
-			Genesis.main(new String[] { "-nosplash" });
+			String[] line = Arrays.copyOf(arguments, arguments.length + 1);
+			line[arguments.length] = "-nosplash";
+			Genesis.main(line);
 			genesis = ProgramProperties.getInstance().getGenesis();
 			SwingUtilities.invokeAndWait(() -> { });
 		}

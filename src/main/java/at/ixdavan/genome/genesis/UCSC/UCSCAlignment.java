@@ -281,7 +281,7 @@ public class UCSCAlignment
                     DefaultMutableTreeNode alignmentNodeNode = null;
 
                     alignmentLeafInfo = new LeafInfo(name, 6000, alignment);
-                    alignmentLeafInfo.setXMLNode(ucscNode);
+                    alignmentLeafInfo.setXMLNode(alignmentNode);
                     alignmentNodeNode = new DefaultMutableTreeNode(alignmentLeafInfo);
 
                     genesis.treeModel.insertNodeInto(alignmentNodeNode, genesis.ucscFolder, genesis.ucscFolder.getChildCount());                    

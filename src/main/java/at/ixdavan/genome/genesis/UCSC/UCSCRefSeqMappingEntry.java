@@ -1,85 +1,101 @@
 package at.ixdavan.genome.genesis.UCSC;
+import at.ixdavan.genome.genesis.sequence.Feature;
+import at.ixdavan.genome.util.GenesisStringUtils;
+
 import java.util.Vector;
 
 /**
- * One line of the UCSC RefSeq mapping table: a RefSeq transcript and where it lies on the
- * genome.
- * Compile skeleton: the bodies are due in a later issue.
+ * One line of the UCSC RefSeq mapping table (refFlat): a RefSeq transcript and where it lies on
+ * the genome. The tab-separated fields are gene name, RefSeq id, chromosome, strand, transcription
+ * start and end, coding start and end, exon count, exon starts and exon ends (comma lists); starts
+ * count from 0, ends are the first position after.
  */
 public class UCSCRefSeqMappingEntry
 {
+	private String[] fields;
+
 	public UCSCRefSeqMappingEntry(String line)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		fields = GenesisStringUtils.split(line, '\t');
 	}
 
 	public String getRefSeqId()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return fields[1];
 	}
 
 	public String getGeneName()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return fields[0];
 	}
 
+	/**
+	 * @return the chromosome without its "chr" prefix, e.g. "7"
+	 */
 	public String getChromosome()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return fields[2].startsWith("chr") ? fields[2].substring(3) : fields[2];
 	}
 
 	public String getStrand()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return fields[3];
 	}
 
 	public long getTxStart()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return Long.parseLong(fields[4]);
 	}
 
 	public long getTxEnd()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return Long.parseLong(fields[5]);
 	}
 
 	public long getTxLength()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return getTxEnd() - getTxStart();
 	}
 
 	public long getCdsStart()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return Long.parseLong(fields[6]);
 	}
 
 	public long getCdsEnd()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return Long.parseLong(fields[7]);
 	}
 
 	public long getCdsLength()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return getCdsEnd() - getCdsStart();
 	}
 
 	public int getExonCount()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return Integer.parseInt(fields[8]);
 	}
 
 	public String getExonStarts()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return fields[9];
 	}
 
 	public String getExonEnds()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return fields[10];
 	}
 
+	/**
+	 * @return a Feature of type "EXON" per exon, in the order of the table
+	 */
 	public Vector getExons()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		String[] starts = getExonStarts().split(","), ends = getExonEnds().split(",");
+		Vector<Feature> exons = new Vector<Feature>();
+		for (int i = 0; i < getExonCount(); i++)
+			exons.add(new Feature(Long.parseLong(starts[i]), Long.parseLong(ends[i]), "EXON"));
+		return exons;
 	}
 }

@@ -179,7 +179,7 @@ public class UCSCRefSeqPanel extends JPanel implements ActionListener {
 			alignment.log.info("Done in " + (System.currentTimeMillis()-start) + " ms (" + numberFormat.format(mappingEntries.size()) + " mappings)");
 			
 			// get data IDs
-			fileName = "D:/Data/UCSC/mm7/Mapping-02.txt";
+			fileName = alignment.getPath() + "/Mapping-02.txt";
 			alignment.log.info("Reading refseq data mapping file " + fileName + "...");
 			
 			in = new BufferedReader(new InputStreamReader(new FileInputStream(fileName)));
@@ -879,6 +879,10 @@ public class UCSCRefSeqPanel extends JPanel implements ActionListener {
 		sh.addSequence("Aligned", aligned.toString());
 		
 		long t1 = System.currentTimeMillis();
+		
+		// Column 0 holds the AXT position genomicStart, which counts from 1, while the RefSeq
+		// positions count from 0, so they are taken as offsets from genomicStart - 1.
+		genomicStart--;
 		
 		// Coordinates are converted to offsets from genomicStart and then to columns of row 1
 		// (Primary), so features line up with the gapped rows.

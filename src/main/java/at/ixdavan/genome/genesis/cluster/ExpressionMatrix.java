@@ -229,6 +229,26 @@ public class ExpressionMatrix implements IData
 		setNumberOfDisplayedGenes(rowCount);
 	}
 
+	public void setColumnCount(int columnCount)
+	{
+		this.columnCount = columnCount;
+	}
+
+	/**
+	 * Shows only the genes (Integer), in their order, from the top, and draws their image.
+	 */
+	public void refresh(Vector genes, boolean geneGapsShown, boolean sampleGapsShown)
+	{
+		int[] rank = new int[rows];
+		Arrays.fill(rank, genes.size());
+		for (int p = 0; p < genes.size(); p++)
+			rank[((Integer) genes.get(p)).intValue()] = p;
+		sortGenes((a, b) -> Integer.compare(rank[a], rank[b]));
+		firstDisplayedGene = 0;
+		numberOfDisplayedGenes = genes.size();
+		calculateImage(geneGapsShown, sampleGapsShown);
+	}
+
 	/**
 	 * @return the position of the gene in the current (sorted) order
 	 */
@@ -356,6 +376,22 @@ public class ExpressionMatrix implements IData
 	public String getUniqueId(int frame, int gene)
 	{
 		return frame < rowNames.size() && rowNames.get(frame) != null ? rowNames.get(frame).get(gene) : uniqueIds[gene];
+	}
+
+	/**
+	 * @return the name of a data set (frame) of a merged matrix, e.g. "Organism1" for the first
+	 */
+	public String getOrganismName(int frame)
+	{
+		return "Organism" + (frame + 1);
+	}
+
+	/**
+	 * Gene names are kept per row, the same for every frame.
+	 */
+	public String getGeneName(int frame, int gene)
+	{
+		return getGeneName(gene);
 	}
 
 	public boolean hasGeneNames()
@@ -954,6 +990,17 @@ public class ExpressionMatrix implements IData
 		Group group = new Group(name, 0, elements, color);
 		geneGroups.add(group);
 		return group;
+	}
+
+	/**
+	 * @return the index of the first gene group that holds the gene, -1 if none does
+	 */
+	public int getClusterAffiliation(int gene)
+	{
+		for (int g = 0; g < geneGroups.size(); g++)
+			if (geneGroups.get(g).getMembers().contains(Integer.valueOf(gene)))
+				return g;
+		return -1;
 	}
 
 	public Vector getGeneGroups()

@@ -213,8 +213,8 @@ public class PromoterPanel
         ProgramProperties.getInstance().setShowLegend(false);
         ProgramProperties.getInstance().setShowScale(false);
 
-        ProgramProperties.getInstance().getMainWindow().drawingArea.setGroup(group);
-        ProgramProperties.getInstance().getMainWindow().drawingArea.updateLayout();
+        ProgramProperties.getInstance().getMainWindow().drawingArea.setGeneGroup(group);
+        ProgramProperties.getInstance().getMainWindow().drawingArea.updateExpressionView();
         ProgramProperties.getInstance().getExpressionMatrix().refresh(group.getVisibilities(), false, false);
 
         // The drawing area is likewise moved from its previous container into this panel.

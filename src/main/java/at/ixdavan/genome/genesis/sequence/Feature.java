@@ -1,28 +1,33 @@
 package at.ixdavan.genome.genesis.sequence;
 
 /**
- * A typed range of a sequence (exon, intron, UTR, coding part).
- * Compile skeleton: the bodies are due in a later issue.
+ * A typed range of a sequence (exon, intron, UTR, coding part): from start up to, not including,
+ * end.
  */
 public class Feature
 {
+	private long start, end;
+	private String type;
+
 	public Feature(long start, long end, String type)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		this.start = start;
+		this.end = end;
+		this.type = type;
 	}
 
 	public long getStart()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return start;
 	}
 
 	public long getEnd()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return end;
 	}
 
 	public String getType()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return type;
 	}
 }

@@ -2,63 +2,124 @@ package at.ixdavan.genome.genesis.sequence;
 import java.util.Vector;
 
 /**
- * Holds aligned sequences and their features for SequencePanel.
- * Compile skeleton: the bodies are due in a later issue.
+ * Holds aligned sequences (rows of equal columns) and their features for SequencePanel. In a row
+ * '-' is a gap (no base); every other character, a space too, stands for one position.
  */
 public class SequenceHandler
 {
+	private Vector<String> titles = new Vector<String>();
+	private Vector<String> sequences = new Vector<String>();
+	private Vector<Vector<Feature>> features = new Vector<Vector<Feature>>();
+	private boolean complement = false;
+
 	public void addSequence(String title, String sequence)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		titles.add(title);
+		sequences.add(sequence);
+		features.add(new Vector<Feature>());
+	}
+
+	public int getSequenceCount()
+	{
+		return sequences.size();
+	}
+
+	public String getTitle(int sequence)
+	{
+		return titles.get(sequence);
+	}
+
+	public String getSequence(int sequence)
+	{
+		return sequences.get(sequence);
 	}
 
 	public void addFeature(int sequence, Feature feature)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		features.get(sequence).add(feature);
 	}
 
 	public Vector<Feature> getFeatures(int sequence)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return features.get(sequence);
 	}
 
 	public Vector getFeaturesOfType(int sequence, String type)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		Vector<Feature> ofType = new Vector<Feature>();
+		for (Feature feature : features.get(sequence))
+			if (feature.getType().equals(type))
+				ofType.add(feature);
+		return ofType;
 	}
 
+	/**
+	 * @return the columns from start up to, not including, end, clipped to the row
+	 */
 	public String extractSequence(int sequence, int start, int end)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		String row = sequences.get(sequence);
+		start = Math.max(0, Math.min(start, row.length()));
+		return row.substring(start, Math.max(start, Math.min(end, row.length())));
 	}
 
+	/**
+	 * @return the column of the row that holds the position counted without gaps, e.g. 3 is
+	 *         column 4 in "AC-GT"; a position past the row lies as far past its end
+	 */
 	public long toAlignedPosition(int sequence, long position)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		String row = sequences.get(sequence);
+		long count = 0;
+		int column = 0;
+		// Gaps before the position's base are passed over too.
+		for (; column < row.length() && (count < position || row.charAt(column) == '-'); column++)
+			if (row.charAt(column) != '-')
+				count++;
+		return column + position - count;
 	}
 
 	public boolean isComplement()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return complement;
 	}
 
 	public void setComplement(boolean complement)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		this.complement = complement;
 	}
 
+	/**
+	 * @return the sequence with a '-' put in wherever the aligned sequence has one, so both have
+	 *         the same columns; bases beyond the aligned sequence are appended
+	 */
 	public static String insertGaps(String sequence, String alignedSequence)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		StringBuilder gapped = new StringBuilder(sequence.length() + alignedSequence.length());
+		int next = 0;
+		for (int i = 0; i < alignedSequence.length() && next < sequence.length(); i++)
+			gapped.append(alignedSequence.charAt(i) == '-' ? '-' : sequence.charAt(next++));
+		return gapped.append(sequence, next, sequence.length()).toString();
 	}
 
 	public static String removeGaps(String sequence)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return sequence.replace("-", "");
 	}
 
+	/**
+	 * @return the sequence backwards with each base complemented (case kept); other characters
+	 *         stay as they are
+	 */
 	public static String reverseComplement(String sequence)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		StringBuilder reverse = new StringBuilder(sequence.length());
+		for (int i = sequence.length() - 1; i >= 0; i--)
+		{
+			char c = sequence.charAt(i);
+			int k = "ACGTacgt".indexOf(c);
+			reverse.append(k < 0 ? c : "TGCAtgca".charAt(k));
+		}
+		return reverse.toString();
 	}
 }
