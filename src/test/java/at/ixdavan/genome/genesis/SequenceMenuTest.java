@@ -107,6 +107,7 @@ public class SequenceMenuTest
 
 		// the alignment node shows the chromosome table the parser wrote
 		DefaultMutableTreeNode alignmentNode = (DefaultMutableTreeNode) genesis.ucscFolder.getLastChild();
+		assertEquals("UCSCAlignment", ((LeafInfo) alignmentNode.getUserObject()).getXMLNode().getNodeName());
 		select(alignmentNode);
 		UCSCAlignment alignment = genesis.currentUCSCAlignment;
 		assertEquals(2, alignment.getChromosomes().size());
