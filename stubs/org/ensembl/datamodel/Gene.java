@@ -1,23 +1,71 @@
 /* Stand-in for org.ensembl.datamodel.Gene (Ensembl Java API "ensj", not served by a registry); only the members this project calls. */
 package org.ensembl.datamodel;
 
+import java.util.ArrayList;
 import java.util.List;
 
-public interface Gene
+/**
+ * A gene of the core database, with its external references and transcripts.
+ */
+public class Gene
 {
-	String getAccessionID();
+	private String accessionID;
+	private String bioType;
+	private String source;
+	private String displayName;
+	private String description;
+	private String status;
+	private List externalRefs = new ArrayList();
+	private List<Transcript> transcripts = new ArrayList<Transcript>();
 
-	String getBioType();
+	public Gene(String accessionID, String bioType, String source, String displayName, String description, String status)
+	{
+		this.accessionID = accessionID;
+		this.bioType = bioType;
+		this.source = source;
+		this.displayName = displayName;
+		this.description = description;
+		this.status = status;
+	}
 
-	String getSource();
+	public String getAccessionID()
+	{
+		return accessionID;
+	}
 
-	String getDisplayName();
+	public String getBioType()
+	{
+		return bioType;
+	}
 
-	String getDescription();
+	public String getSource()
+	{
+		return source;
+	}
 
-	String getStatus();
+	public String getDisplayName()
+	{
+		return displayName;
+	}
 
-	List getExternalRefs();
+	public String getDescription()
+	{
+		return description;
+	}
 
-	List<Transcript> getTranscripts();
+	public String getStatus()
+	{
+		return status;
+	}
+
+	/** @return the ExternalRefs of the gene */
+	public List getExternalRefs()
+	{
+		return externalRefs;
+	}
+
+	public List<Transcript> getTranscripts()
+	{
+		return transcripts;
+	}
 }

@@ -1,7 +1,17 @@
 /* Stand-in for org.ensembl.datamodel.Sequence (Ensembl Java API "ensj", not served by a registry); only the members this project calls. */
 package org.ensembl.datamodel;
 
-public interface Sequence
+public class Sequence
 {
-	String getString();
+	private String string;
+
+	public Sequence(String string)
+	{
+		this.string = string;
+	}
+
+	public String getString()
+	{
+		return string;
+	}
 }

@@ -3,15 +3,49 @@ package org.ensembl.datamodel;
 
 import java.util.List;
 
-public interface Transcript
+/**
+ * A transcript of a gene, with the locations of its 3' untranslated region.
+ */
+public class Transcript
 {
-	String getAccessionID();
+	private String accessionID;
+	private String bioType;
+	private String status;
+	private String displayName;
+	private List<Location> threePrimeUTR;
 
-	String getBioType();
+	public Transcript(String accessionID, String bioType, String status, String displayName, List<Location> threePrimeUTR)
+	{
+		this.accessionID = accessionID;
+		this.bioType = bioType;
+		this.status = status;
+		this.displayName = displayName;
+		this.threePrimeUTR = threePrimeUTR;
+	}
 
-	String getStatus();
+	public String getAccessionID()
+	{
+		return accessionID;
+	}
 
-	String getDisplayName();
+	public String getBioType()
+	{
+		return bioType;
+	}
 
-	List<Location> getThreePrimeUTR();
+	public String getStatus()
+	{
+		return status;
+	}
+
+	public String getDisplayName()
+	{
+		return displayName;
+	}
+
+	/** @return the 3' UTR pieces from 5' to 3', or null for a transcript that is not translated */
+	public List<Location> getThreePrimeUTR()
+	{
+		return threePrimeUTR;
+	}
 }

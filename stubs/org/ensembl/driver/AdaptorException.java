@@ -7,4 +7,9 @@ public class AdaptorException extends Exception
 	{
 		super(message);
 	}
+
+	public AdaptorException(String message, Throwable cause)
+	{
+		super(message, cause);
+	}
 }

@@ -14,14 +14,20 @@ import at.ixdavan.genome.genesis.cluster.SVM.SVM;
 import at.ixdavan.genome.genesis.cluster.TRN.TerrainGUI;
 import at.ixdavan.genome.genesis.clusterclient.GenesisClusterConnection;
 import at.ixdavan.genome.genesis.clusterclient.RepeatMaskerProcessor;
+import at.ixdavan.genome.genesis.ensembl.EnsemblDatabaseConnection;
 import at.ixdavan.genome.genesis.ensembl.EnsemblProcessor;
 import at.ixdavan.genome.genesis.motif.MotifDiagram;
 import at.ixdavan.genome.genesis.motif.PWMScanDialog;
 import at.ixdavan.genome.genesis.motif.SequenceHandlerOld;
 import at.ixdavan.genome.genesis.plugins.DataReaderSpi;
+import at.ixdavan.genome.genesis.promoser.PromoserPromoter;
+import at.ixdavan.genome.genesis.promoser.PromoserRequestProcessor;
+import at.ixdavan.genome.genesis.promoser.PromoserResultHandler;
+import at.ixdavan.genome.genesis.promoser.PromoserWarning;
 import at.ixdavan.genome.go.GODatabaseConnection;
 import at.ixdavan.genome.go.GOMapping;
 import at.ixdavan.genome.go.GoTermSearchDialog;
+import at.ixdavan.genome.util.GenesisLog;
 import at.ixdavan.genome.util.swing.GenesisInputDialog;
 import at.ixdavan.genome.util.swing.GenesisTheme;
 import at.ixdavan.genome.util.swing.LeafInfo;
@@ -34,8 +40,17 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
@@ -54,6 +69,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 import javax.swing.plaf.metal.OceanTheme;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
+import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -573,16 +589,48 @@ public class GenesisActionHandler
 			// Sequence
 			case "Find sequences in FASTA file...":
 			case "Filter sequences in FASTA file...":
-			case "SRS - Find sequences in GenBank":
-			case "SRS - Find sequences":
-			case "NCBI - Find sequences...":
 			case "Find known transcription factors":
-			case "Promoser - Find sequences...":
 				notAvailable(genesis, command);
 				break;
-			case "Annotate dataset with Ensembl...":
+			case "SRS - Find sequences in GenBank":
 			{
 				final File file = chooseFile(genesis, true);
+				if (file == null)
+					break;
+
+				final List<String> ids = new ArrayList<String>();
+				for (Object id : genesis.expressionMatrix.getIds())
+					ids.add("genbank:" + id);
+				new Thread(() -> fetchSequences(genesis, properties.getSrsUrl(), ids, file)).start();
+				break;
+			}
+			case "SRS - Find sequences":
+			case "NCBI - Find sequences...":
+			{
+				boolean srs = command.startsWith("SRS");
+				String input = GenesisInputDialog.showInputDialog(genesis, srs ? "Entries (library:id, ...)" : "Ids (comma separated)");
+				final File file = input == null || input.trim().isEmpty() ? null : chooseFile(genesis, true);
+				if (file == null)
+					break;
+
+				final List<String> ids = Arrays.asList(input.trim().split("[,\\s]+"));
+				final String url = srs ? properties.getSrsUrl() : properties.getNcbiUrl();
+				new Thread(() -> fetchSequences(genesis, url, ids, file)).start();
+				break;
+			}
+			case "Promoser - Find sequences...":
+			{
+				final File file = chooseFile(genesis, true);
+				if (file == null)
+					break;
+
+				final Vector<?> ids = genesis.expressionMatrix.getIds();
+				new Thread(() -> findPromoters(genesis, ids, file)).start();
+				break;
+			}
+			case "Annotate dataset with Ensembl...":
+			{
+				final File file = chooseDirectory(genesis);
 				if (file == null)
 					break;
 
@@ -591,9 +639,15 @@ public class GenesisActionHandler
 				{
 					public void run()
 					{
-						EnsemblProcessor processor = new EnsemblProcessor();
+						EnsemblProcessor processor = new EnsemblProcessor(new GenesisLog(EnsemblProcessor.class, genesis.logPanel), false);
 						if (processor.connect())
+						{
 							processor.fetchAnnotations(ids, file.getPath());
+							showResultFile(genesis, file.getPath() + "/ensemble.txt");
+							report(genesis, "Ensembl annotations saved in " + file.getPath() + "/ensemble.txt\nThe System Log lists the ids without annotation.");
+						}
+						else
+							report(genesis, "Could not connect to the Ensembl database (Server > Ensembl Connection Properties...).");
 					}
 				}.start();
 				break;
@@ -645,7 +699,7 @@ public class GenesisActionHandler
 				GenesisClusterConnection.getInstance().loadJobDefinitions();
 				break;
 			case " Ensembl Connection Properties...":
-				notAvailable(genesis, command);
+				EnsemblDatabaseConnection.getInstance().showConnectionDialog(genesis);
 				break;
 			case " Genesis Server Account properties...":
 				GenesisServerConnection.getInstance().showAccountDialog(genesis);
@@ -706,7 +760,7 @@ public class GenesisActionHandler
 				properties.setMouseTracking(selected);
 				break;
 			case "Program properties...":
-				notAvailable(genesis, command);
+				properties.showPropertiesDialog(genesis);
 				break;
 
 			// Window
@@ -1192,6 +1246,122 @@ public class GenesisActionHandler
 		if ((save ? chooser.showSaveDialog(genesis) : chooser.showOpenDialog(genesis)) != JFileChooser.APPROVE_OPTION)
 			return null;
 		return chooser.getSelectedFile();
+	}
+
+	/**
+	 * @return the chosen folder, or null when the dialog was cancelled
+	 */
+	private static File chooseDirectory(Genesis genesis)
+	{
+		JFileChooser chooser = new JFileChooser(ProgramProperties.getInstance().getLastDirectory());
+		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+		return chooser.showSaveDialog(genesis) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
+	}
+
+	/**
+	 * Adds the text file to the Sequence Information folder and shows it.
+	 */
+	private static void showResultFile(Genesis genesis, String path)
+	{
+		SwingUtilities.invokeLater(() ->
+		{
+			DefaultMutableTreeNode node = new DefaultMutableTreeNode(new LeafInfo(new File(path).getName(), Genesis.MODE_RESULT_TEXT_FILE, path));
+			insertNode(genesis, node, genesis.sequenceInformationFolder);
+			genesis.tree.setSelectionPath(new TreePath(node.getPath()));
+		});
+	}
+
+	/**
+	 * Shows the message from any thread.
+	 */
+	private static void report(Genesis genesis, String message)
+	{
+		SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(genesis, message, "Genesis", JOptionPane.INFORMATION_MESSAGE));
+	}
+
+	/**
+	 * Fetches the FASTA entry of each id from the sequence service (%ID% in the address stands for
+	 * the id), saves them in the file and shows it; the ids the service does not know are reported.
+	 */
+	static void fetchSequences(Genesis genesis, String url, List<String> ids, File file)
+	{
+		StringBuilder fasta = new StringBuilder();
+		List<String> unknown = new ArrayList<String>();
+		try
+		{
+			for (String id : ids)
+			{
+				HttpURLConnection connection = (HttpURLConnection)new URL(url.replace("%ID%", URLEncoder.encode(id, "UTF-8"))).openConnection();
+				connection.setConnectTimeout(10000);
+				connection.setReadTimeout(60000);
+				if (connection.getResponseCode() != 200)
+				{
+					unknown.add(id);
+					continue;
+				}
+				try (InputStream in = connection.getInputStream())
+				{
+					fasta.append(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+				}
+			}
+			Files.write(file.toPath(), fasta.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		catch (IOException e)
+		{
+			report(genesis, "The sequence service " + url + " cannot be reached:\n" + e);
+			return;
+		}
+		showResultFile(genesis, file.getPath());
+		report(genesis, (ids.size() - unknown.size()) + " of " + ids.size() + " sequences saved in " + file.getName() + (unknown.isEmpty() ? "" : "\nNot found: " + String.join(", ", unknown)));
+	}
+
+	/**
+	 * Requests the promoters of the ids from Promoser, reads each part's XML report, logs the
+	 * promoters and shows the FASTA files; the ids without a promoter are reported.
+	 */
+	static void findPromoters(Genesis genesis, Vector<?> ids, File file)
+	{
+		GenesisLog log = new GenesisLog(PromoserRequestProcessor.class, genesis.logPanel);
+		StringBuilder accessions = new StringBuilder();
+		for (Object id : ids)
+			accessions.append(accessions.length() > 0 ? "," : "").append(id);
+
+		int parts = (ids.size() + 999) / 1000;
+		for (int part = 1; part <= parts; part++)
+			for (String type : new String[] { ".xml", ".fasta" })
+				new File(file.getPath() + ".part" + String.format("%02d", part) + type).delete();
+
+		new PromoserRequestProcessor(log).executeRequests(accessions.toString(), file.getParent(), file.getName());
+
+		int promoters = 0;
+		List<String> unknown = new ArrayList<String>();
+		for (int part = 1; part <= parts; part++)
+		{
+			String name = file.getPath() + ".part" + String.format("%02d", part);
+			try
+			{
+				PromoserResultHandler handler = new PromoserResultHandler();
+				SAXParserFactory.newInstance().newSAXParser().parse(new File(name + ".xml"), handler);
+				for (Object warning : handler.getResult().getWarnings())
+				{
+					log.warn(((PromoserWarning)warning).getText() + ": " + ((PromoserWarning)warning).getAccessions());
+					unknown.addAll(((PromoserWarning)warning).getAccessions());
+				}
+				for (Object promoter : handler.getResult().getPromoters())
+				{
+					PromoserPromoter region = (PromoserPromoter)promoter;
+					log.info(region.getAccession() + ": " + region.getChrom() + " " + region.getStrand() + " TSS " + region.getTss() + ", " + region.getLength() + " bases");
+					promoters++;
+				}
+			}
+			catch (Exception e)
+			{
+				report(genesis, "Promoser gave no result for part " + part + " (" + ProgramProperties.getInstance().getPromoserUrl() + "):\n" + e);
+				return;
+			}
+			showResultFile(genesis, name + ".fasta");
+		}
+		report(genesis, promoters + " promoters of " + ids.size() + " ids saved in " + file.getName() + ".part*.fasta" + (unknown.isEmpty() ? "" : "\nNo promoter found: " + String.join(", ", unknown)));
 	}
 
 	/**

@@ -3,6 +3,7 @@ package at.ixdavan.genome.genesis;
 import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
 import at.ixdavan.genome.util.swing.LogPanel;
 import at.ixdavan.genome.util.swing.ProgressPanel;
+import at.ixdavan.genome.util.swing.PropertiesPanel;
 
 import java.awt.Color;
 import java.io.ByteArrayOutputStream;
@@ -13,12 +14,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Properties;
+import java.util.TreeSet;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.Timer;
 
@@ -193,6 +197,55 @@ public class ProgramProperties
 	{
 		if (userHomePath != null)
 			saveProperties(genesis, userHomePath + "/" + SETTINGS_FILE);
+	}
+
+	/**
+	 * Settings › Program properties: edits the settings of default.properties (the recent files
+	 * aside) and the server switches of server.properties, and saves both in the user home folder.
+	 * The menus follow the server switches at the next start.
+	 */
+	public void showPropertiesDialog(Genesis genesis)
+	{
+		TreeSet<String> keys = new TreeSet<String>(properties.stringPropertyNames());
+		keys.removeIf(key -> key.startsWith("previousFile."));
+		PropertiesPanel programPanel = new PropertiesPanel(properties, keys);
+
+		File serverFile = new File(userHomePath, "server.properties");
+		Properties server = new Properties();
+		try (InputStream in = new FileInputStream(serverFile))
+		{
+			server.load(in);
+		}
+		catch (IOException e)
+		{
+			logger.warn("Could not read " + serverFile);
+		}
+		server.setProperty("serverEnabled", String.valueOf(serverEnabled));
+		server.setProperty("serverMenuEnabled", String.valueOf(serverMenuEnabled));
+		server.setProperty("serverCalculationEnabled", String.valueOf(serverCalculationEnabled));
+		server.setProperty("serverClient", String.valueOf(serverClient));
+		server.setProperty("autoConnect", String.valueOf(autoConnect));
+		PropertiesPanel serverPanel = new PropertiesPanel(server, Arrays.asList("serverEnabled", "serverMenuEnabled", "serverCalculationEnabled", "serverClient", "autoConnect"));
+
+		JTabbedPane tabs = new JTabbedPane();
+		tabs.addTab("Program", programPanel);
+		tabs.addTab("Server", serverPanel);
+		if (!PropertiesPanel.showDialog(genesis, "Program properties", "Settings saved in " + userHomePath, tabs))
+			return;
+
+		programPanel.apply();
+		saveSettings();
+		serverPanel.apply();
+		try (OutputStream out = new FileOutputStream(serverFile))
+		{
+			server.store(out, "Genesis server");
+		}
+		catch (IOException e)
+		{
+			genesis.showError("Could not write " + serverFile + "\n" + e);
+		}
+		GenesisIO.readServerConfiguration(genesis);
+		genesis.repaint();
 	}
 
 	private boolean getFlag(String key, boolean defaultValue)
@@ -1085,6 +1138,30 @@ public class ProgramProperties
 	public void setExperimentWeight(Integer experiment, Integer weight)
 	{
 		experimentWeights.put(experiment, weight);
+	}
+
+	/**
+	 * @return the address of the Promoser promoter service
+	 */
+	public String getPromoserUrl()
+	{
+		return properties.getProperty("promoserUrl", "http://127.0.0.1:8086/promoser/");
+	}
+
+	/**
+	 * @return the NCBI address of a sequence as FASTA; %ID% stands for the id
+	 */
+	public String getNcbiUrl()
+	{
+		return properties.getProperty("ncbiUrl", "http://127.0.0.1:8087/entrez/eutils/efetch.fcgi?db=nucleotide&rettype=fasta&retmode=text&id=%ID%");
+	}
+
+	/**
+	 * @return the SRS address of a sequence as FASTA; %ID% stands for the entry name library:id
+	 */
+	public String getSrsUrl()
+	{
+		return properties.getProperty("srsUrl", "http://127.0.0.1:8087/srsbin/cgi-bin/wgetz?-e+-ascii+-sf+fasta+%ID%");
 	}
 
 	public String getAccessionUrl()

@@ -89,7 +89,8 @@ public class EnsemblProcessor
 
       log.info("Connecting to database");
 
-      coreDriver=CoreDriverFactory.createCoreDriverUsingDatabasePrefix( "db-host.example", 3306, "mus_musculus_core", "dbuser", "PASSWORD");
+      EnsemblDatabaseConnection settings=EnsemblDatabaseConnection.getInstance();
+      coreDriver=CoreDriverFactory.createCoreDriverUsingDatabasePrefix( settings.getHost(), settings.getPort(), settings.getDatabase(), settings.getUser(), settings.getPassword());
 
       log.info("Connection done in "+(System.currentTimeMillis()-startTime)+" ms");
 

@@ -56,6 +56,8 @@ public class VersionInfoClient {
 
 	public static void main(String[] args) {
 		System.out.println(getInstance().getVersion().toString());
+		System.out.println(getInstance().getChangelog());
+		System.out.println(getInstance().getDownloadLink());
 	}
 
 	public Version getNewestVersion(String licensenumber) {
