@@ -119,7 +119,7 @@ public class PromoserStandIn
 						.append("</Support><GenomicExtension>0</GenomicExtension><UpstreamOverlap>0</UpstreamOverlap><Sequence>").append(bases)
 						.append("</Sequence></Promoter>\n");
 				fasta.append('>').append(subseqId).append(' ').append(sequence.getAccession()).append(':').append(start).append('-').append(end)
-						.append(forward ? " +" : " -").append('\n').append(bases).append('\n');
+						.append(forward ? " +" : " -").append('\n').append(bases.replaceAll("(.{60})(?!$)", "$1\n")).append('\n');
 			}
 		}
 		if (!notFound.isEmpty())

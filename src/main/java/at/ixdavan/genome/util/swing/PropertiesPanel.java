@@ -39,7 +39,7 @@ public class PropertiesPanel extends JPanel
 		Font font = new Font("Dialog", Font.PLAIN, 11);
 		GridBagConstraints constraints = new GridBagConstraints();
 		constraints.insets = new Insets(2, 2, 2, 2);
-		constraints.anchor = GridBagConstraints.WEST;
+		constraints.anchor = GridBagConstraints.NORTHWEST;
 
 		for (String key : keys)
 		{
@@ -65,6 +65,9 @@ public class PropertiesPanel extends JPanel
 			constraints.fill = GridBagConstraints.HORIZONTAL;
 			add(field, constraints);
 		}
+		// the rows keep to the top
+		constraints.weighty = 1;
+		add(new JPanel(), constraints);
 	}
 
 	public void apply()
