@@ -230,7 +230,7 @@ public class ProgramProperties
 		JTabbedPane tabs = new JTabbedPane();
 		tabs.addTab("Program", programPanel);
 		tabs.addTab("Server", serverPanel);
-		if (!PropertiesPanel.showDialog(genesis, "Program properties", "Settings saved in " + userHomePath, tabs))
+		if (!PropertiesPanel.showDialog(genesis, "Program properties", "The settings in " + userHomePath, tabs))
 			return;
 
 		programPanel.apply();

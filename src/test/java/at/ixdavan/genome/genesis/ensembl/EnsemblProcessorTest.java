@@ -15,6 +15,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -43,6 +45,7 @@ public class EnsemblProcessorTest
 		Collections.sort(lines);
 		assertEquals(Arrays.asList("\t", "\t", "ENSMUSG00000020122\tEgfr|NM_207655|Egfr", "ENSMUSG00000059552\tTrp53|Trp53|NM_011640",
 				"ENSMUSG00000059552\tTrp53|Trp53|NM_011640"), lines);
+		SwingUtilities.invokeAndWait(() -> { });
 		assertTrue(logPanel.getLog().getText().contains("Could not get information about item nothing"));
 		assertTrue(logPanel.getLog().getText().contains("(2 not found)"));
 	}
