@@ -33,6 +33,9 @@ public class GenesisTestSupport
 			FileUtils.deleteDirectory(home.getPath());
 			home.mkdirs();
 			System.setProperty("user.home", home.getPath());
+			// a feedback server left running on this machine would answer the start-up version check
+			if (System.getProperty("genesis.feedback.url") == null)
+				System.setProperty("genesis.feedback.url", "http://127.0.0.1:1/FeedbackServer/");
 			String[] line = Arrays.copyOf(arguments, arguments.length + 1);
 			line[arguments.length] = "-nosplash";
 			Genesis.main(line);
