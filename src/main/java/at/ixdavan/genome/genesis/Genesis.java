@@ -3140,6 +3140,9 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 			{
 				motifs[i] = new Vector();
 				expression = expressionMatrix.getSequence(i);
+				// genes without a sequence have nothing to search
+				if (expression == null)
+					continue;
 				// Matching resumes one character after the previous hit, so overlapping hits
 				// count: searching "AA" in "AAAA" finds positions 0, 1 and 2. An empty search
 				// string matches at every index, giving length + 1 hits per gene.

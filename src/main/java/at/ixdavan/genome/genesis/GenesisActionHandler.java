@@ -18,6 +18,7 @@ import at.ixdavan.genome.genesis.ensembl.EnsemblProcessor;
 import at.ixdavan.genome.genesis.motif.MotifDiagram;
 import at.ixdavan.genome.genesis.motif.PWMScanDialog;
 import at.ixdavan.genome.genesis.motif.SequenceHandlerOld;
+import at.ixdavan.genome.genesis.motif.TranscriptionFactor;
 import at.ixdavan.genome.genesis.plugins.DataReaderSpi;
 import at.ixdavan.genome.go.GODatabaseConnection;
 import at.ixdavan.genome.go.GOMapping;
@@ -34,6 +35,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.net.URI;
 import java.nio.file.Files;
 import java.util.Map;
@@ -103,8 +105,23 @@ public class GenesisActionHandler
 				{
 					public void run()
 					{
-						genesis.sequenceHandler = new SequenceHandlerOld(file.getPath());
-						genesis.createSequencePanel();
+						try
+						{
+							genesis.sequenceHandler = new SequenceHandlerOld(file.getPath());
+						}
+						catch (IOException e)
+						{
+							genesis.waitingDialog.dispose();
+							JOptionPane.showMessageDialog(genesis, e.getMessage(), "Open sequence file", JOptionPane.ERROR_MESSAGE);
+							return;
+						}
+						SwingUtilities.invokeLater(() ->
+						{
+							genesis.drawingMode = Genesis.MODE_SEQUENCE_OVERVIEW;
+							genesis.createSequencePanel();
+							genesis.setHeadLine();
+							genesis.updateControlls();
+						});
 					}
 				}.start();
 				break;
@@ -124,7 +141,11 @@ public class GenesisActionHandler
 				break;
 			}
 			case " Open motif sequences...":
-				notAvailable(genesis, command);
+				// the motif classes read the sequences of the data set's genes
+				if (genesis.expressionMatrix == null)
+					JOptionPane.showMessageDialog(genesis, "Motif sequences are sequences of the genes of a data set: please open the data first.", "Open motif sequences", JOptionPane.INFORMATION_MESSAGE);
+				else
+					genesis.expressionMatrix.loadSequences(genesis, null);
 				break;
 			case " Open motif diagram...":
 			{
@@ -132,7 +153,15 @@ public class GenesisActionHandler
 				if (file == null)
 					break;
 
-				genesis.currentMotifDiagram = new MotifDiagram(file.getPath());
+				try
+				{
+					genesis.currentMotifDiagram = new MotifDiagram(file.getPath());
+				}
+				catch (IOException e)
+				{
+					JOptionPane.showMessageDialog(genesis, e.getMessage(), "Open motif diagram", JOptionPane.ERROR_MESSAGE);
+					break;
+				}
 				LeafInfo leaf = new LeafInfo(file.getName(), Genesis.MODE_MOTIF_DIAGRAM, genesis.currentMotifDiagram);
 				insertNode(genesis, new DefaultMutableTreeNode(leaf), genesis.motifDiagramFolder);
 				break;
@@ -619,14 +648,8 @@ public class GenesisActionHandler
 				break;
 			}
 			case "Find sequence":
-			{
-				String sequence = GenesisInputDialog.showInputDialog(genesis, "Sequence");
-				if (sequence == null)
-					break;
-				genesis.searchString = sequence;
-				genesis.findSequence();
+				genesis.findSequenceDialog = new FindSequenceDialog(genesis);
 				break;
-			}
 			case "Scan with PWM":
 				genesis.PWMScanDialog = new PWMScanDialog(genesis);
 				break;
@@ -1064,16 +1087,37 @@ public class GenesisActionHandler
 			case Genesis.MODE_GENBANK_CONTIG:
 				if (content instanceof GenBankFile)
 				{
-					genesis.currentGenBankFile = (GenBankFile)content;
-					genesis.currentGenBankEntry = genesis.currentGenBankFile.getEntry(genesis.currentContig);
-					showPanel(genesis, Genesis.MODE_GENBANK, genesis.currentGenBankEntry);
+					GenBankFile file = (GenBankFile)content;
+					genesis.currentGenBankFile = file;
+					genesis.currentContig = leaf.getFirstElement();
+					// the contigs of a file that has several are listed below its node
+					if (type != Genesis.MODE_GENBANK_CONTIG && node.getChildCount() == 0 && file.getContigCount() > 1)
+						for (int i = 0; i < file.getContigCount(); i++)
+						{
+							LeafInfo contig = new LeafInfo(file.getEntry(i).getEntryName(), Genesis.MODE_GENBANK_CONTIG, i, 0);
+							contig.getContent().add(file);
+							insertNode(genesis, new DefaultMutableTreeNode(contig), node);
+						}
+					genesis.currentGenBankEntry = file.getEntry(genesis.currentContig);
+					if (genesis.currentGenBankEntry != null)
+						showView(genesis, Genesis.MODE_GENBANK, genesis.currentGenBankEntry);
 				}
 				break;
 			case Genesis.MODE_MOTIF_DIAGRAM:
 				genesis.currentMotifDiagram = (MotifDiagram)content;
-				showView(genesis, type, null);
+				showView(genesis, type, genesis.currentMotifDiagram);
 				break;
 			case Genesis.MODE_TRANSCRIPTION_FACTOR:
+				try
+				{
+					genesis.currentTranskriptionFactor = TranscriptionFactor.of(node);
+					showView(genesis, type, genesis.currentTranskriptionFactor.getMatrixPanel());
+				}
+				catch (IOException e)
+				{
+					JOptionPane.showMessageDialog(genesis, e.getMessage(), "Transcription factor", JOptionPane.ERROR_MESSAGE);
+				}
+				break;
 			case Genesis.MODE_CG_PROJECT:
 			case Genesis.MODE_CG_BLAST_OVERVIEW:
 			case Genesis.MODE_CG_TABLE:

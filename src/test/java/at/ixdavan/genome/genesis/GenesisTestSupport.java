@@ -21,7 +21,10 @@ public class GenesisTestSupport
 {
 	private static Genesis genesis;
 
-	public static synchronized Genesis start() throws Exception
+	/**
+	 * @param options further start options, such as -private
+	 */
+	public static synchronized Genesis start(String... options) throws Exception
 	{
 		if (genesis == null)
 		{
@@ -29,7 +32,10 @@ public class GenesisTestSupport
 			FileUtils.deleteDirectory(home.getPath());
 			home.mkdirs();
 			System.setProperty("user.home", home.getPath());
-			Genesis.main(new String[] { "-nosplash" });
+			String[] args = new String[options.length + 1];
+			args[0] = "-nosplash";
+			System.arraycopy(options, 0, args, 1, options.length);
+			Genesis.main(args);
 			genesis = ProgramProperties.getInstance().getGenesis();
 			SwingUtilities.invokeAndWait(() -> { });
 		}

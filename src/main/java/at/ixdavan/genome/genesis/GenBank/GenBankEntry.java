@@ -135,6 +135,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 		 * The tree node of the last search result, so a new search replaces it.
 		 */
 		private DefaultMutableTreeNode searchResultNode;
+		private String searchResultTitle;
 
 
 		public GenBankEntry(Frame parent){
@@ -748,10 +749,11 @@ import javax.swing.tree.DefaultMutableTreeNode;
 				metrics = g.getFontMetrics();
 				int height = metrics.getHeight();
 				int midValue = 0;
-				g.drawString(String.valueOf(1.0), 250, 320 + matrixHeight + 15 + 15 + 10);
+				// green is a negative correlation, red a positive one, as in the map
+				g.drawString("-" + String.valueOf(1.0), 250, 320 + matrixHeight + 15 + 15 + 10);
 				g.drawString("0.0", 350 - metrics.stringWidth("0.0")/2, 320 + matrixHeight + 15 + 15 + 10);
-				labelWidth = metrics.stringWidth("-" + String.valueOf(1.0));
-				g.drawString("-" + String.valueOf(1.0), 450 - labelWidth, 320 + matrixHeight + 15 + 15 + 10);
+				labelWidth = metrics.stringWidth(String.valueOf(1.0));
+				g.drawString(String.valueOf(1.0), 450 - labelWidth, 320 + matrixHeight + 15 + 15 + 10);
 			}
 			if(locations.size() > 0){
 				g.setColor(new Color(220, 220, 220));
@@ -793,11 +795,15 @@ import javax.swing.tree.DefaultMutableTreeNode;
 		 * The results of the last transcription factor scan or sequence search, as a table.
 		 */
 		public TableModel getSearchResultTableModel(){
-			throw new UnsupportedOperationException("Not implemented yet");
+			return createTableModel();
 		}
 
 		public String getSearchResultTitle(){
-			throw new UnsupportedOperationException("Not implemented yet");
+			return searchResultTitle;
+		}
+
+		public void setSearchResultTitle(String searchResultTitle){
+			this.searchResultTitle = searchResultTitle;
 		}
 
 		public DefaultMutableTreeNode getSearchResultNode(){
@@ -808,8 +814,11 @@ import javax.swing.tree.DefaultMutableTreeNode;
 			this.searchResultNode = searchResultNode;
 		}
 
+		/**
+		 * Shows the matrix's expression under the genes matched by name, and their correlations.
+		 */
 		public void mapExpressionData(ExpressionMatrix matrix){
-			analyzeMatrix(matrix);
+			loadMatrix(matrix);
 		}
 
 		public void refresh(){

@@ -1,13 +1,16 @@
 package at.ixdavan.genome.genesis.motif;
 
 /**
- * A motif occurrence: start position and length.
- * Compile skeleton: the body is due in a later issue.
+ * A motif occurrence in a sequence: its start position (0-based) and its length.
  */
 public class Motif
 {
+	public int start;
+	public int length;
+
 	public Motif(int start, int length)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		this.start = start;
+		this.length = length;
 	}
 }

@@ -1,16 +1,22 @@
 package at.ixdavan.genome.genesis.motif;
 
 import at.ixdavan.genome.genesis.Genesis;
-import javax.swing.JDialog;
 
 /**
- * Asks for a transcription factor and scans the current GenBank contig with it.
- * Compile skeleton: the body is due in a later issue.
+ * Asks for a transcription factor, a score type and a threshold, and scans the current GenBank
+ * contig with the factor (Genesis.PWMScan with the score type).
  */
-public class PWMScanDialog extends JDialog
+public class PWMScanDialog extends SearchPWMDialog
 {
 	public PWMScanDialog(Genesis genesis)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		super(genesis, genesis.transcriptionFactorFolder, null);
+
+		if (transcriptionFactor != null)
+		{
+			transcriptionFactor.threshold = threshold;
+			genesis.currentTranskriptionFactor = transcriptionFactor;
+			genesis.PWMScan(typeComboBox.getSelectedIndex());
+		}
 	}
 }

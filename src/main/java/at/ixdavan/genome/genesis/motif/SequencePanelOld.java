@@ -372,7 +372,7 @@ public class SequencePanelOld extends JPanel
 		searchButton= new MyIcon("Sequence", new ImageIcon(Genesis.class.getResource("/at/ixdavan/genome/genesis/images/GenesisSearch32.gif")));
 		searchButton.setDisabledIcon(new ImageIcon(Genesis.class.getResource("/at/ixdavan/genome/genesis/images/GenesisSearch32.gif")));
 		
-		searchButton.setToolTipText("Scan sequence with PWM");
+		searchButton.setToolTipText("Search sequence");
 		// Enabled only once a sequence row is selected in the map.
 		searchButton.setEnabled(false);
 		searchButton.setFocusPainted(false);
@@ -405,6 +405,7 @@ public class SequencePanelOld extends JPanel
 		pwmButton= new MyIcon("PWM" , new ImageIcon(Genesis.class.getResource("/at/ixdavan/genome/genesis/images/GenesisSearch32.gif")));
 		pwmButton.setDisabledIcon(new ImageIcon(Genesis.class.getResource("/at/ixdavan/genome/genesis/images/GenesisSearch32.gif")));
 		pwmButton.setToolTipText("Scan sequence with PWM");
+		pwmButton.setEnabled(false);
 		pwmButton.addActionListener(
 			new ActionListener()
 			{

@@ -1,0 +1,413 @@
+package at.ixdavan.genome.genesis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import at.ixdavan.genome.genesis.GenBank.GenBankFile;
+import at.ixdavan.genome.genesis.GenBank.Gene;
+import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
+import at.ixdavan.genome.genesis.motif.Hit;
+import at.ixdavan.genome.genesis.motif.SequenceHandlerOld;
+import at.ixdavan.genome.util.swing.LeafInfo;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Font;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.w3c.dom.Element;
+
+/**
+ * The sequence jobs of the -private window on the small files of testdata: the sequence viewer
+ * with its pattern and PWM searches, transcription factors, motif diagrams and motif sequences,
+ * GenBank genomes and chromosomes, Find sequence, Scan with PWM and Map expression data. Dialogs
+ * are answered the way a user answers them.
+ */
+public class SequenceJobsTest
+{
+	private static final String DATA = new File("src/test/resources/testdata").getAbsolutePath() + "/";
+	private static Genesis genesis;
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		genesis = GenesisTestSupport.start("-private");
+	}
+
+	/** What a user does in one dialog. */
+	private interface Answer
+	{
+		void to(JDialog dialog);
+	}
+
+	private static Answer choose(String file)
+	{
+		return d ->
+		{
+			JFileChooser chooser = all(d, JFileChooser.class).get(0);
+			chooser.setSelectedFile(new File(DATA + file));
+			chooser.approveSelection();
+		};
+	}
+
+	/** types the texts into the dialog's text fields in turn, then presses the button */
+	private static Answer fill(String button, String... texts)
+	{
+		return d ->
+		{
+			for (int i = 0; i < texts.length; i++)
+				all(d, JTextField.class).get(i).setText(texts[i]);
+			press(button).to(d);
+		};
+	}
+
+	private static Answer press(String button)
+	{
+		return d ->
+		{
+			for (AbstractButton b : all(d, AbstractButton.class))
+				if (button.equals(b.getText()))
+				{
+					b.doClick(0);
+					return;
+				}
+			throw new IllegalStateException("No button " + button);
+		};
+	}
+
+	private static <T> List<T> all(Container container, Class<T> type)
+	{
+		List<T> found = new ArrayList<T>();
+		for (Component c : container.getComponents())
+		{
+			if (type.isInstance(c))
+				found.add(type.cast(c));
+			if (c instanceof Container)
+				found.addAll(all((Container)c, type));
+		}
+		return found;
+	}
+
+	/**
+	 * Runs the action on a thread of its own and answers the dialogs it opens, the newest first.
+	 *
+	 * @return the messages of the message dialogs answered
+	 */
+	private static List<String> run(Runnable action, Answer... answers) throws Exception
+	{
+		List<Window> before = Arrays.asList(Window.getWindows());
+		List<String> messages = new ArrayList<String>();
+		Thread user = new Thread(action);
+		user.start();
+		JDialog answered = null;
+		for (Answer answer : answers)
+		{
+			JDialog dialog = null;
+			for (int i = 0; i < 300 && (dialog == null || dialog == answered); i++)
+			{
+				Thread.sleep(50);
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing() && !before.contains(w))
+						dialog = (JDialog)w;
+			}
+			assertTrue("no dialog to answer", dialog != null && dialog != answered);
+			answered = dialog;
+			JDialog d = dialog;
+			SwingUtilities.invokeAndWait(() ->
+			{
+				for (JOptionPane pane : all(d, JOptionPane.class))
+					messages.add(String.valueOf(pane.getMessage()));
+			});
+			SwingUtilities.invokeLater(() -> answer.to(d));
+		}
+		user.join(30000);
+		SwingUtilities.invokeAndWait(() -> { });
+		return messages;
+	}
+
+	private static Runnable onWindow(Runnable action)
+	{
+		return () ->
+		{
+			try
+			{
+				SwingUtilities.invokeAndWait(action);
+			}
+			catch (Exception e)
+			{
+				throw new IllegalStateException(e);
+			}
+		};
+	}
+
+	private static Runnable menu(String item)
+	{
+		return onWindow(() -> GenesisTestSupport.item(item).doClick(0));
+	}
+
+	/** the dispatch of an item the Sequence menu builds */
+	private static Runnable dispatch(JMenuItem item)
+	{
+		return onWindow(() -> GenesisActionHandler.handleAction(genesis, new ActionEvent(item, ActionEvent.ACTION_PERFORMED, "")));
+	}
+
+	private static Runnable popup(JPopupMenu popup, String item)
+	{
+		return onWindow(() ->
+		{
+			for (Component c : popup.getComponents())
+				if (c instanceof JMenuItem && item.equals(((JMenuItem)c).getText()))
+					((JMenuItem)c).doClick(0);
+		});
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws Exception
+	{
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++)
+			Thread.sleep(50);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertTrue(condition.getAsBoolean());
+	}
+
+	private static DefaultMutableTreeNode node(DefaultMutableTreeNode below, String name)
+	{
+		for (Enumeration<?> e = below.breadthFirstEnumeration(); e.hasMoreElements();)
+		{
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode)e.nextElement();
+			if (node.getUserObject() instanceof LeafInfo && name.equals(((LeafInfo)node.getUserObject()).getLeafName()))
+				return node;
+		}
+		return null;
+	}
+
+	private static void select(DefaultMutableTreeNode node) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> GenesisActionHandler.handleTreeSelection(genesis, node));
+	}
+
+	private static String savedTree() throws Exception
+	{
+		return new String(Files.readAllBytes(new File(ProgramProperties.getInstance().getUserHomePath(), "Genesis.xml").toPath()));
+	}
+
+	private static synchronized void openFactor() throws Exception
+	{
+		if (genesis.transcriptionFactorFolder.getChildCount() == 0)
+			run(menu(" Open transcription factor..."), choose("test-factor.txt"));
+	}
+
+	private static synchronized DefaultMutableTreeNode genome() throws Exception
+	{
+		if (node(genesis.genBankFolder, "Testus") == null)
+			run(popup(genesis.genBankPopup, "Add Genome"), fill("Ok", "Testus"), press("No"), choose("genbank-two-contigs.gbk"), press("Yes"));
+		DefaultMutableTreeNode genome = node(genesis.genBankFolder, "Testus");
+		select(genome);
+		return genome;
+	}
+
+	private static void loadData() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> genesis.setTitle("loading"));
+		SwingUtilities.invokeAndWait(() -> GenesisIO.readExpressionFile(genesis, genesis.getDataReaderSpi("at.ixdavan.genome.genesis.plugins.StanfordFlatfileReaderSpi"), DATA + "stanford40x6.txt"));
+		waitFor(() -> genesis.getTitle().startsWith("Genesis - "));
+	}
+
+	private static List<String> hits(SequenceHandlerOld handler, int sequence)
+	{
+		List<String> hits = new ArrayList<String>();
+		for (int i = 0; i < handler.getHitCount(sequence); i++)
+		{
+			Hit hit = handler.getHit(sequence, i);
+			hits.add(hit.position + (hit.reverseStrand ? "-" : "+") + hit.length);
+		}
+		return hits;
+	}
+
+	private static void selectSequence(int row) throws Exception
+	{
+		JScrollPane scroll = (JScrollPane)((BorderLayout)genesis.sequencePanel.getLayout()).getLayoutComponent(BorderLayout.CENTER);
+		Component map = scroll.getViewport().getView();
+		SwingUtilities.invokeAndWait(() -> map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_PRESSED, 0, 0, 300, 125 + 25 * row, 1, false)));
+	}
+
+	/** the rows of the table of a search result, a row as "position sequence complementary score" */
+	private static List<String> resultRows(String title) throws Exception
+	{
+		waitFor(() -> node(genesis.searchResultFolder, title) != null);
+		JTable table = (JTable)((LeafInfo)node(genesis.searchResultFolder, title).getUserObject()).getContent().get(0);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < table.getRowCount(); i++)
+			rows.add(table.getValueAt(i, 1) + " " + table.getValueAt(i, 2) + " " + table.getValueAt(i, 3) + " " + table.getValueAt(i, 4));
+		return rows;
+	}
+
+	@Test
+	public void sequenceViewerFindsThePlantedPatternAndSite() throws Exception
+	{
+		run(menu(" Open sequence file..."), choose("viewer.fa"));
+		waitFor(() -> genesis.sequencePanel != null && genesis.splitPane.getRightComponent() == genesis.sequencePanel);
+		assertEquals(Genesis.MODE_SEQUENCE_OVERVIEW, genesis.drawingMode);
+		SequenceHandlerOld handler = genesis.sequenceHandler;
+		assertEquals(3, handler.getSequenceCount());
+
+		selectSequence(1);
+		List<String> messages = run(genesis.sequencePanel::searchSequence, fill("Search", ""), press("OK"), fill("Search", "GATTACAGG", "9"), press("OK"), press("Cancel"));
+		assertEquals(Arrays.asList("Please enter a pattern.", "The mismatches must be a number from 0 to 8."), messages);
+		assertEquals(0, handler.getSearchResultCount(1));
+
+		run(genesis.sequencePanel::searchSequence, fill("Search", "GATTACAGG", "0"));
+		assertEquals(Arrays.asList("50+9"), hits(handler, 1));
+		run(genesis.sequencePanel::searchSequence, fill("Search", "gattacagg", "1"));
+		assertEquals(Arrays.asList("50+9", "50+9", "120+9"), hits(handler, 1));
+
+		openFactor();
+		selectSequence(2);
+		run(genesis.sequencePanel::searchPWM, fill("Scan", "95"));
+		assertEquals(Arrays.asList("80+10"), hits(handler, 2));
+		assertEquals(100, handler.getSearchResult(2, 0).forwardScores[80], 1e-9);
+	}
+
+	@Test
+	public void transcriptionFactorIsKeptAndShowsItsMatrix() throws Exception
+	{
+		openFactor();
+		assertTrue(savedTree().contains("<TranskriptionFactor file=\"" + DATA + "test-factor.txt\" title=\"test-factor.txt\""));
+
+		select((DefaultMutableTreeNode)genesis.transcriptionFactorFolder.getFirstChild());
+		assertEquals(Genesis.MODE_TRANSCRIPTION_FACTOR, genesis.drawingMode);
+		assertEquals("TTGATAAGGC test factor", genesis.currentTranskriptionFactor.name);
+		waitFor(() -> genesis.currentPanel instanceof JPanel && all((JPanel)genesis.currentPanel, JTable.class).size() == 1);
+		JTable matrix = all((JPanel)genesis.currentPanel, JTable.class).get(0);
+		assertEquals("10", matrix.getValueAt(3, 1));   // T at position 1
+		assertEquals("0", matrix.getValueAt(0, 1));
+	}
+
+	@Test
+	public void motifDiagramIsDrawnFromItsFile() throws Exception
+	{
+		List<String> messages = run(menu(" Open motif diagram..."), choose("test-factor.txt"), press("OK"));
+		assertTrue(messages.get(0), messages.get(0).contains("test-factor.txt is no motif diagram"));
+		assertEquals(0, genesis.motifDiagramFolder.getChildCount());
+
+		run(menu(" Open motif diagram..."), choose("motif-diagram.txt"));
+		select((DefaultMutableTreeNode)genesis.motifDiagramFolder.getFirstChild());
+		assertEquals(Genesis.MODE_MOTIF_DIAGRAM, genesis.drawingMode);
+		waitFor(() -> genesis.currentPanel == genesis.currentMotifDiagram);
+
+		// seq2, 150 bases, has one motif at 50..58
+		JComponent diagram = genesis.currentMotifDiagram;
+		BufferedImage image = new BufferedImage(800, 200, BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() ->
+		{
+			diagram.setSize(800, 200);
+			diagram.paint(image.getGraphics());
+		});
+		int x = 30 + diagram.getFontMetrics(new Font("Dialog", Font.PLAIN, 12)).stringWidth("seq1");
+		double scale = (800 - x - 20) / 250.0;
+		assertEquals(new Color(0, 112, 168).getRGB(), image.getRGB(x + (int)Math.round(54 * scale), 105));
+		assertEquals(Color.lightGray.getRGB(), image.getRGB(x + (int)Math.round(20 * scale), 105));
+	}
+
+	@Test
+	public void motifSequencesAreFoundInTheGenes() throws Exception
+	{
+		loadData();
+		run(menu(" Open motif sequences..."), choose("gene-sequences.fa"));
+		assertEquals("GGATCACAGTGATTACAGGTCACTCCAACCCCGGCCCCTGGATTACAGGAGAGGGTGCTT", genesis.expressionMatrix.getSequence(0));
+
+		List<String> messages = run(dispatch(genesis.genesisMenu.findSequenceItem), fill("Find", " "), press("OK"), fill("Find", "GATTACAGG"), press("OK"));
+		assertEquals(Arrays.asList("Please enter a sequence.", "3 found"), messages);
+		assertEquals(40, ((at.ixdavan.genome.genesis.motif.Motif)genesis.motifs[0].get(1)).start);
+	}
+
+	@Test
+	public void genBankGenomeAndChromosomeAreKept() throws Exception
+	{
+		DefaultMutableTreeNode genome = genome();
+		assertTrue(savedTree().contains("<Genome file=\"" + DATA + "genbank-two-contigs.gbk\" scan=\"yes\" title=\"Testus\""));
+		assertEquals(2, genome.getChildCount());
+		assertEquals(Genesis.MODE_GENBANK, genesis.drawingMode);
+		assertEquals("Testus plantatus contig 1, complete sequence.", genesis.currentGenBankEntry.getDefinition());
+
+		select(node(genome, "CONTIG2"));
+		assertEquals(1, genesis.currentContig);
+		assertEquals(480, genesis.currentGenBankEntry.getTotalBases());
+		Gene gene5 = (Gene)genesis.currentGenBankEntry.getGenes().get(1);
+		assertEquals("gene5 200 290 true", gene5.name + " " + gene5.location.start + " " + gene5.location.end + " " + gene5.location.complementary);
+
+		SwingUtilities.invokeAndWait(() -> genesis.tree.setSelectionPath(new javax.swing.tree.TreePath(genome.getPath())));
+		run(popup(genesis.genomePopup, "Add Chromosome"), fill("Ok", "chromosome 2"), choose("genbank-two-contigs.gbk"), press("No"));
+
+		// after a restart the tree is built again from Genesis.xml
+		Element saved = (Element)DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new File(ProgramProperties.getInstance().getUserHomePath(), "Genesis.xml")).getElementsByTagName("Genome").item(0);
+		DefaultMutableTreeNode restored = genesis.createTreeNode(saved);
+		assertEquals("Testus", ((LeafInfo)restored.getUserObject()).getLeafName());
+		LeafInfo chromosome = (LeafInfo)((DefaultMutableTreeNode)restored.getFirstChild()).getUserObject();
+		assertEquals("chromosome 2", chromosome.getLeafName());
+		assertEquals(1, ((GenBankFile)chromosome.getContent().get(0)).getContigCount());
+	}
+
+	@Test
+	public void findSequenceAndScanWithPWMMarkTheContig() throws Exception
+	{
+		openFactor();
+		select(node(genome(), "CONTIG1"));
+		run(dispatch(genesis.genesisMenu.findSequenceItem), fill("Find", "GATTACAGG"));
+		assertEquals(Arrays.asList("101 GATTACAGG false 9", "401 GATTACAGG true 9"), resultRows("GATTACAGG in CONTIG1 (2)"));
+
+		select(node(genome(), "CONTIG2"));
+		run(dispatch(genesis.genesisMenu.scanPwmItem), fill("Scan", "95"));
+		assertEquals(Arrays.asList("151 TTGATAAGGC false 100", "301 TTGATAAGGC true 100"), resultRows("TTGATAAGGC test factor in CONTIG2 (2)"));
+	}
+
+	@Test
+	public void expressionDataIsMappedOnTheGenes() throws Exception
+	{
+		loadData();
+		select(node(genome(), "CONTIG1"));
+		ExpressionMatrix matrix = genesis.expressionMatrix;
+		assertTrue(genesis.genesisMenu.mapExpressionDataItem.isEnabled());
+		run(menu("Map expression data"));
+		JPanel canvas = genesis.currentGenBankEntry.getCanvas();
+		waitFor(() -> canvas.getPreferredSize().height > 310);
+
+		// gene1 (bases 20..199 of 600) shows row gene1 of the data, one band per experiment; the
+		// marks of a search (300..330) may cover the first bands
+		BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> canvas.paint(image.getGraphics()));
+		int x = 20 + (int)Math.round(110 * (genesis.currentGenBankEntry.getWidth() - 40) / 600.0);
+		for (int experiment = 2; experiment < 6; experiment++)
+			assertEquals(matrix.getColor(matrix.getValue(experiment, 0)).getRGB(), image.getRGB(x, 315 + experiment * matrix.getCellHeight()));
+	}
+}
