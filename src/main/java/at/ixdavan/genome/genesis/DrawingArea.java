@@ -44,6 +44,15 @@ public class DrawingArea extends JPanel implements Printable
 	private Genesis genesis;
 	private Group geneGroup;
 	private Group sampleGroup;
+	/**
+	 * The image of the group given with setGroup, or null for the matrix's image.
+	 */
+	private BufferedImage groupImage;
+	private boolean legendVisible = true;
+	/**
+	 * False for a copy in another view (the GO term panel) that the header panel does not head.
+	 */
+	public boolean headerVisible = true;
 
 	public DrawingArea(Genesis genesis, ExpressionMatrix expressionMatrix)
 	{
@@ -77,6 +86,35 @@ public class DrawingArea extends JPanel implements Printable
 	public void setSampleGroup(Group group)
 	{
 		sampleGroup = group;
+	}
+
+	/**
+	 * Shows only the genes of the group, in an image of its own.
+	 */
+	public void setGroup(Group group)
+	{
+		geneGroup = group;
+		expressionMatrix.calculateGeneGroupImage(group.getElements(), false, false);
+		groupImage = expressionMatrix.getImage();
+	}
+
+	/**
+	 * @param legendVisible whether the group colours are shown beside the image
+	 */
+	public void setLegendVisible(boolean legendVisible)
+	{
+		this.legendVisible = legendVisible;
+	}
+
+	/**
+	 * @return the size of the image with the gene names beside it
+	 */
+	public Dimension getRequiredSize()
+	{
+		BufferedImage image = groupImage != null ? groupImage : expressionMatrix.getImage();
+		if (image == null)
+			return new Dimension(0, 0);
+		return new Dimension(ProgramProperties.getInstance().getHeaderOffset() + image.getWidth() + (ProgramProperties.getInstance().isViewGenenames() ? 400 : 30), image.getHeight() + 10);
 	}
 
 	/**
@@ -245,7 +283,7 @@ public class DrawingArea extends JPanel implements Printable
 	 */
 	private void paintImage(Graphics2D g)
 	{
-		BufferedImage image = expressionMatrix.getImage();
+		BufferedImage image = groupImage != null ? groupImage : expressionMatrix.getImage();
 		if (image == null)
 			return;
 
@@ -277,7 +315,7 @@ public class DrawingArea extends JPanel implements Printable
 			}
 
 			int x = left + image.getWidth() + 5;
-			Color groupColor = properties.isUseGroupColor() ? groupColor(geneGroups, genes[row]) : null;
+			Color groupColor = properties.isUseGroupColor() && legendVisible ? groupColor(geneGroups, genes[row]) : null;
 			if (groupColor != null)
 			{
 				g.setColor(groupColor);
@@ -291,7 +329,7 @@ public class DrawingArea extends JPanel implements Printable
 			}
 		}
 
-		Dimension size = new Dimension(left + image.getWidth() + (properties.isViewGenenames() ? 400 : 30), image.getHeight() + 10);
+		Dimension size = getRequiredSize();
 		if (!size.equals(getPreferredSize()))
 		{
 			setPreferredSize(size);

@@ -1810,6 +1810,11 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 				headLineText.setText("Expression Data");
 				break;
 			}
+			case MODE_GO_TERM:
+			{
+				headLineText.setText("Gene Ontology");
+				break;
+			}
 			case MODE_CENTROID_VIEW:
 			{
 				headLineText.setText("Expression Data");

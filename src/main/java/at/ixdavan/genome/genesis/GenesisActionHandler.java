@@ -669,13 +669,10 @@ public class GenesisActionHandler
 				GenesisProgramHandler.switchTree(genesis, 1);
 				break;
 			case "Find GO term...":
-				new GoTermSearchDialog(genesis);
+				genesis.goPanel.findTerms(new GoTermSearchDialog(genesis));
 				break;
 			case "Find gene product...":
 				genesis.goPanel.findGeneProduct();
-				break;
-			case "Find significant terms...":
-				genesis.goPanel.findSignificantTerms();
 				break;
 			case "Refresh GO data":
 				genesis.goPanel.refresh();

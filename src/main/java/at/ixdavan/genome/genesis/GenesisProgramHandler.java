@@ -5,6 +5,8 @@ import at.ixdavan.genome.go.GOPanel;
 import at.ixdavan.genome.util.GenesisFileUtils;
 import at.ixdavan.genome.util.swing.LeafInfo;
 
+import java.awt.BorderLayout;
+
 import javax.swing.JComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -17,13 +19,14 @@ import org.w3c.dom.Node;
 public class GenesisProgramHandler
 {
 	/**
-	 * Shows the program tree (0), the Gene Ontology (1) or the comparative genomics projects (2).
+	 * Shows the program tree (0), the Gene Ontology (1) or the comparative genomics projects (2) in
+	 * the left pane.
 	 */
 	public static void switchTree(Genesis genesis, int mode)
 	{
 		genesis.programMode = mode;
 
-		JComponent rightComponent = genesis.rightSplitPane;
+		JComponent treeComponent = genesis.leftScrollPane;
 		String title = "Program Tree";
 
 		if (mode == 1)
@@ -31,7 +34,7 @@ public class GenesisProgramHandler
 			if (genesis.goPanel == null)
 				genesis.goPanel = new GOPanel();
 
-			rightComponent = genesis.goPanel;
+			treeComponent = genesis.goPanel;
 			title = "Gene Ontology";
 		}
 		else if (mode == 2)
@@ -39,14 +42,17 @@ public class GenesisProgramHandler
 			if (genesis.comparativeGenomicsPanel == null)
 				genesis.comparativeGenomicsPanel = new ComparativeGenomicsPanel();
 
-			rightComponent = genesis.comparativeGenomicsPanel;
+			treeComponent = genesis.comparativeGenomicsPanel;
 			title = "Comparative Genomics";
 		}
 
-		int dividerLocation = genesis.splitPane.getDividerLocation();
+		// the tree takes the place of the one shown, under the headline and above the buttons
+		BorderLayout layout = (BorderLayout)genesis.treeSwitchPanel.getLayout();
+		genesis.treeSwitchPanel.remove(layout.getLayoutComponent(BorderLayout.CENTER));
+		genesis.treeSwitchPanel.add(treeComponent, BorderLayout.CENTER);
+		genesis.treeSwitchPanel.revalidate();
+		genesis.treeSwitchPanel.repaint();
 		genesis.treeHeadLineText.setText(title);
-		genesis.splitPane.setRightComponent(rightComponent);
-		genesis.splitPane.setDividerLocation(dividerLocation);
 		genesis.setBorders();
 		genesis.updateControlls();
 	}

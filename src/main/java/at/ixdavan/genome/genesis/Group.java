@@ -31,6 +31,27 @@ public class Group
 			members.add(Integer.valueOf(element));
 	}
 
+	/**
+	 * An empty group, to which genes are added one by one.
+	 */
+	public Group(String name, int type, Color color)
+	{
+		this(name, type, new int[0], color);
+	}
+
+	public void addGene(int gene)
+	{
+		members.add(Integer.valueOf(gene));
+	}
+
+	/**
+	 * @return the members, which the caller may sort
+	 */
+	public Vector getGenes()
+	{
+		return members;
+	}
+
 	public String getName()
 	{
 		return name;

@@ -833,6 +833,35 @@ public class ExpressionMatrix implements IData
 		sortGenes((a, b) -> Integer.compare(rank[a], rank[b]));
 	}
 
+	/**
+	 * Moves the genes to the top of the order, in their order; the others follow in theirs.
+	 *
+	 * @param gap whether a gene gap follows the moved genes
+	 * @param changed whether the matrix then tells that its order changed
+	 */
+	public void reorderGenes(Vector genes, boolean gap, boolean changed)
+	{
+		boolean[] moved = new boolean[rows];
+		int[] newOrder = new int[rows];
+		int k = 0;
+		for (Object gene : genes)
+			if (!moved[((Integer)gene).intValue()])
+			{
+				moved[((Integer)gene).intValue()] = true;
+				newOrder[k++] = ((Integer)gene).intValue();
+			}
+		int first = k;
+		for (int p = 0; p < rows; p++)
+			if (!moved[order[p]])
+				newOrder[k++] = order[p];
+		order = newOrder;
+		if (gap && first > 0 && first < rows)
+			addGeneGap(order[first]);
+		imageReady = false;
+		if (changed)
+			fireMatrixChanged(20);
+	}
+
 	public void restoreOriginalOrder()
 	{
 		order = new int[rows];

@@ -30,6 +30,16 @@ public class TermDefinition {
 	 * The URL of the source, the definition came from. 
 	 */
 	private String sourceUrl;
+
+	/**
+	 * The comment on the definition, or null.
+	 */
+	private String comment;
+
+	/**
+	 * The references of the definition (e.g. "GOC:go_curators, PMID:11563486"), or null.
+	 */
+	private String reference;
 	
 	/**
 	 * Creates an instance of this class.
@@ -49,6 +59,29 @@ public class TermDefinition {
 		this.sourceId = sourceId;
 		this.sourceName = sourceName;
 		this.sourceUrl = sourceUrl;
+	}
+
+	/**
+	 * Creates an instance with the definition's comment and references.
+	 */
+	public TermDefinition(int id, String definition, int sourceId, String sourceName, String sourceUrl, String comment, String reference){
+		this(id, definition, sourceId, sourceName, sourceUrl);
+		this.comment = comment;
+		this.reference = reference;
+	}
+
+	/**
+	 * @return Returns the comment, or null.
+	 */
+	public String getComment() {
+		return this.comment;
+	}
+
+	/**
+	 * @return Returns the references, or null.
+	 */
+	public String getReference() {
+		return this.reference;
 	}
 	
 	/**
