@@ -64,6 +64,8 @@ public class GODatabaseConnection
 	/** The pie-label threshold in percent. */
 	private double zoom = 1.0;
 	private Connection connection;
+	/** The failure last shown to the user, so the queries that follow do not show it again. */
+	private String shownFailure;
 	private Hashtable terms = new Hashtable();
 	/** The terms whose product count is being read. */
 	private Set pendingCounts = Collections.synchronizedSet(new HashSet());
@@ -157,7 +159,7 @@ public class GODatabaseConnection
 
 	/**
 	 * Opens the connection with the current settings. A failure is logged and, with the program
-	 * window, shown to the user.
+	 * window, shown to the user, unless it was the last one shown.
 	 *
 	 * @return whether the connection is open
 	 */
@@ -177,12 +179,15 @@ public class GODatabaseConnection
 		try
 		{
 			connection = DriverManager.getConnection("jdbc:mariadb://" + host + "/" + database, user, password);
+			shownFailure = null;
 		}
 		catch (SQLException e)
 		{
 			log.warn("Could not connect to the Gene Ontology database", e);
-			if (genesis != null)
+			String failure = host + "/" + database + "/" + user + ": " + e.getErrorCode();
+			if (genesis != null && !failure.equals(shownFailure))
 				JOptionPane.showMessageDialog(genesis, "Could not connect to the Gene Ontology database " + database + " on " + host + " as " + user + ":\n" + e.getMessage(), "GO Database Connection", JOptionPane.ERROR_MESSAGE);
+			shownFailure = failure;
 		}
 
 		if (connectionLabel != null)
@@ -493,6 +498,7 @@ public class GODatabaseConnection
 			log.warn("Could not save go.properties", e);
 		}
 
+		shownFailure = null;
 		if (connect())
 			refreshPanel();
 	}

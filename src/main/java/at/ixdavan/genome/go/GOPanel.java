@@ -68,15 +68,11 @@ public class GOPanel extends JPanel
 		tree.setCellRenderer(new GOTreeCellRenderer());
 		ToolTipManager.sharedInstance().registerComponent(tree);
 
-		// the children of a node being expanded read their own children, so they show whether
-		// they can be expanded
 		tree.addTreeWillExpandListener(new TreeWillExpandListener()
 		{
 			public void treeWillExpand(TreeExpansionEvent e)
 			{
-				DefaultMutableTreeNode node = (DefaultMutableTreeNode)e.getPath().getLastPathComponent();
-				for (int i = 0; i < node.getChildCount(); i++)
-					loadChildren((DefaultMutableTreeNode)node.getChildAt(i));
+				loadGrandchildren((DefaultMutableTreeNode)e.getPath().getLastPathComponent(), true);
 			}
 
 			public void treeWillCollapse(TreeExpansionEvent e)
@@ -112,17 +108,36 @@ public class GOPanel extends JPanel
 		return tree;
 	}
 
-	private void loadChildren(DefaultMutableTreeNode node)
+	/**
+	 * Reads the child terms of a term node once.
+	 *
+	 * @return whether they were read now
+	 */
+	private boolean loadChildren(DefaultMutableTreeNode node)
 	{
 		if (!(node.getUserObject() instanceof Term) || !loaded.add(node))
-			return;
+			return false;
 
 		boolean hide = GODatabaseConnection.getInstance().isHideTermsWithNoMapping() && GOMapping.getInstance().getMappingCount() > 0;
 		Vector children = GODatabaseConnection.getInstance().getChildTerms((Term)node.getUserObject());
 		for (int i = 0; i < children.size(); i++)
 			if (!hide || ((Term)children.get(i)).getNumberOfNonRedundandGenes() > 0)
 				node.add(new DefaultMutableTreeNode(children.get(i)));
-		treeModel.nodeStructureChanged(node);
+		return true;
+	}
+
+	/**
+	 * Reads the children of the node and theirs, so the children show whether they can be
+	 * expanded.
+	 *
+	 * @param notify whether the tree is told of the children read
+	 */
+	private void loadGrandchildren(DefaultMutableTreeNode node, boolean notify)
+	{
+		loadChildren(node);
+		for (int i = 0; i < node.getChildCount(); i++)
+			if (loadChildren((DefaultMutableTreeNode)node.getChildAt(i)) && notify)
+				treeModel.nodeStructureChanged(node.getChildAt(i));
 	}
 
 	private static Object key(DefaultMutableTreeNode node)
@@ -143,21 +158,24 @@ public class GOPanel extends JPanel
 	}
 
 	/**
-	 * @return the path of the nodes with these keys, reading their children on the way, or null
+	 * @return the path of the nodes with these keys, or null; the children of the nodes on the
+	 *         way and theirs are read without telling the tree
 	 */
 	private TreePath find(Vector keys)
 	{
 		DefaultMutableTreeNode node = root;
-		for (int i = 1; node != null && i < keys.size(); i++)
+		for (int i = 1; node != null && i <= keys.size(); i++)
 		{
-			loadChildren(node);
+			loadGrandchildren(node, false);
 			DefaultMutableTreeNode next = null;
-			for (int c = 0; next == null && c < node.getChildCount(); c++)
+			for (int c = 0; i < keys.size() && next == null && c < node.getChildCount(); c++)
 				if (keys.get(i).equals(key((DefaultMutableTreeNode)node.getChildAt(c))))
 					next = (DefaultMutableTreeNode)node.getChildAt(c);
+			if (i == keys.size())
+				return new TreePath(node.getPath());
 			node = next;
 		}
-		return node == null ? null : new TreePath(node.getPath());
+		return null;
 	}
 
 	/**
@@ -198,18 +216,19 @@ public class GOPanel extends JPanel
 			}
 			root.add(node);
 		}
-		treeModel.reload();
-		for (int i = 0; i < root.getChildCount(); i++)
-			loadChildren((DefaultMutableTreeNode)root.getChildAt(i));
-
+		// the nodes to expand and select are read before the tree is told of the new nodes
+		Vector expand = new Vector();
 		for (int i = 0; i < expanded.size(); i++)
-		{
-			TreePath path = find((Vector)expanded.get(i));
-			if (path != null)
-				tree.expandPath(path);
-		}
-		if (selected != null && find(selected) != null)
-			tree.setSelectionPath(find(selected));
+			expand.add(find((Vector)expanded.get(i)));
+		TreePath select = selected == null ? null : find(selected);
+		find(keys(new TreePath(root)));
+
+		treeModel.reload();
+		for (int i = 0; i < expand.size(); i++)
+			if (expand.get(i) != null)
+				tree.expandPath((TreePath)expand.get(i));
+		if (select != null)
+			tree.setSelectionPath(select);
 	}
 
 	/**
