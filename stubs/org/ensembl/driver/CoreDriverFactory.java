@@ -20,7 +20,7 @@ public class CoreDriverFactory
 		String server = host + ":" + port;
 		try
 		{
-			Connection connection = DriverManager.getConnection("jdbc:mysql://" + server + "/", user, password);
+			Connection connection = DriverManager.getConnection("jdbc:mariadb://" + server + "/", user, password);
 			String database = null;
 			try (PreparedStatement statement = connection.prepareStatement("SELECT SCHEMA_NAME FROM information_schema.SCHEMATA WHERE SCHEMA_NAME LIKE ? ORDER BY SCHEMA_NAME"))
 			{

@@ -37,6 +37,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.event.MouseInputAdapter;
 
+import org.jogamp.java3d.VirtualUniverse;
 import org.jogamp.java3d.utils.universe.SimpleUniverse;
 
 /**
@@ -112,10 +113,10 @@ public class InformationPanel extends BluePanel implements Printable
         else
         {
           // The vendor is a fixed string, not read from the package manifest. Title and version
-          // come from the manifest; a jar without them shows the package name and "not available".
-          java3DTitle = p.getImplementationTitle() == null ? p.getName() : p.getImplementationTitle();
+          // come from the manifest; where it lacks them, the name and the version Java 3D reports.
+          java3DTitle = p.getImplementationTitle() != null ? p.getImplementationTitle() : "Java 3D";
           java3DVendor = "JogAmp Community";
-          java3DVersion = p.getImplementationVersion() == null ? "not available" : p.getImplementationVersion();
+          java3DVersion = p.getImplementationVersion() != null ? p.getImplementationVersion() : String.valueOf(VirtualUniverse.getProperties().get("j3d.version"));
           ProgramProperties.getInstance().setJava3DAvailable(true);
         }
       }
