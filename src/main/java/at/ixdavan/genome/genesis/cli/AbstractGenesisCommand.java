@@ -103,7 +103,8 @@ public abstract class AbstractGenesisCommand extends AbstractCommand {
 	 	    			rown.add((String) specMex.getAnnotation(0, k));
 	 	    		}
 	 	    		// save expression values
-	 	    		float value = ((Number)specMex.getValue(j, k)).floatValue();
+	 	    		// a missing value (null) stays missing
+	 	    		float value = specMex.getValue(j, k) == null ? Float.NaN : ((Number)specMex.getValue(j, k)).floatValue();
 					// The column is shifted by the total column count of the preceding files.
 					mex.set(k, j + offset, value);
 	 	    	}

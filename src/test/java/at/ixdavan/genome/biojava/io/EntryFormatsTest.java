@@ -16,6 +16,7 @@ import at.ixdavan.genome.biojava.seq.fastq.FastqParserFactory;
 import at.ixdavan.genome.biojava.seq.fastq.SimpleFastqParser;
 import at.ixdavan.genome.biojava.seq.vc.PileupEntry;
 import at.ixdavan.genome.biojava.seq.vc.PileupFormatDefinition;
+import at.ixdavan.genome.biojava.seq.vc.PileupParser;
 import at.ixdavan.genome.util.ExtendedFileUtils;
 
 import java.io.File;
@@ -60,5 +61,18 @@ public class EntryFormatsTest {
 		assertEquals("chr1\t102\tC\t3\t.T,\tI#I\n", second.getText());
 		assertEquals(21, second.getOffset());
 		assertEquals(3, ExtendedFileUtils.countEntries(new File(DATA + "calls.pileup"), new PileupFormatDefinition()));
+	}
+
+	@Test
+	public void parsesPileupLines() throws Exception {
+		GenericEntryReader<PileupEntry> pileup = new GenericEntryReader<PileupEntry>(new FileInputStream(DATA + "calls.pileup"), new PileupParser());
+		pileup.nextParsedEntry();
+		PileupEntry second = pileup.nextParsedEntry();
+		pileup.close();
+		assertEquals("chr1", second.getChrom());
+		assertEquals(102, second.getCoord());
+		assertEquals(".T,", second.getReadBases());
+		assertEquals("I#I", second.getBaseQuals());
+		assertNull(new PileupParser().parseLine("chr1\t103\tC\t3\t.T\tIII"));
 	}
 }

@@ -49,6 +49,16 @@ public class HCLCommandTest
 		assertTrue(bare.delete());
 	}
 
+	/** An empty expression value is read as missing. */
+	@Test
+	public void writesImageWithMissingValue() throws Exception
+	{
+		File out = new File("target/hcl-cli/missing.png");
+		out.delete();
+		assertEquals("", run("-c", "hcl", "-i", "src/test/resources/testdata/hcl-missing.txt", "-o", out.getPath(), "-g", "-s", "-l", "complete"));
+		assertTrue(out.exists());
+	}
+
 	/** Bad input gives a message and no stack trace. */
 	@Test
 	public void badInput()

@@ -71,6 +71,15 @@ public class SequenceStreamsTest {
 	}
 
 	@Test
+	public void polymerFilterCountsRunAtSequenceEnd() throws Exception {
+		BioSequencePolymerStatisticsFilter<FastaSequence> filter = new BioSequencePolymerStatisticsFilter<FastaSequence>(4);
+		assertFalse(filter.accepts(fasta(">x", "AAAAB", "x")));
+		FastaSequence tail = fasta(">y", "BAAAA", "y");
+		assertFalse(filter.accepts(tail));
+		assertEquals("(A4,1)", tail.getSequence());
+	}
+
+	@Test
 	public void filtersFastqReadsAndPairs() throws Exception {
 		FastqQualityFilter quality = new FastqQualityFilter(2, 1);
 		assertTrue(quality.accepts(fastq("@r1", "ACGT", "II#I")));

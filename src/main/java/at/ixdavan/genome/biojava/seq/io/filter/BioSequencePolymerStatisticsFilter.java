@@ -55,10 +55,10 @@ public class BioSequencePolymerStatisticsFilter<T extends BioSequence> extends B
 			HashMap<String, Integer[]> runCheck = new HashMap<String, Integer[]>();
 			char[] aminoAcids = bs.getSequence().toCharArray();
 			int runLength = 0;
-			for (int x=0; x<aminoAcids.length-1; x++){
+			for (int x=0; x<aminoAcids.length; x++){
 				//if the two consecutive amino acids are the same
-				//increase run length count by 1
-				if (aminoAcids[x] == aminoAcids[x+1]){
+				//increase run length count by 1; the last residue closes its run
+				if (x+1 < aminoAcids.length && aminoAcids[x] == aminoAcids[x+1]){
 					runLength++;
 				}else{
 					if (runLength >= this.minRunLength-1){

@@ -178,9 +178,9 @@ public class SamRegionFilter extends SamAbstractFilter
                {
                   // With strands, both strand lists of one chromosome are merged and re-sorted, so
                   // bases covered on both strands count once. The key's last character is the
-                  // strand, so the prefix is the chromosome.
-                  List<BedEntry> entries = new ArrayList<BedEntry>(regionsByKey.get(keyPrefix + BedEntry.STRAND_TYPE.FORWARD.toString()));
-                  entries.addAll(regionsByKey.get(keyPrefix + BedEntry.STRAND_TYPE.REVERSE.toString()));
+                  // strand, so the prefix is the chromosome. A chromosome may have regions on one strand only.
+                  List<BedEntry> entries = new ArrayList<BedEntry>(regionsByKey.getOrDefault(keyPrefix + BedEntry.STRAND_TYPE.FORWARD.toString(), Collections.<BedEntry>emptyList()));
+                  entries.addAll(regionsByKey.getOrDefault(keyPrefix + BedEntry.STRAND_TYPE.REVERSE.toString(), Collections.<BedEntry>emptyList()));
                   Collections.sort(entries);
                   addRegionCoverage(entries);
                   processedPrefixes.add(keyPrefix);

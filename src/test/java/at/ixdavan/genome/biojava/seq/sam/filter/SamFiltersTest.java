@@ -40,4 +40,13 @@ public class SamFiltersTest {
 		assertEquals("r1 r2 r3 r4 r7", kept(new SamProperPairedFilter()));
 		assertEquals("r1 r4 r6 r7", kept(new SamRegionFilter(new File(TESTDATA + "sam_filter_regions.bed"))));
 	}
+
+	/**
+	 * chr1 has regions on the forward strand only, chr2 on the reverse strand only; all reads are
+	 * forward.
+	 */
+	@Test
+	public void regionFilterConsidersStrand() throws Exception {
+		assertEquals("r1 r4", kept(new SamRegionFilter(new File(TESTDATA + "sam_filter_regions_stranded.bed"), true)));
+	}
 }
