@@ -4427,6 +4427,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 				if(currentDataReader instanceof StanfordFlatfileReader)
 				{
 					Vector weights = ((StanfordFlatfileReader)currentDataReader).getExperimentWeights();
+					float[] factors = new float[weights.size()];
 					for(int i = 0; i < weights.size(); i++)
 					{
 						// A missing weight counts as 1: weights [2, null, 3] are stored as 2, 1, 3
@@ -4434,14 +4435,16 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 						int weight = 1;
 						if(weights.get(i) != null)
 							weight = ((Integer)weights.get(i)).intValue();
-						ProgramProperties.getInstance().setExperimentWeight(Integer.valueOf(i), Integer.valueOf(weight) );
+						factors[i] = weight;
 					}
 
-					// Weights switch the program to transformation 3, and updateValues recomputes
-					// the matrix with it.
+					// Weights are the matrix's experiment factors and switch the program to
+					// transformation 3, and updateValues recomputes the matrix with it.
 					if(weights.size() > 0)
 					{
 						ProgramProperties.getInstance().setTransformation(3);
+						expressionMatrix.setExperimentFactors(factors);
+						expressionMatrix.setHasExperimentFactors(true);
 						expressionMatrix.updateValues();
 					}
 				}

@@ -262,6 +262,18 @@ public class GenesisIO
 			}
 
 			@Override
+			public boolean hasRowWeights()
+			{
+				return matrix.hasRowWeights();
+			}
+
+			@Override
+			public float getRowWeight(int gene)
+			{
+				return matrix.getRowWeight(gene);
+			}
+
+			@Override
 			public float getValue(int gene, int experiment)
 			{
 				if (experiment < experiments)

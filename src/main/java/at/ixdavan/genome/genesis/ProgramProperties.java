@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -100,7 +99,6 @@ public class ProgramProperties
 	// values of the current import
 	private int transformation = 2;
 	private String fileComments;
-	private Hashtable experimentWeights = new Hashtable();
 
 	public static synchronized ProgramProperties getInstance()
 	{
@@ -1080,11 +1078,6 @@ public class ProgramProperties
 	public void setFileComments(String fileComments)
 	{
 		this.fileComments = fileComments;
-	}
-
-	public void setExperimentWeight(Integer experiment, Integer weight)
-	{
-		experimentWeights.put(experiment, weight);
 	}
 
 	public String getAccessionUrl()

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Vector;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -126,6 +128,32 @@ public class ExpressionMatrixMenuTest
 		assertEquals(3, genesis.expressionMatrix.getGeneAt(2));
 		// the SortDialogList opens (closed unconfirmed by the test)
 		assertEquals(1, GenesisTestSupport.click("Genes by expression value...", 500).size());
+	}
+
+	/** Log10 Transform p-values: y = sign(x) * log10(x) for x >= 1, else 0 */
+	@Test
+	public void log10TransformOfPValues() throws Exception
+	{
+		genesis.expressionMatrix.values = twin().values;
+		GenesisTestSupport.click("Log10 Transform p-values", 50);
+		assertArrayEquals(new float[] {0f, (float) Math.log10(4), 0f}, genesis.expressionMatrix.values[2], 1e-6f);
+	}
+
+	/** Save top and bottom n genes: the first and last genes of the current order */
+	@Test
+	public void saveTopAndBottomGenesOfTheOrder() throws Exception
+	{
+		GenesisTestSupport.click("Genes by gene description", 50);  // alpha, beta, delta, gamma
+		File dir = Files.createTempDirectory("top").toFile();
+		GenesisTestSupport.clickAndAnswer("Save top n genes...", "2", dir + "/top.txt");
+		GenesisTestSupport.clickAndAnswer("Save top and bottom n genes...", "1", dir + "/both.txt");
+		assertEquals("g1 g2", ids(new File(dir, "top.txt")));
+		assertEquals("g1 g3", ids(new File(dir, "both.txt")));
+	}
+
+	private static String ids(File saved) throws Exception
+	{
+		return Files.readAllLines(saved.toPath()).stream().skip(1).map(line -> line.split("\t")[0]).collect(Collectors.joining(" "));
 	}
 
 	@Test

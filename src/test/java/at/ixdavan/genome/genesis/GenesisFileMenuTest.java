@@ -79,14 +79,28 @@ public class GenesisFileMenuTest
 		assertNull(genesis.expressionMatrix);
 	}
 
+	/** File › Import data › ZeptoVIEW with three files chosen at once: the spots × the files */
+	@Test
+	public void importSeveralZeptoVIEWFiles() throws Exception
+	{
+		Thread answering = GenesisTestSupport.answer(DATA + "zepto-1.txt*" + DATA + "zepto-2.txt*" + DATA + "zepto-3.txt");
+		ExpressionMatrix m = load(() -> GenesisTestSupport.item("ZeptoVIEW file").doClick(0));
+		answering.join();
+		assertEquals(4, m.getNumberOfGenes());
+		assertEquals(Arrays.asList("zepto-1.txt", "zepto-2.txt", "zepto-3.txt"), m.getColumnNames());
+		assertEquals(3.4f, m.get(3, 2), 1e-6f);
+	}
+
 	@Test
 	public void addExperiments() throws Exception
 	{
-		load(STANFORD, DATA + "stanford40x6.txt");
-		genesis.addExperimentMode = true;
-		ExpressionMatrix m = load(STANFORD, DATA + "stanford39x4.txt");
+		Thread answering = GenesisTestSupport.answer(DATA + "stanford40x6.txt", DATA + "stanford39x4.txt");
+		load(() -> GenesisTestSupport.item("Stanford file").doClick(0));
+		ExpressionMatrix m = load(() -> GenesisTestSupport.item(" Add experiments ...").doClick(0));
+		answering.join();
 
 		assertFalse(genesis.addExperimentMode);
+		assertEquals(2f, m.getRowWeight(0), 0f);  // the GWEIGHT of G001
 		assertEquals(40, m.getNumberOfGenes());
 		assertEquals(Arrays.asList("Exp1", "Exp2", "Exp3", "Exp4", "Exp5", "Exp6", "Add1", "Add2", "Add3", "Add4"), m.getColumnNames());
 		assertTrue(Float.isNaN(m.get(0, 6)));    // G001 is not in the second file
@@ -117,6 +131,20 @@ public class GenesisFileMenuTest
 		assertEquals(3, part.getNumberOfGenes());
 		assertEquals(1, genesis.geneGroupFolder.getChildCount());
 		assertEquals(2, part.getGeneGroups().size() == 0 ? -1 : ((Group)part.getGeneGroups().get(0)).getNumberOfElements());
+	}
+
+	/** Save data writes the EWEIGHT row; the saved file opens with the same weights. */
+	@Test
+	public void saveDataKeepsExperimentWeights() throws Exception
+	{
+		load(STANFORD, DATA + "stanford40x6.txt");
+		File dir = Files.createTempDirectory("weights").toFile();
+		GenesisTestSupport.clickAndAnswer(" Save data...", dir + "/saved.txt");
+		java.util.List<String> saved = Files.readAllLines(new File(dir, "saved.txt").toPath());
+		assertEquals("EWEIGHT\t\t\t1\t1\t2\t1\t1\t1", saved.get(1));
+		load(STANFORD, dir + "/saved.txt");
+		GenesisTestSupport.clickAndAnswer(" Save data...", dir + "/again.txt");
+		assertEquals(saved, Files.readAllLines(new File(dir, "again.txt").toPath()));
 	}
 
 	@Test

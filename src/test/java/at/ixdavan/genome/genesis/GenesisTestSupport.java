@@ -3,14 +3,19 @@ package at.ixdavan.genome.genesis;
 import at.ixdavan.genome.util.FileUtils;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -62,6 +67,78 @@ public class GenesisTestSupport
 			}
 			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
 				return (AbstractButton) c;
+		}
+		return null;
+	}
+
+	/**
+	 * Answers the next dialogs in turn, as a user does: a file chooser gets the files (several
+	 * separated by '*') and is approved, an input dialog gets the text and its Ok button. Other
+	 * dialogs are left alone.
+	 *
+	 * @return the started thread; join it after the action that opens the dialogs
+	 */
+	public static Thread answer(String... answers)
+	{
+		Thread answering = new Thread(() ->
+		{
+			List<Window> answered = new ArrayList<Window>();
+			try
+			{
+				for (String text : answers)
+				{
+					Window dialog = null;
+					for (int i = 0; i < 200 && dialog == null; i++, Thread.sleep(50))
+						for (Window w : Window.getWindows())
+							if (w instanceof JDialog && w.isShowing() && !answered.contains(w)
+									&& (component(w, JFileChooser.class, null) != null || component(w, JTextField.class, null) != null))
+								dialog = w;
+					answered.add(dialog);
+					Container pane = ((JDialog) dialog).getContentPane();
+					SwingUtilities.invokeAndWait(() ->
+					{
+						JFileChooser chooser = component(pane, JFileChooser.class, null);
+						if (chooser != null)
+						{
+							File[] files = Arrays.stream(text.split("\\*")).map(File::new).toArray(File[]::new);
+							chooser.setSelectedFiles(files);
+							chooser.approveSelection();
+						}
+						else
+						{
+							component(pane, JTextField.class, null).setText(text);
+							component(pane, JButton.class, "Ok").doClick(0);
+						}
+					});
+				}
+			}
+			catch (Exception e)
+			{
+				throw new IllegalStateException(e);
+			}
+		});
+		answering.start();
+		return answering;
+	}
+
+	/** Presses the menu item and answers the dialogs it opens (see answer). */
+	public static void clickAndAnswer(String text, String... answers) throws Exception
+	{
+		Thread answering = answer(answers);
+		SwingUtilities.invokeAndWait(() -> item(text).doClick(0));
+		answering.join();
+	}
+
+	/** the first component of the type (a button with this text) inside the container */
+	private static <T> T component(Container container, Class<T> type, String text)
+	{
+		for (Component c : container.getComponents())
+		{
+			if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText())))
+				return type.cast(c);
+			T found = c instanceof Container ? component((Container) c, type, text) : null;
+			if (found != null)
+				return found;
 		}
 		return null;
 	}

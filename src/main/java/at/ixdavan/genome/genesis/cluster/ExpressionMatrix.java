@@ -589,10 +589,10 @@ public class ExpressionMatrix implements IData
 		transformed = true;
 	}
 
-	/** -log10 of each p-value; values of 0 or below become missing. */
+	/** y = sign(x) * log10(x) for x >= 1, else y = 0 */
 	public void log10TransformPValues()
 	{
-		adjust(true, (v, p) -> v > 0 ? (float) -Math.log10(v) : Float.NaN);
+		adjust(true, (v, p) -> v >= 1 ? (float) (Math.signum(v) * Math.log10(v)) : 0f);
 	}
 
 	/** (value - mean) / standard deviation */
@@ -730,13 +730,11 @@ public class ExpressionMatrix implements IData
 	}
 
 	/**
-	 * @return the count genes of highest mean (top) and/or the count genes of lowest mean (bottom),
-	 *         highest first
+	 * @return the first count genes (top) and/or the last count genes (bottom) of the current
+	 *         order, in that order
 	 */
 	public int[] getExtremeGenes(int count, boolean top, boolean bottom)
 	{
-		checkStatistics();
-		Integer[] sorted = sortedGenes((a, b) -> compareDescending(means[a], means[b]));
 		TreeSet<Integer> positions = new TreeSet<Integer>();
 		for (int p = 0; p < Math.min(count, rows); p++)
 		{
@@ -748,7 +746,7 @@ public class ExpressionMatrix implements IData
 		int[] genes = new int[positions.size()];
 		int k = 0;
 		for (Integer p : positions)
-			genes[k++] = sorted[p.intValue()].intValue();
+			genes[k++] = order[p.intValue()];
 		return genes;
 	}
 
@@ -1686,7 +1684,7 @@ public class ExpressionMatrix implements IData
 			{
 				out.print("EWEIGHT\t" + (weights ? "\t" : ""));
 				for (int j = 0; j < columns; j++)
-					out.print("\t" + experimentFactors[j]);
+					out.print("\t" + Math.round(experimentFactors[j]));
 				out.println();
 			}
 			for (int gene : genes)

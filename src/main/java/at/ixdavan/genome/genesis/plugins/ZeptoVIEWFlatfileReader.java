@@ -395,11 +395,16 @@ public class ZeptoVIEWFlatfileReader extends DataReader
 							progressOld = progress;
 						}
 						line.indexOf( '\t' );
-						matrix.addAttributeValue( 0, String.valueOf( geneCount + 1 ) ); //inventory number
 						// The first token is the spot name. Skipping nameIndex-2 more tokens puts
 						// the selected column next. Example: "#Name\tX\tSignal" with Signal gives
 						// nameIndex 3, so one token (X) is skipped.
-						matrix.addDescriptor( 0, stok.nextToken() ); //spot name
+						String spot = stok.nextToken(); //spot name
+						// the first file gives the genes, the others one more column each
+						if( fileIndex == 0 )
+						{
+							matrix.addAttributeValue( 0, String.valueOf( geneCount + 1 ) ); //inventory number
+							matrix.addDescriptor( 0, spot );
+						}
 						Double value;
 						try
 						{

@@ -140,9 +140,9 @@ public class ExpressionMatrixTest
 		assertEquals(Arrays.asList(0, 3), m.filterByStandardDeviation(1f));
 		assertEquals(Arrays.asList(0, 3), m.filterByCoefficientOfVariation(50f));
 		assertEquals(Arrays.asList(0, 3), m.filterByRange(2f));
-		assertArrayEquals(new int[] {2, 0}, m.getExtremeGenes(2, true, false));
-		assertArrayEquals(new int[] {1, 3}, m.getExtremeGenes(2, false, true));
-		assertArrayEquals(new int[] {2, 3}, m.getExtremeGenes(1, true, true));
+		assertArrayEquals(new int[] {0, 1}, m.getExtremeGenes(2, true, false));
+		assertArrayEquals(new int[] {2, 3}, m.getExtremeGenes(2, false, true));
+		assertArrayEquals(new int[] {0, 3}, m.getExtremeGenes(1, true, true));
 	}
 
 	@Test
