@@ -36,10 +36,12 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.DefaultButtonModel;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -70,6 +72,8 @@ public class GenesisActionHandler
 	private static Log log = LogFactory.getLog(GenesisActionHandler.class);
 
 	private static final String HOME_URL = "http://genesis.example/";
+	/** the Window menu item of the look and feel in use, once one was chosen */
+	private static AbstractButton lookAndFeelItem;
 
 	/**
 	 * Carries out the command of a menu item, toolbar button or recent-file item.
@@ -582,6 +586,11 @@ public class GenesisActionHandler
 				break;
 			case "Annotate dataset with Ensembl...":
 			{
+				if (genesis.expressionMatrix == null)
+				{
+					JOptionPane.showMessageDialog(genesis, "Annotation with Ensembl needs a data set: please open the data first.", "Annotate dataset with Ensembl", JOptionPane.INFORMATION_MESSAGE);
+					break;
+				}
 				final File file = chooseFile(genesis, true);
 				if (file == null)
 					break;
@@ -736,33 +745,33 @@ public class GenesisActionHandler
 			}
 			case "Genesis Look & Feel":
 				MetalLookAndFeel.setCurrentTheme(new GenesisTheme());
-				setLookAndFeel(genesis, MetalLookAndFeel.class.getName(), Genesis.THEME_GENESIS);
+				setLookAndFeel(genesis, source, MetalLookAndFeel.class.getName(), Genesis.THEME_GENESIS);
 				break;
 			case "Default Java Look & Feel":
 				MetalLookAndFeel.setCurrentTheme(new DefaultMetalTheme());
-				setLookAndFeel(genesis, MetalLookAndFeel.class.getName(), 0);
+				setLookAndFeel(genesis, source, MetalLookAndFeel.class.getName(), 0);
 				break;
 			case "Ocean Java Look & Feel":
 				MetalLookAndFeel.setCurrentTheme(new OceanTheme());
-				setLookAndFeel(genesis, MetalLookAndFeel.class.getName(), 0);
+				setLookAndFeel(genesis, source, MetalLookAndFeel.class.getName(), 0);
 				break;
 			case "Current platform":
-				setLookAndFeel(genesis, UIManager.getSystemLookAndFeelClassName(), 0);
+				setLookAndFeel(genesis, source, UIManager.getSystemLookAndFeelClassName(), 0);
 				break;
 			case "Windows Look & Feel":
-				setLookAndFeel(genesis, "com.sun.java.swing.plaf.windows.WindowsLookAndFeel", 0);
+				setLookAndFeel(genesis, source, "com.sun.java.swing.plaf.windows.WindowsLookAndFeel", 0);
 				break;
 			case "Windows Classic Look & Feel":
-				setLookAndFeel(genesis, "com.sun.java.swing.plaf.windows.WindowsClassicLookAndFeel", 0);
+				setLookAndFeel(genesis, source, "com.sun.java.swing.plaf.windows.WindowsClassicLookAndFeel", 0);
 				break;
 			case "CDE/Motif Look & Feel":
-				setLookAndFeel(genesis, "com.sun.java.swing.plaf.motif.MotifLookAndFeel", 0);
+				setLookAndFeel(genesis, source, "com.sun.java.swing.plaf.motif.MotifLookAndFeel", 0);
 				break;
 			case "Kunststoff Look & Feel":
-				setLookAndFeel(genesis, "com.incors.plaf.kunststoff.KunststoffLookAndFeel", 0);
+				setLookAndFeel(genesis, source, "com.incors.plaf.kunststoff.KunststoffLookAndFeel", 0);
 				break;
 			case "GTK+ Look & Feel":
-				setLookAndFeel(genesis, "com.sun.java.swing.plaf.gtk.GTKLookAndFeel", 0);
+				setLookAndFeel(genesis, source, "com.sun.java.swing.plaf.gtk.GTKLookAndFeel", 0);
 				break;
 
 			// Help
@@ -1222,13 +1231,16 @@ public class GenesisActionHandler
 	}
 
 	/**
-	 * Switches the look and feel; one that is not available is reported.
+	 * Switches the look and feel; one that is not available is reported, and the menu's mark goes
+	 * back to the item of the look and feel in use (before any switch the one the menu marks at
+	 * the start).
 	 */
-	private static void setLookAndFeel(Genesis genesis, String className, int theme)
+	private static void setLookAndFeel(Genesis genesis, AbstractButton item, String className, int theme)
 	{
 		try
 		{
 			UIManager.setLookAndFeel(className);
+			lookAndFeelItem = item;
 			genesis.currentTheme = theme;
 			SwingUtilities.updateComponentTreeUI(genesis);
 			for (JPopupMenu popup : new JPopupMenu[] { genesis.genBankPopup, genesis.genomePopup, genesis.chromosomePopup, genesis.ucscPopup, genesis.searchPopup, genesis.jobPopup })
@@ -1239,6 +1251,10 @@ public class GenesisActionHandler
 		{
 			log.error("Look and feel " + className + " is not available: " + e);
 			JOptionPane.showMessageDialog(genesis, "This look and feel is not available:\n" + e, "Look & Feel", JOptionPane.ERROR_MESSAGE);
+			for (AbstractButton b : Collections.list(((DefaultButtonModel)item.getModel()).getGroup().getElements()))
+				if (lookAndFeelItem == null && b.getText().equals(Genesis.isWindows() ? "Windows Look & Feel" : "Genesis Look & Feel"))
+					lookAndFeelItem = b;
+			lookAndFeelItem.setSelected(true);
 		}
 	}
 

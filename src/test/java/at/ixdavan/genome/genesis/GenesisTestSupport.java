@@ -28,13 +28,19 @@ public class GenesisTestSupport
 
 	public static synchronized Genesis start() throws Exception
 	{
+		return start("-nosplash");
+	}
+
+	/** Starts the main window with these program arguments (once per test run). */
+	public static synchronized Genesis start(String... args) throws Exception
+	{
 		if (genesis == null)
 		{
 			File home = new File("target/test-home").getAbsoluteFile();
 			FileUtils.deleteDirectory(home.getPath());
 			home.mkdirs();
 			System.setProperty("user.home", home.getPath());
-			Genesis.main(new String[] { "-nosplash" });
+			Genesis.main(args);
 			genesis = ProgramProperties.getInstance().getGenesis();
 			SwingUtilities.invokeAndWait(() -> { });
 		}
