@@ -15,7 +15,7 @@ public class GenesisPrivateMenuTest
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		GenesisTestSupport.start("-nosplash", "-private");
+		GenesisTestSupport.start("-private");
 	}
 
 	/** With no data set, Annotate dataset with Ensembl says so before it asks for a file. */

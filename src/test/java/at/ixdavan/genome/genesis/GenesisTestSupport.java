@@ -26,13 +26,10 @@ public class GenesisTestSupport
 {
 	private static Genesis genesis;
 
-	public static synchronized Genesis start() throws Exception
-	{
-		return start("-nosplash");
-	}
-
-	/** Starts the main window with these program arguments (once per test run). */
-	public static synchronized Genesis start(String... args) throws Exception
+	/**
+	 * @param arguments further command line arguments, e.g. "-private"
+	 */
+	public static synchronized Genesis start(String... arguments) throws Exception
 	{
 		if (genesis == null)
 		{
@@ -40,7 +37,12 @@ public class GenesisTestSupport
 			FileUtils.deleteDirectory(home.getPath());
 			home.mkdirs();
 			System.setProperty("user.home", home.getPath());
-			Genesis.main(args);
+			// a feedback server left running on this machine would answer the start-up version check
+			if (System.getProperty("genesis.feedback.url") == null)
+				System.setProperty("genesis.feedback.url", "http://127.0.0.1:1/FeedbackServer/");
+			String[] line = Arrays.copyOf(arguments, arguments.length + 1);
+			line[arguments.length] = "-nosplash";
+			Genesis.main(line);
 			genesis = ProgramProperties.getInstance().getGenesis();
 			SwingUtilities.invokeAndWait(() -> { });
 		}

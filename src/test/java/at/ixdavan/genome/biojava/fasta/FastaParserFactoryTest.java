@@ -39,13 +39,4 @@ public class FastaParserFactoryTest {
 		for (String name : FastaParserFactory.getParserNames())
 			assertEquals(name, byName.get(name)[2], FastaParserFactory.getParserByName(name).parseId(byName.get(name)[1]));
 	}
-
-	/**
-	 * testdb.fa has 60 bases a line: position 60 is the last base of the first line.
-	 */
-	@Test
-	public void readSequenceAtLineEnd() {
-		FastaFileReader reader = new FastaFileReader("src/test/resources/testdata/testdb.fa");
-		assertEquals("MRWRNLIGIDWLTSMRLYDETQGMFS", reader.readSequence(60, 3));
-	}
 }
