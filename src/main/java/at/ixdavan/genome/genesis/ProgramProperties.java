@@ -15,7 +15,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.Arrays;
-import java.util.Hashtable;
 import java.util.Properties;
 import java.util.TreeSet;
 import java.util.Vector;
@@ -104,7 +103,6 @@ public class ProgramProperties
 	// values of the current import
 	private int transformation = 2;
 	private String fileComments;
-	private Hashtable experimentWeights = new Hashtable();
 
 	public static synchronized ProgramProperties getInstance()
 	{
@@ -1133,11 +1131,6 @@ public class ProgramProperties
 	public void setFileComments(String fileComments)
 	{
 		this.fileComments = fileComments;
-	}
-
-	public void setExperimentWeight(Integer experiment, Integer weight)
-	{
-		experimentWeights.put(experiment, weight);
 	}
 
 	/**
