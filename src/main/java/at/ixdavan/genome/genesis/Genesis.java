@@ -100,8 +100,10 @@ import java.nio.charset.UnsupportedCharsetException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Locale;
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -3000,12 +3002,21 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 	 */
 	public void PWMScan(final int classID)
 	{
+		PWMScan(Collections.singletonList(currentTranskriptionFactor), classID);
+	}
+
+	/**
+	 * Scans the current contig for the transcription factors in a background thread and adds
+	 * their hits, as one result, to the search result folder
+	 */
+	public void PWMScan(final List<TranscriptionFactor> transcriptionFactors, final int classID)
+	{
 		Thread thread = new Thread()
 		{
 			public void run()
 			{
 								// Calculates information, which is stored in genBankFile
-				currentGenBankFile.scanTranscriptionFactor(currentContig, currentTranskriptionFactor, classID);
+				currentGenBankFile.scanTranscriptionFactors(currentContig, transcriptionFactors, classID);
 
 					 	// Convert a result into a table which can be displayed
 				JTable myTable = new JTable(currentGenBankEntry.getSearchResultTableModel() );

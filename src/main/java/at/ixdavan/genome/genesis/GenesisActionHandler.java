@@ -622,7 +622,7 @@ public class GenesisActionHandler
 				FastaFileHandler.filterSequences(genesis);
 				break;
 			case "Find known transcription factors":
-				notAvailable(genesis, command);
+				findKnownTranscriptionFactors(genesis);
 				break;
 			case "SRS - Find sequences in GenBank":
 			{
@@ -1313,6 +1313,39 @@ public class GenesisActionHandler
 			insertNode(genesis, node, genesis.sequenceInformationFolder);
 			genesis.tree.setSelectionPath(new TreePath(node.getPath()));
 		});
+	}
+
+	/**
+	 * Scans the sequences of the current view, the GenBank contig or the sequence viewer's, with
+	 * every factor of the transcription factor folder at its threshold (relative score), and shows
+	 * the hits as a scan with one factor does.
+	 */
+	private static void findKnownTranscriptionFactors(Genesis genesis)
+	{
+		boolean viewer = genesis.sequencePanel != null && genesis.splitPane.getRightComponent() == genesis.sequencePanel;
+		if (!viewer && genesis.drawingMode != Genesis.MODE_GENBANK)
+		{
+			report(genesis, "Please show a GenBank contig or open a sequence file first.");
+			return;
+		}
+
+		List<TranscriptionFactor> factors = new ArrayList<TranscriptionFactor>();
+		try
+		{
+			for (int i = 0; i < genesis.transcriptionFactorFolder.getChildCount(); i++)
+				factors.add(TranscriptionFactor.of((DefaultMutableTreeNode)genesis.transcriptionFactorFolder.getChildAt(i)));
+		}
+		catch (IOException e)
+		{
+			JOptionPane.showMessageDialog(genesis, e.getMessage(), "Transcription factor", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+		if (factors.isEmpty())
+			report(genesis, "Please open a transcription factor first (File, Open transcription factor).");
+		else if (viewer)
+			new Thread(() -> genesis.sequencePanel.searchFactors(factors)).start();
+		else
+			genesis.PWMScan(factors, 1);
 	}
 
 	/**

@@ -9,6 +9,7 @@ import at.ixdavan.genome.genesis.GenBank.Gene;
 import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
 import at.ixdavan.genome.genesis.motif.Hit;
 import at.ixdavan.genome.genesis.motif.SequenceHandlerOld;
+import at.ixdavan.genome.genesis.motif.TranscriptionFactor;
 import at.ixdavan.genome.util.swing.LeafInfo;
 
 import java.awt.BorderLayout;
@@ -389,6 +390,25 @@ public class SequenceJobsTest
 		select(node(genome(), "CONTIG2"));
 		run(dispatch(genesis.genesisMenu.scanPwmItem), fill("Scan", "95"));
 		assertEquals(Arrays.asList("151 TTGATAAGGC false 100", "301 TTGATAAGGC true 100"), resultRows("TTGATAAGGC test factor in CONTIG2 (2)"));
+	}
+
+	@Test
+	public void knownTranscriptionFactorsAreFoundInTheContigAndTheViewer() throws Exception
+	{
+		openFactor();
+		// a scan with PWM may have left another threshold on the factor
+		TranscriptionFactor.of((DefaultMutableTreeNode)genesis.transcriptionFactorFolder.getFirstChild()).threshold = 80;
+		select(node(genome(), "CONTIG2"));
+		run(menu("Find known transcription factors"));
+		assertEquals(Arrays.asList("65 TTGGGAAGGC false 80", "151 TTGATAAGGC false 100", "301 TTGATAAGGC true 100", "446 TTGACAAGAC false 80"),
+				resultRows("TTGATAAGGC test factor in CONTIG2 (4)"));
+
+		run(menu(" Open sequence file..."), choose("viewer.fa"));
+		waitFor(() -> genesis.splitPane.getRightComponent() == genesis.sequencePanel);
+		selectSequence(2);
+		run(menu("Find known transcription factors"));
+		waitFor(() -> hits(genesis.sequenceHandler, 2).equals(Arrays.asList("80+10")));
+		assertEquals(0, hits(genesis.sequenceHandler, 0).size() + hits(genesis.sequenceHandler, 1).size());
 	}
 
 	@Test

@@ -333,7 +333,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 	          "Position",
 	          "Sequence",
 	          "Complementary",
-	          "Score"
+	          "Score",
+	          "Search"
 	       };
 
 	       public int getColumnCount()
@@ -371,6 +372,9 @@ import javax.swing.tree.DefaultMutableTreeNode;
 	          case 4:
 	              obj = new Integer((int)((Location)locations.get(row)).score);
 	              break;
+	          case 5:
+	              obj = ((Location)locations.get(row)).name;
+	              break;
 	          default:
 	        	  obj = "";
 	        	  break;
@@ -384,7 +388,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 	        */
 	       public Class getColumnClass(int col)
 	       {
-	          // The class is read from row 0. For columns 1 to 4 this needs at least one location.
+	          // The class is read from row 0. For columns 1 to 5 this needs at least one location.
 	          return getValueAt(0,col).getClass();
 	       }
 

@@ -10,6 +10,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
+import java.util.StringJoiner;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -91,6 +92,26 @@ public class GenBankFile
 	}
 
 	/**
+	 * Scans the contig with each factor in turn; the hits of all become the locations of the
+	 * contig's entry.
+	 *
+	 * @return the locations found
+	 */
+	public Vector scanTranscriptionFactors(int contig, List<TranscriptionFactor> transcriptionFactors, int classId)
+	{
+		Vector<Location> found = new Vector<Location>();
+		StringJoiner names = new StringJoiner(", ");
+		for (TranscriptionFactor transcriptionFactor : transcriptionFactors)
+		{
+			found.addAll(scanTranscriptionFactor(contig, transcriptionFactor, classId));
+			names.add(transcriptionFactor.name);
+		}
+
+		setResult(contig, found, names.toString());
+		return found;
+	}
+
+	/**
 	 * Finds the sequence, and its reverse complement on the complementary strand, in the contig
 	 * (ignoring case); the hits become the locations of the contig's entry.
 	 */
@@ -128,6 +149,9 @@ public class GenBankFile
 	private void setResult(int contig, Vector<Location> found, String searched)
 	{
 		GenBankEntry entry = getEntry(contig);
+		for (Location location : found)
+			if (location.name == null)
+				location.name = searched;
 		entry.setLocations(found);
 		entry.setSearchResultTitle(searched + " in " + entry.getEntryName() + " (" + found.size() + ")");
 		entry.refresh();

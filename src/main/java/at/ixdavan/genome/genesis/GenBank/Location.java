@@ -1,8 +1,8 @@
 package at.ixdavan.genome.genesis.GenBank;
 
 /**
- * A location on a GenBank sequence (a gene or a search hit): its range, strand, sequence and
- * score.
+ * A location on a GenBank sequence (a gene or a search hit): its range, strand, sequence, score
+ * and, for a hit, what was searched.
  */
 public class Location
 {
@@ -11,4 +11,5 @@ public class Location
 	public boolean complementary;
 	public String sequence;
 	public double score;
+	public String name;
 }

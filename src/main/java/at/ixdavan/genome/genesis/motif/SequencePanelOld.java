@@ -22,6 +22,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
@@ -820,6 +821,26 @@ public class SequencePanelOld extends JPanel
 			this.hitListModel.addElement(factor.name + " (" + String.valueOf(threshold) + ")");
 			applyResultStyles();
 		}
+	}
+	
+	/**
+	 * Scans every sequence with each factor at the factor's threshold (relative score); the map
+	 * shows the hits, and the selected sequence lists and marks them.
+	 */
+	public void searchFactors(List<TranscriptionFactor> factors)
+	{
+		for (int i= 0; i < sequenceHandler.getSequenceCount(); i++)
+			for (TranscriptionFactor factor : factors)
+				sequenceHandler.searchMatrix(i, factor, factor.threshold, 1);
+		
+		if (this.selectedSequence == -1)
+		{
+			this.sequenceMapPanel.repaint();
+			return;
+		}
+		for (TranscriptionFactor factor : factors)
+			this.hitListModel.addElement(factor.name + " (" + String.valueOf(factor.threshold) + ")");
+		applyResultStyles();
 	}
 	
 	public void refresh()
