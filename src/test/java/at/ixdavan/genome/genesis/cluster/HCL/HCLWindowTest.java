@@ -198,7 +198,7 @@ public class HCLWindowTest
 		int results = genesis.getClusterResults().size();
 		SwingUtilities.invokeAndWait(() -> GenesisProjectHandler.saveProject(genesis, before, data, true, true, true, false));
 		SwingUtilities.invokeAndWait(() -> GenesisIO.readExpressionFile(genesis, new StanfordFlatfileReaderSpi(), data.getPath()));
-		waitFor(() -> genesis.expressionMatrix != before && genesis.clusterTreeFolder.getChildCount() == results);
+		waitFor(() -> genesis.expressionMatrix != before && genesis.expressionMatrix.getImage() != null && genesis.clusterTreeFolder.getChildCount() == results);
 
 		GenesisHCL loaded = (GenesisHCL)((LeafInfo)((DefaultMutableTreeNode)genesis.clusterTreeFolder.getLastChild()).getUserObject()).getContent().get(0);
 		HCL loadedHCL = (HCL)loaded.getClusteringResult();
