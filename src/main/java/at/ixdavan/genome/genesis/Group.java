@@ -31,6 +31,14 @@ public class Group
 			members.add(Integer.valueOf(element));
 	}
 
+	/**
+	 * An unnamed gene group without elements; its colour and elements are set afterwards.
+	 */
+	public Group()
+	{
+		this("", 0, new int[0], Color.gray);
+	}
+
 	public String getName()
 	{
 		return name;
@@ -102,6 +110,21 @@ public class Group
 	public void setColorNode(DefaultMutableTreeNode node)
 	{
 		this.colorNode = node;
+	}
+
+	public void addIndex(int element)
+	{
+		members.add(Integer.valueOf(element));
+	}
+
+	public int getIndexCount()
+	{
+		return members.size();
+	}
+
+	public int getIndex(int position)
+	{
+		return members.get(position).intValue();
 	}
 
 	public Vector getMembers()

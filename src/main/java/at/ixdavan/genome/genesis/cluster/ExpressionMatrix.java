@@ -6,6 +6,7 @@ import at.ixdavan.genome.genesis.ProgramProperties;
 import at.ixdavan.genome.genesis.exceptions.CalculationFailedException;
 import at.ixdavan.genome.util.FloatMatrix;
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Frame;
 import java.awt.Graphics2D;
@@ -172,6 +173,11 @@ public class ExpressionMatrix implements IData
 		return columns;
 	}
 
+	public int getNumberOfSamples()
+	{
+		return columns;
+	}
+
 	public int getRowCount()
 	{
 		return rows;
@@ -275,6 +281,11 @@ public class ExpressionMatrix implements IData
 		return experimentNames[experiment];
 	}
 
+	public String getSampleName(int sample)
+	{
+		return experimentNames[sample];
+	}
+
 	public void setExperimentDescription(int experiment, String description)
 	{
 		experimentDescriptions[experiment] = description;
@@ -349,6 +360,11 @@ public class ExpressionMatrix implements IData
 	}
 
 	public String getUniqueId(int gene)
+	{
+		return uniqueIds[gene];
+	}
+
+	public String getGeneIdentifier(int gene)
 	{
 		return uniqueIds[gene];
 	}
@@ -954,6 +970,39 @@ public class ExpressionMatrix implements IData
 		Group group = new Group(name, 0, elements, color);
 		geneGroups.add(group);
 		return group;
+	}
+
+	/**
+	 * @param elements the genes, as numbers (Float or Integer)
+	 * @return a new gene group (type 0), kept in the matrix's gene groups
+	 */
+	public Group createGroup(String name, Vector elements, Color color)
+	{
+		int[] genes = new int[elements.size()];
+		for (int i = 0; i < genes.length; i++)
+			genes[i] = ((Number) elements.get(i)).intValue();
+		return createGroup(name, genes, color);
+	}
+
+	/**
+	 * @return for each gene the gene group it belongs to, the last one if several, or null
+	 */
+	public Vector<Group> getGeneAssignments()
+	{
+		Vector<Group> assignments = new Vector<Group>();
+		assignments.setSize(rows);
+		for (Group group : geneGroups)
+			for (int gene : group.getElements())
+				assignments.set(gene, group);
+		return assignments;
+	}
+
+	/**
+	 * @return the font of the group legend drawn over the 3-D views
+	 */
+	public Font getOverlaySettings()
+	{
+		return new Font("Dialog", Font.PLAIN, 12);
 	}
 
 	public Vector getGeneGroups()
