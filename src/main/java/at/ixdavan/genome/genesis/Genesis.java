@@ -2465,7 +2465,8 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 					if (drawingMode != MODE_GENE_TABLE && drawingMode != MODE_ANOVA_TABLE && drawingMode != MODE_KMC_INFORMATION_TABLE_VIEW &&
 						   drawingMode != MODE_KMC_INFORMATION_GENE_TABLE_VIEW && drawingMode != MODE_SOM_INFORMATION_TABLE_VIEW &&
 						   drawingMode != MODE_HCL_GENE_CLUSTER_INFORMATION && drawingMode != MODE_HCL_SAMPLE_CLUSTER_INFORMATION &&
-						   drawingMode != MODE_ANOVA_GROUP_ASSIGNMENT && drawingMode != MODE_CG_TABLE && drawingMode != MODE_GENE_GROUP && drawingMode != MODE_SAMPLE_GROUP)
+						   drawingMode != MODE_ANOVA_GROUP_ASSIGNMENT && drawingMode != MODE_CG_TABLE && drawingMode != MODE_GENE_GROUP && drawingMode != MODE_SAMPLE_GROUP &&
+						   drawingMode != MODE_PCA_EIGENVECTORS && drawingMode != MODE_PCA_EIGENVALUES_VALUES && drawingMode != MODE_CA_INFORMATION && drawingMode != MODE_CA_EIGENVALUES_VALUES)
 					{
 						rightScrollPane.setColumnHeaderView(headerPanel);
 					}
@@ -4071,6 +4072,22 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 			case MODE_PCA_EIGENVALUES_VALUES:
 			{
 				currentPCA.refresh();
+				break;
+			}
+			case MODE_PCA_3D_NEW:
+			{
+				currentPCA.refresh();
+				break;
+			}
+			case MODE_CA_3D:
+			case MODE_CA_3D_NEW:
+			case MODE_CA_2D:
+			case MODE_CA_PC_PLOTS:
+			case MODE_CA_INFORMATION:
+			case MODE_CA_EIGENVALUES_PLOT:
+			case MODE_CA_EIGENVALUES_VALUES:
+			{
+				currentCA.refresh();
 				break;
 			}
 			case MODE_SVM:

@@ -994,6 +994,9 @@ public class GenesisActionHandler
 			case Genesis.MODE_PCA_2D:
 				if (content instanceof PCA)
 					genesis.currentPCA = (PCA)content;
+				else if (type == Genesis.MODE_PCA_3D)
+					// the 3-D leaf holds the popup of its view; the result is its parent's
+					genesis.currentPCA = (PCA)((LeafInfo)((DefaultMutableTreeNode)node.getParent()).getUserObject()).getContent().get(0);
 				showView(genesis, type, null);
 				break;
 			case Genesis.MODE_KMC:
@@ -1018,6 +1021,8 @@ public class GenesisActionHandler
 			case Genesis.MODE_CA_2D:
 				if (content instanceof CA)
 					genesis.currentCA = (CA)content;
+				else if (type == Genesis.MODE_CA_3D)
+					genesis.currentCA = (CA)((LeafInfo)((DefaultMutableTreeNode)node.getParent()).getUserObject()).getContent().get(0);
 				showView(genesis, type, null);
 				break;
 			case Genesis.MODE_FOM:

@@ -1,10 +1,12 @@
 package at.ixdavan.genome.genesis;
 
+import at.ixdavan.genome.genesis.cluster.CA.CA;
 import at.ixdavan.genome.genesis.cluster.ClusteringResult;
 import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
 import at.ixdavan.genome.genesis.cluster.HCL.GenesisHCL;
 import at.ixdavan.genome.genesis.cluster.HCL.HCL;
 import at.ixdavan.genome.genesis.cluster.KMC.KMC;
+import at.ixdavan.genome.genesis.cluster.PCA.PCA;
 import at.ixdavan.genome.genesis.cluster.SOM.SOM;
 import at.ixdavan.genome.util.GenesisFileChooser;
 import at.ixdavan.genome.util.GenesisFileUtils;
@@ -77,6 +79,12 @@ public class GenesisProjectHandler
 							break;
 						case "SOM":
 							new SOM(genesis, genesis.expressionMatrix, (Element)node);
+							break;
+						case "PCA":
+							new PCA(genesis, genesis.expressionMatrix, (Element)node);
+							break;
+						case "CA":
+							new CA(genesis, genesis.expressionMatrix, (Element)node);
 							break;
 						default:
 							log.warn("No loader for the clustering result " + node.getNodeName() + " in " + file);

@@ -37,6 +37,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.event.MouseInputAdapter;
 
+import org.jogamp.java3d.VirtualUniverse;
 import org.jogamp.java3d.utils.universe.SimpleUniverse;
 
 /**
@@ -111,11 +112,11 @@ public class InformationPanel extends BluePanel implements Printable
         }
         else
         {
-          java3DTitle = p.getImplementationTitle();
           // The vendor is a fixed string, not read from the package manifest. Title and version
-          // come from the manifest and may be null.
+          // come from the manifest; where it lacks them, the name and the version Java 3D reports.
+          java3DTitle = p.getImplementationTitle() != null ? p.getImplementationTitle() : "Java 3D";
           java3DVendor = "JogAmp Community";
-          java3DVersion = p.getImplementationVersion();
+          java3DVersion = p.getImplementationVersion() != null ? p.getImplementationVersion() : String.valueOf(VirtualUniverse.getProperties().get("j3d.version"));
           ProgramProperties.getInstance().setJava3DAvailable(true);
         }
       }

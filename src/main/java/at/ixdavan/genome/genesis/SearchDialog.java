@@ -3,6 +3,7 @@ package at.ixdavan.genome.genesis;
 import at.ixdavan.genome.genesis.cluster.ClusteringResult;
 import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
 import at.ixdavan.genome.genesis.cluster.KMC.KMC;
+import at.ixdavan.genome.genesis.cluster.PCA.PCA;
 import at.ixdavan.genome.util.SearchResult;
 import at.ixdavan.genome.util.swing.GenesisDialog;
 
@@ -139,10 +140,12 @@ public class SearchDialog extends GenesisDialog
 					}
 			}
 
-			// k-means and SOM results show the gene in their gene table
+			// k-means and SOM results show the gene in their gene table, PCA and CA results in a view
 			for (ClusteringResult clusteringResult : genesis.getClusterResults())
 				if (clusteringResult instanceof KMC)
 					genesis.searchPanel.addSearchResult(((KMC)clusteringResult).createSearchResult(gene));
+				else if (clusteringResult instanceof PCA)
+					genesis.searchPanel.addSearchResult(((PCA)clusteringResult).createSearchResult(gene));
 		}
 
 		if (found > 0)
