@@ -56,6 +56,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
@@ -1239,6 +1240,9 @@ public class Result3D extends JPanel
 
 	}
 
+	if (showSelectionAreaItem.isSelected())
+	    createSelectionArea();
+
         backgroundGroup.addChild(contentGroup);
 
     logPanel.println("Creating lights");
@@ -1780,6 +1784,61 @@ public class Result3D extends JPanel
         }
     }
     /**
+     * Draws the selection box, unless it is hidden, and highlights the points inside it. The box is
+     * given in scene units, in which the data range spans -3 to 3 on each axis.
+     */
+    public void createSelectionArea() {
+
+	if (!hideSelectionBoxItem.isSelected()) {
+	    Appearance app=new Appearance();
+	    app.setMaterial(new Material(blueColor,blackColor,blueColor,blackColor,0));
+	    app.setTransparencyAttributes(new TransparencyAttributes(TransparencyAttributes.BLENDED,0.75f));
+	    Transform3D t=new Transform3D();
+	    t.set(new Vector3d(selectionX,selectionY,selectionZ));
+	    TransformGroup tg=new TransformGroup(t);
+	    Box box=new Box(selectionWidth/2,selectionHeight/2,selectionDepth/2,app);
+	    box.setPickable(false);
+	    tg.addChild(box);
+	    contentGroup.addChild(tg);
+	}
+
+	for (int set=0;set<pointGroupLists.size();set++)
+	    for (Object point : getPointList(set))
+		if (isInSelectionArea(((DataPoint)point).position))
+		    ((DataPoint)point).primitive.setAppearance(highlightAppearance);
+    }
+
+    private boolean isInSelectionArea(Point3f p) {
+	return Math.abs(p.x-selectionX)<=selectionWidth/2 && Math.abs(p.y-selectionY)<=selectionHeight/2 && Math.abs(p.z-selectionZ)<=selectionDepth/2;
+    }
+
+    /**
+     * Makes a gene group of the genes inside the selection area, coloured and named by the user.
+     */
+    public void saveSelectionAreaCluster() {
+
+	Vector genes=new Vector();
+	for (int row=0;geneMatrix!=null && row<geneMatrix.getRowDimension();row++) {
+	    Point3f p=new Point3f(geneMatrix.data[row][0]*3/scaleX,geneMatrix.data[row][1]*3/scaleY,geneMatrix.data[row][2]*3/scaleZ);
+	    if (isInSelectionArea(p))
+		genes.add(Float.valueOf(row));
+	}
+
+	if (genes.size()==0) {
+	    new MessageDialog(dialogParent,"No genes lie in the selection area!","Save cluster...","Error",10);
+	    return;
+	}
+
+	Color color=JColorChooser.showDialog(dialogParent,"Choose color",new Color(128,128,128));
+	String groupName=color==null ? null : GenesisInputDialog.showInputDialog(parentFrame,"Cluster name");
+	if (groupName==null || groupName.length()<=0)
+	    return;
+
+	((Genesis)parentFrame).addGroup(expressionMatrix.createGroup(groupName,genes,color),true);
+	rebuildScene(logPanel);
+    }
+
+    /**
      * Removes the set-0 transparency and gives each selected point its group appearance from set
      * selectedSet again. The gene or sample index list is chosen by point type. Points of other
      * types are only dropped from the list.
@@ -2146,7 +2205,18 @@ public class Result3D extends JPanel
 		screenshot=new BufferedImage(getWidth(),getHeight(),BufferedImage.TYPE_3BYTE_BGR);
 		screenshot.setData(tempRaster.getImage().getImage().getData());
 
-    GenesisIO.saveImage((Genesis)parentFrame, screenshot);
+		// a print or its preview waits for the capture; else the image is saved
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+			    if (printing || printPreview) {
+				printOrPreview();
+				printing=false;
+				printPreview=false;
+			    }
+			    else
+				GenesisIO.saveImage((Genesis)parentFrame, screenshot);
+			}
+		    });
 
 
 	    }
@@ -2601,7 +2671,8 @@ public class Result3D extends JPanel
 
  	AbstractButton clickedButton=(AbstractButton)e.getSource();
 
-	if (clickedButton.getText()==" Reset   ") {
+	// The popup's " Reset" and " Options..." do what the menu bar's buttons do.
+	if (clickedButton.getText()==" Reset   " || clickedButton.getText()==" Reset") {
 	    Transform3D t = new Transform3D();
 	    t.rotX(0);
 	    contentGroup.setTransform(t);
@@ -2761,7 +2832,7 @@ public class Result3D extends JPanel
 	    setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
 
-	if (clickedButton.getText()=="Options   ") {
+	if (clickedButton.getText()=="Options   " || clickedButton.getText()==" Options...") {
 	    configDialog=new PCAResultConfigDialog(dialogParent,this,pointSize,sphereSize,scaleX,scaleY,scaleZ);
 	    configDialog.setVisible(true);
 
@@ -2945,6 +3016,10 @@ public class Result3D extends JPanel
 	    universe.addBranchGraph(scene);
 	    contentGroup.setTransform(currTransform);
 
+        }
+
+        if (clickedButton.getText()==" Save cluster...") {
+	    saveSelectionAreaCluster();
         }
 
         if (clickedButton.getText()==" Save image") {

@@ -57,7 +57,8 @@ import org.w3c.dom.Node;
  * as the mean. The approximated one finds the components one after the other by alternating
  * regressions (NIPALS) to a tolerance, leaving missing values out.
  * <p>
- * Every component is signed so that its largest variable coefficient is positive. The result keeps
+ * Every component is signed so that its largest variable coefficient (the first of equal ones) is
+ * positive. The result keeps
  * the coordinates of the genes and of the experiments on the components: the scores of the objects
  * and the coefficients (eigenvectors) of the variables.
  */
@@ -455,7 +456,8 @@ public class PCA implements ClusteringResult
 	}
 
 	/**
-	 * Signs each component so that its largest coefficient is positive and computes the scores of
+	 * Signs each component so that its largest coefficient, the first of equal ones, is positive
+	 * and computes the scores of
 	 * the objects (missing values as 0).
 	 */
 	private static double[][][] signed(double[] values, double[][] coefficients, double[][] x)
@@ -464,7 +466,7 @@ public class PCA implements ClusteringResult
 		{
 			double largest = 0;
 			for (double[] row : coefficients)
-				if (Math.abs(row[c]) > Math.abs(largest) + 1e-12)
+				if (Math.abs(row[c]) > Math.abs(largest) * (1 + 1e-9) + 1e-12)
 					largest = row[c];
 			if (largest < 0)
 				for (double[] row : coefficients)

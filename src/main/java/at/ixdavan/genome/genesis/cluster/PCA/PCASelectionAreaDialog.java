@@ -13,7 +13,8 @@ import javax.swing.JButton;
 import javax.swing.JTextField;
 
 /**
- * The selection area of the 3-D result view: the centre and the size of the box, in data units.
+ * The selection area of the 3-D result view: the centre and the size of the box, in scene units,
+ * in which the data range spans -3 to 3 on each axis.
  * OK is reported to the view, which reads the values and rebuilds its scene.
  */
 public class PCASelectionAreaDialog extends GenesisDialog
@@ -28,7 +29,7 @@ public class PCASelectionAreaDialog extends GenesisDialog
 		super(parent);
 		setTitle("Selection Area");
 		setHeadLineText("Selection Area");
-		setSubHeadLineText("Centre and size of the selection box");
+		setSubHeadLineText("Centre and size of the selection box; the data span -3 to 3 on each axis");
 		values = new float[] { x, y, z, width, height, depth };
 		fields = PCAResultConfigDialog.createFields(this, new String[] { "Centre X:", "Centre Y:", "Centre Z:", "Width:", "Height:", "Depth:" }, values);
 

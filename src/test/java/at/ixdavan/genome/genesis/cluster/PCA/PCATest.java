@@ -1,0 +1,329 @@
+package at.ixdavan.genome.genesis.cluster.PCA;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import at.ixdavan.genome.genesis.Genesis;
+import at.ixdavan.genome.genesis.GenesisIO;
+import at.ixdavan.genome.genesis.GenesisProgramHandler;
+import at.ixdavan.genome.genesis.GenesisProjectHandler;
+import at.ixdavan.genome.genesis.GenesisTestSupport;
+import at.ixdavan.genome.genesis.Group;
+import at.ixdavan.genome.genesis.cluster.CA.CA;
+import at.ixdavan.genome.genesis.cluster.Result3D;
+import at.ixdavan.genome.genesis.plugins.StanfordFlatfileReaderSpi;
+import at.ixdavan.genome.util.swing.GenesisInputDialog;
+import at.ixdavan.genome.util.swing.LeafInfo;
+import at.ixdavan.genome.util.swing.TextInputDialog;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JPopupMenu;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * PCA and correspondence analysis from the Analysis menu on four genes in three experiments whose
+ * variance lies along known directions: genes (2,2,0) and (-2,-2,0) along (1,1,0), genes (1,-1,0)
+ * and (-1,1,0) along (1,-1,0). By hand, the covariance of the experiments (divided by 4 - 1) has the
+ * eigenvalues 16/3 along (1,1,0)/sqrt(2), 4/3 along (1,-1,0)/sqrt(2) and 0; that of the genes over
+ * the three experiments (divided by 3 - 1) 8/3, 2 and 0.
+ */
+public class PCATest
+{
+	private static final float ROOT_HALF = (float)Math.sqrt(0.5);
+
+	private static Genesis genesis;
+
+	@BeforeClass
+	public static void loadData() throws Exception
+	{
+		genesis = GenesisTestSupport.start();
+		open(new File("src/test/resources/testdata/pca-directions.txt").getAbsolutePath());
+	}
+
+	private static void open(String path) throws Exception
+	{
+		// the title is set when the import is complete
+		SwingUtilities.invokeAndWait(() -> genesis.setTitle(""));
+		SwingUtilities.invokeAndWait(() -> GenesisIO.readExpressionFile(genesis, new StanfordFlatfileReaderSpi(), path));
+		for (int i = 0; i < 200 && !genesis.getTitle().endsWith(new File(path).getName()); i++)
+			Thread.sleep(50);
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	private static PCA calculate(String command) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> GenesisTestSupport.item(command).doClick(0));
+		return (PCA)((LeafInfo)((DefaultMutableTreeNode)genesis.clusterTreeFolder.getLastChild()).getUserObject()).getContent().get(0);
+	}
+
+	/**
+	 * Selects each view of the result as a click does; each shows a view of its own, the 3-D ones
+	 * in place of the expression image with their popup in the tree leaf.
+	 */
+	private static void openAll(PCA result) throws Exception
+	{
+		for (int i = 0; i < result.resultNode.getChildCount(); i++)
+		{
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode)result.resultNode.getChildAt(i);
+			Object before = genesis.currentPanel;
+			select(node);
+			if (i < 2)
+			{
+				PCA3DView view = (PCA3DView)genesis.rightSplitPane.getTopComponent();
+				assertTrue(view.getComponent(0) instanceof Result3D);
+				assertTrue(((LeafInfo)node.getUserObject()).getContent().get(0) instanceof JPopupMenu);
+			}
+			else
+				assertNotSame(node.toString(), before, genesis.currentPanel);
+		}
+	}
+
+	private static void select(DefaultMutableTreeNode node) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> genesis.tree.setSelectionPath(new TreePath(node.getPath())));
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	@Test
+	public void pcaOfGenesFindsTheDirectionsOfTheVarianceAndItsNodesOpenSearchRenameAndDelete() throws Exception
+	{
+		PCA pca = calculate("Calculate PCA genes");
+		assertEquals("PCA genes", pca.title);
+		assertArrayEquals(new float[] { 16f / 3, 4f / 3, 0 }, pca.getEigenvalues(), 1e-5f);
+		float[][] vectors = pca.getExperimentCoordinates();
+		assertArrayEquals(new float[] { ROOT_HALF, ROOT_HALF, 0 }, new float[] { vectors[0][0], vectors[1][0], vectors[2][0] }, 1e-5f);
+		assertArrayEquals(new float[] { ROOT_HALF, -ROOT_HALF, 0 }, new float[] { vectors[0][1], vectors[1][1], vectors[2][1] }, 1e-5f);
+		assertEquals(2 * Math.sqrt(2), pca.getGeneCoordinates()[0][0], 1e-5);
+		openAll(pca);
+
+		SwingUtilities.invokeAndWait(() -> genesis.onDisplayResult(pca.createSearchResult(2)));
+		assertSame(pca.resultNode.getChildAt(2), genesis.tree.getLastSelectedPathComponent());
+		assertEquals(2, pca.searchedGene);
+		SwingUtilities.invokeAndWait(() -> genesis.deleteSearch());
+		assertEquals(-1, pca.searchedGene);
+
+		select(pca.resultNode);
+		genesis.currentTreePath = genesis.tree.getSelectionPath();
+		answer(TextInputDialog.class, d ->
+		{
+			((JTextField)find(d, JTextField.class)).setText("renamed");
+			button(d, "OK").doClick();
+		});
+		SwingUtilities.invokeAndWait(() -> genesis.renameResultNode());
+		assertEquals("renamed", pca.title);
+		assertEquals("renamed", pca.resultNode.toString());
+		SwingUtilities.invokeAndWait(() -> GenesisProgramHandler.deleteSelectedNode(genesis));
+		assertEquals(null, pca.resultNode.getParent());
+	}
+
+	@Test
+	public void pcaOfExperimentsApproximatedAndExactAgreeWithTheHandComputationAndSurviveTheProject() throws Exception
+	{
+		PCA approximated = calculate("Calculate PCA experiments");
+		PCA exact = calculate("Calculate PCA experiments exactly");
+		assertEquals("PCA experiments (exact)", exact.title);
+		assertArrayEquals(new float[] { 8f / 3, 2, 0 }, approximated.getEigenvalues(), 1e-5f);
+		assertArrayEquals(exact.getEigenvalues(), approximated.getEigenvalues(), 1e-5f);
+		for (int g = 0; g < 4; g++)
+			assertArrayEquals(exact.getGeneCoordinates()[g], approximated.getGeneCoordinates()[g], 1e-5f);
+		// the genes are the variables: their coefficients on the first component
+		assertArrayEquals(new float[] { ROOT_HALF, -ROOT_HALF, 0, 0 }, new float[] { exact.getGeneCoordinates()[0][0], exact.getGeneCoordinates()[1][0], exact.getGeneCoordinates()[2][0], exact.getGeneCoordinates()[3][0] }, 1e-5f);
+		openAll(exact);
+		// a gene is found in the eigenvector table
+		SwingUtilities.invokeAndWait(() -> genesis.onDisplayResult(exact.createSearchResult(3)));
+		assertSame(exact.resultNode.getChildAt(4), genesis.tree.getLastSelectedPathComponent());
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(3, exact.getTable().getSelectedRow());
+
+		File data = new File("target/pca-project/data.txt").getAbsoluteFile();
+		data.getParentFile().mkdirs();
+		int results = genesis.getClusterResults().size();
+		SwingUtilities.invokeAndWait(() -> GenesisProjectHandler.saveProject(genesis, genesis.expressionMatrix, data, true, true, true, false));
+		open(data.getPath());
+		assertEquals(results, genesis.getClusterResults().size());
+		PCA loaded = (PCA)((LeafInfo)((DefaultMutableTreeNode)genesis.clusterTreeFolder.getLastChild()).getUserObject()).getContent().get(0);
+		assertEquals("PCA experiments (exact)", loaded.title);
+		assertArrayEquals(exact.getEigenvalues(), loaded.getEigenvalues(), 0f);
+		assertArrayEquals(exact.getGeneCoordinates()[1], loaded.getGeneCoordinates()[1], 0f);
+		openAll(loaded);
+	}
+
+	@Test
+	public void correspondenceAnalysisFromTheMenuSplitsTheChiSquareOverItsAxes() throws Exception
+	{
+		CA ca = (CA)calculate("Correspondence Analysis");
+		// values + 2: rows (4,4,2) (0,0,2) (3,1,2) (1,3,2), total 24; chi-square by hand 6.8
+		float inertia = 0;
+		for (float value : ca.getEigenvalues())
+			inertia += value;
+		assertEquals(2, ca.getEigenvalues().length);
+		assertEquals(6.8f / 24, inertia, 1e-5f);
+		assertEquals("6.8", ca.getTable().getValueAt(5, 1).toString().substring(0, 3));
+		openAll(ca);
+		SwingUtilities.invokeAndWait(() -> genesis.onDisplayResult(ca.createSearchResult(1)));
+		assertSame(ca.resultNode.getChildAt(2), genesis.tree.getLastSelectedPathComponent());
+	}
+
+	/**
+	 * The popup of the 3-D leaf: the options change the view, and the genes inside the selection
+	 * area become a group.
+	 */
+	@Test
+	public void theThreeDPopupSetsOptionsAndSavesTheGenesOfTheSelectionAreaAsGroup() throws Exception
+	{
+		PCA pca = calculate("Calculate PCA genes");
+		DefaultMutableTreeNode leaf = (DefaultMutableTreeNode)pca.resultNode.getChildAt(0);
+		select(leaf);
+		JPopupMenu popup = (JPopupMenu)((LeafInfo)leaf.getUserObject()).getContent().get(0);
+		Result3D view = ((PCA3DView)genesis.rightSplitPane.getTopComponent()).getResult3D();
+
+		answer(PCAResultConfigDialog.class, d ->
+		{
+			((JTextField)find(d, JTextField.class)).setText("4");
+			d.okButton.doClick();
+		});
+		SwingUtilities.invokeAndWait(() -> item(popup, " Options...").doClick(0));
+		assertEquals(4f, view.getPointSize(), 0f);
+
+		// the default area, 5 wide around the centre of the range -3 to 3, holds genes 3 and 4;
+		// genes 1 and 2 lie at the ends of the range
+		SwingUtilities.invokeAndWait(() -> item(popup, "Show selection area").doClick(0));
+		int groups = genesis.expressionMatrix.getGeneGroups().size();
+		answer(JDialog.class, "Choose color", d ->
+		{
+			button(d, "OK").doClick();
+			answer(GenesisInputDialog.class, input ->
+			{
+				((JTextField)find(input, JTextField.class)).setText("middle");
+				input.onOk();
+			});
+		});
+		SwingUtilities.invokeAndWait(() -> item(popup, " Save cluster...").doClick(0));
+		assertEquals(groups + 1, genesis.expressionMatrix.getGeneGroups().size());
+		Group group = (Group)genesis.expressionMatrix.getGeneGroups().lastElement();
+		assertEquals("middle", group.getName());
+		assertArrayEquals(new int[] { 2, 3 }, group.getElements());
+	}
+
+	@Test
+	public void java3DInformationListsTheJava3DProperties() throws Exception
+	{
+		List<String> texts = new ArrayList<String>();
+		answer(JDialog.class, "Java 3D Information", d ->
+		{
+			texts.add(((JTextArea)find(d, JTextArea.class)).getText());
+			d.dispose();
+		});
+		SwingUtilities.invokeAndWait(() -> GenesisTestSupport.item(" Java 3D Information").doClick(0));
+		assertTrue(texts.get(0), texts.get(0).contains("j3d.version:\t1.7.2"));
+		assertTrue(texts.get(0), texts.get(0).contains("j3d.renderer:\tOpenGL"));
+	}
+
+	/**
+	 * Points on the line (t, 2t) with two values missing, means 0: the approximation leaves the
+	 * missing values out and finds the line alone; the exact computation takes them as the mean 0,
+	 * which moves two points off the line.
+	 */
+	@Test
+	public void approximationLeavesMissingValuesOutWhereTheExactComputationTakesTheMean()
+	{
+		double nan = Double.NaN;
+		double[][] approximated = PCA.nipals(new double[][] { { -2, -4 }, { -1, nan }, { 1, nan }, { 2, 4 }, { 0, 0 } })[0];
+		assertArrayEquals(new double[] { 12.5, 0 }, approximated[0], 1e-9);
+		double[][] exact = PCA.decompose(new double[][] { { -2, -4 }, { -1, nan }, { 1, nan }, { 2, 4 }, { 0, 0 } })[0];
+		assertTrue(exact[0][1] > 0.1);
+		assertEquals(42.0 / 4, exact[0][0] + exact[0][1], 1e-9);
+	}
+
+	/**
+	 * A diagonal table has the inertia 1 on its single axis, with rows and columns at -1 and 1; a
+	 * row of zeros lies at the origin; a table of proportional rows has no inertia.
+	 */
+	@Test
+	public void correspondenceAnalysisOfKnownTables()
+	{
+		double[][][] diagonal = CA.correspond(new double[][] { { 1, 0 }, { 0, 1 }, { 0, 0 } });
+		assertArrayEquals(new double[] { 1 }, diagonal[0][0], 1e-9);
+		assertArrayEquals(new double[] { 1, -1, 0 }, new double[] { diagonal[1][0][0], diagonal[1][1][0], diagonal[1][2][0] }, 1e-9);
+		assertEquals(1, Math.abs(diagonal[2][1][0]), 1e-9);
+		assertEquals(2, diagonal[3][0][0], 0);
+		assertEquals(0, CA.correspond(new double[][] { { 1, 2 }, { 2, 4 } })[0][0][0], 1e-9);
+	}
+
+	/** Does what the user does in the next modal dialog of this type, once it shows. */
+	private static <T extends Window> void answer(Class<T> type, Consumer<T> action)
+	{
+		answer(type, null, action);
+	}
+
+	/** Does what the user does in the next modal dialog of this type and title, once it shows. */
+	private static <T extends Window> void answer(Class<T> type, String title, Consumer<T> action)
+	{
+		new Thread(() ->
+		{
+			for (int i = 0; i < 200; i++)
+			{
+				for (Window w : Window.getWindows())
+					if (type.isInstance(w) && w.isShowing() && (title == null || title.equals(((JDialog)w).getTitle())))
+					{
+						SwingUtilities.invokeLater(() -> action.accept(type.cast(w)));
+						return;
+					}
+				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+			}
+		}).start();
+	}
+
+	private static AbstractButton item(JPopupMenu popup, String text)
+	{
+		for (Component c : popup.getComponents())
+			if (c instanceof AbstractButton && text.equals(((AbstractButton)c).getText()))
+				return (AbstractButton)c;
+		throw new IllegalArgumentException(text);
+	}
+
+	private static AbstractButton button(Container container, String text)
+	{
+		for (Component c : container.getComponents())
+		{
+			if (c instanceof AbstractButton && text.equals(((AbstractButton)c).getText()))
+				return (AbstractButton)c;
+			AbstractButton found = c instanceof Container ? button((Container)c, text) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	private static Component find(Container container, Class<?> type)
+	{
+		for (Component c : container.getComponents())
+		{
+			if (type.isInstance(c))
+				return c;
+			Component found = c instanceof Container ? find((Container)c, type) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+}
