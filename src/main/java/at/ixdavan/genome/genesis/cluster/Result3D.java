@@ -3024,7 +3024,7 @@ public class Result3D extends JPanel
 
         if (clickedButton.getText()==" Save image") {
 	    snapshotRequested=true;
-	    canvas.invalidate();
+	    canvas.repaint();
         }
 
         if (clickedButton.getText()==" Page Setup") {
@@ -3042,7 +3042,7 @@ public class Result3D extends JPanel
             printPreview=true;
 
 	    snapshotRequested=true;
-	    canvas.invalidate();
+	    canvas.repaint();
 
 	}
 
@@ -3054,7 +3054,7 @@ public class Result3D extends JPanel
 		public void run() {
 		    printing=true;
 		    snapshotRequested=true;
-		    canvas.invalidate();
+		    canvas.repaint();
 		}
 	    };
 

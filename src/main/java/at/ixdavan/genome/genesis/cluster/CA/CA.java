@@ -199,9 +199,9 @@ public class CA extends PCA
 		model.addRow(new Object[] { "Genes", String.valueOf(geneCoordinates.length) });
 		model.addRow(new Object[] { "Experiments", String.valueOf(experimentCoordinates.length) });
 		model.addRow(new Object[] { "Added to the values", String.valueOf(shift) });
-		model.addRow(new Object[] { "Total of the table", String.valueOf(total) });
-		model.addRow(new Object[] { "Total inertia", String.valueOf(inertia) });
-		model.addRow(new Object[] { "Chi-square", String.valueOf(inertia * total) });
+		model.addRow(new Object[] { "Total of the table", String.valueOf((float)total) });
+		model.addRow(new Object[] { "Total inertia", String.valueOf((float)inertia) });
+		model.addRow(new Object[] { "Chi-square", String.valueOf((float)(inertia * total)) });
 		model.addRow(new Object[] { "Axes", String.valueOf(eigenvalues.length) });
 		model.addRow(new Object[] { "Calculation time", calculationTime + " ms" });
 		return new GenesisTable(model);

@@ -55,19 +55,20 @@ import org.w3c.dom.Node;
  * The exact computation decomposes the covariance matrix of the centred data, or the smaller matrix
  * of the objects' products when there are more variables than objects, with missing values taken
  * as the mean. The approximated one finds the components one after the other by alternating
- * regressions (NIPALS) to a tolerance, leaving missing values out.
+ * regressions (NIPALS) to a tolerance or an iteration limit, leaving missing values out.
  * <p>
- * Every component is signed so that its largest variable coefficient (the first of equal ones) is
- * positive. The result keeps
- * the coordinates of the genes and of the experiments on the components: the scores of the objects
- * and the coefficients (eigenvectors) of the variables.
+ * Every component is signed so that its first variable coefficient that is not negligible is
+ * positive. The result keeps the coordinates of the genes and of the experiments on the components:
+ * the scores of the objects and the coefficients (eigenvectors) of the variables.
  */
 public class PCA implements ClusteringResult
 {
 	private static Log log = LogFactory.getLog(PCA.class);
 
-	private static final double TOLERANCE = 1e-10;
-	private static final int MAX_ITERATIONS = 1000;
+	// the approximation stops when the scores change by less than this share of their length, or
+	// after the iterations
+	private static final double TOLERANCE = 1e-6;
+	private static final int MAX_ITERATIONS = 100;
 
 	protected Genesis genesis;
 	protected ExpressionMatrix expressionMatrix;
@@ -355,7 +356,8 @@ public class PCA implements ClusteringResult
 	 * The approximated decomposition of centred data (objects in rows) by NIPALS: each component is
 	 * found by alternately regressing the variables on the object scores and the objects on the
 	 * variable coefficients over the present values, until the scores change by less than the
-	 * tolerance; then it is removed from the data. Once nothing is left, the rest are 0.
+	 * tolerance or at most for the iteration limit; then it is removed from the data. Once nothing
+	 * is left, the rest are 0.
 	 *
 	 * @return as decompose
 	 */
@@ -398,19 +400,20 @@ public class PCA implements ClusteringResult
 				break;
 
 			double[] p = new double[variables];
+			double[] squares = new double[variables];
 			for (int iteration = 0; iteration < MAX_ITERATIONS; iteration++)
 			{
-				for (int j = 0; j < variables; j++)
-				{
-					double sum = 0, squares = 0;
-					for (int i = 0; i < objects; i++)
+				Arrays.fill(p, 0);
+				Arrays.fill(squares, 0);
+				for (int i = 0; i < objects; i++)
+					for (int j = 0; j < variables; j++)
 						if (!Double.isNaN(x[i][j]))
 						{
-							sum += x[i][j] * t[i];
-							squares += t[i] * t[i];
+							p[j] += x[i][j] * t[i];
+							squares[j] += t[i] * t[i];
 						}
-					p[j] = squares > 0 ? sum / squares : 0;
-				}
+				for (int j = 0; j < variables; j++)
+					p[j] = squares[j] > 0 ? p[j] / squares[j] : 0;
 				double norm = 0;
 				for (double value : p)
 					norm += value * value;
@@ -421,14 +424,14 @@ public class PCA implements ClusteringResult
 				double change = 0, length = 0;
 				for (int i = 0; i < objects; i++)
 				{
-					double sum = 0, squares = 0;
+					double sum = 0, weight = 0;
 					for (int j = 0; j < variables; j++)
 						if (!Double.isNaN(x[i][j]))
 						{
 							sum += x[i][j] * p[j];
-							squares += p[j] * p[j];
+							weight += p[j] * p[j];
 						}
-					double score = squares > 0 ? sum / squares : 0;
+					double score = weight > 0 ? sum / weight : 0;
 					change += (score - t[i]) * (score - t[i]);
 					length += score * score;
 					t[i] = score;
@@ -437,14 +440,14 @@ public class PCA implements ClusteringResult
 					break;
 			}
 
-			double squares = 0;
+			double sum = 0;
 			for (int i = 0; i < objects; i++)
 			{
-				squares += t[i] * t[i];
+				sum += t[i] * t[i];
 				for (int j = 0; j < variables; j++)
 					x[i][j] -= t[i] * p[j];
 			}
-			values[c] = squares / divisor;
+			values[c] = sum / divisor;
 			for (int j = 0; j < variables; j++)
 				coefficients[j][c] = p[j];
 		}
@@ -456,9 +459,8 @@ public class PCA implements ClusteringResult
 	}
 
 	/**
-	 * Signs each component so that its largest coefficient, the first of equal ones, is positive
-	 * and computes the scores of
-	 * the objects (missing values as 0).
+	 * Signs each component so that its first coefficient that is not negligible (a thousandth of
+	 * the largest) is positive and computes the scores of the objects (missing values as 0).
 	 */
 	private static double[][][] signed(double[] values, double[][] coefficients, double[][] x)
 	{
@@ -466,9 +468,11 @@ public class PCA implements ClusteringResult
 		{
 			double largest = 0;
 			for (double[] row : coefficients)
-				if (Math.abs(row[c]) > Math.abs(largest) * (1 + 1e-9) + 1e-12)
-					largest = row[c];
-			if (largest < 0)
+				largest = Math.max(largest, Math.abs(row[c]));
+			int first = 0;
+			while (first < coefficients.length && Math.abs(coefficients[first][c]) < largest / 1000)
+				first++;
+			if (first < coefficients.length && coefficients[first][c] < 0)
 				for (double[] row : coefficients)
 					row[c] = -row[c];
 		}

@@ -22,13 +22,17 @@ import at.ixdavan.genome.util.swing.TextInputDialog;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -222,6 +226,31 @@ public class PCATest
 		Group group = (Group)genesis.expressionMatrix.getGeneGroups().lastElement();
 		assertEquals("middle", group.getName());
 		assertArrayEquals(new int[] { 2, 3 }, group.getElements());
+	}
+
+	/** File > Save image of the 3-D view captures the next frame and saves it where the user says. */
+	@Test
+	public void theThreeDViewSavesItsImage() throws Exception
+	{
+		PCA pca = calculate("Calculate PCA experiments");
+		select((DefaultMutableTreeNode)pca.resultNode.getChildAt(1));
+		Result3D view = ((PCA3DView)genesis.rightSplitPane.getTopComponent()).getResult3D();
+		File file = new File("target/pca-3d.png").getAbsoluteFile();
+		file.delete();
+		answer(JDialog.class, d ->
+		{
+			JFileChooser chooser = (JFileChooser)find(d, JFileChooser.class);
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+		JMenu menu = (JMenu)button(view, "File");
+		SwingUtilities.invokeAndWait(() -> ((AbstractButton)menu.getMenuComponent(0)).doClick(0));
+		for (int i = 0; i < 100 && !file.isFile(); i++)
+			Thread.sleep(50);
+		// written by the same event that closes the dialog
+		SwingUtilities.invokeAndWait(() -> { });
+		BufferedImage image = ImageIO.read(file);
+		assertEquals(view.getComponent(1).getWidth(), image.getWidth());
 	}
 
 	@Test
