@@ -12,9 +12,11 @@ import at.ixdavan.genome.genesis.GenesisProgramHandler;
 import at.ixdavan.genome.genesis.GenesisProjectHandler;
 import at.ixdavan.genome.genesis.GenesisTestSupport;
 import at.ixdavan.genome.genesis.Group;
+import at.ixdavan.genome.genesis.SearchDialog;
 import at.ixdavan.genome.genesis.cluster.CA.CA;
 import at.ixdavan.genome.genesis.cluster.Result3D;
 import at.ixdavan.genome.genesis.plugins.StanfordFlatfileReaderSpi;
+import at.ixdavan.genome.util.SearchResult;
 import at.ixdavan.genome.util.swing.GenesisInputDialog;
 import at.ixdavan.genome.util.swing.LeafInfo;
 import at.ixdavan.genome.util.swing.TextInputDialog;
@@ -32,6 +34,7 @@ import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextArea;
@@ -119,7 +122,20 @@ public class PCATest
 		assertEquals(2 * Math.sqrt(2), pca.getGeneCoordinates()[0][0], 1e-5);
 		openAll(pca);
 
-		SwingUtilities.invokeAndWait(() -> genesis.onDisplayResult(pca.createSearchResult(2)));
+		// Search > Find genes lists the gene in the result too; a click shows it in the 2-D view
+		answer(SearchDialog.class, d ->
+		{
+			((JTextField)find(d, JTextField.class)).setText("g3");
+			button(d, "Search").doClick();
+		});
+		SwingUtilities.invokeAndWait(() -> GenesisTestSupport.item(" Find genes...").doClick(0));
+		JList<?> results = (JList<?>)find(genesis.searchPanel, JList.class);
+		for (int i = 0; i < results.getModel().getSize(); i++)
+		{
+			SearchResult result = (SearchResult)results.getModel().getElementAt(i);
+			if (result.getContentSize() > 1 && result.getContent(1) == pca.resultNode)
+				SwingUtilities.invokeAndWait(() -> genesis.onDisplayResult(result));
+		}
 		assertSame(pca.resultNode.getChildAt(2), genesis.tree.getLastSelectedPathComponent());
 		assertEquals(2, pca.searchedGene);
 		SwingUtilities.invokeAndWait(() -> genesis.deleteSearch());
