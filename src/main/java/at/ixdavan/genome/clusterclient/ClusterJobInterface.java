@@ -6,5 +6,10 @@ import javax.activation.DataHandler;
  */
 public interface ClusterJobInterface
 {
+	/**
+	 * @return the id the service gave the job, null before it is submitted
+	 */
+	String getJobId();
+
 	DataHandler getResultDataHandlerByName(String name);
 }

@@ -2,52 +2,73 @@ package at.ixdavan.genome.clusterclient;
 
 /**
  * A cluster job with a user-chosen job type, parameters, input and local result paths.
- * Compile skeleton: the bodies are due in a later issue.
  */
 public class UserdefinedClusterJob extends ClusterJob
 {
+	private static final long serialVersionUID = 1L;
+
+	private byte[] stdInput;
+	private String userObject;
+	private String userDefinedJobName;
+	private String resultFilePath;
+	private String stdOutputFilePath;
+	private String stdErrorFilePath;
+
+	public byte[] getStdInput()
+	{
+		return stdInput;
+	}
+
+	/**
+	 * @param input the data the job reads as its standard input
+	 */
 	public void setStdInput(byte[] input)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		stdInput = input;
 	}
 
 	public void setUserObject(String userObject)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		this.userObject = userObject;
+	}
+
+	public String getUserDefinedJobName()
+	{
+		return userDefinedJobName;
 	}
 
 	public void setUserDefinedJobName(String name)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		userDefinedJobName = name;
 	}
 
 	public String getResultFilePath()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return resultFilePath;
 	}
 
 	public void setResultFilePath(String path)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		resultFilePath = path;
 	}
 
 	public String getStdOutputFilePath()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return stdOutputFilePath;
 	}
 
 	public void setStdOutputFilePath(String path)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		stdOutputFilePath = path;
 	}
 
 	public String getStdErrorFilePath()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return stdErrorFilePath;
 	}
 
 	public void setStdErrorFilePath(String path)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		stdErrorFilePath = path;
 	}
 }

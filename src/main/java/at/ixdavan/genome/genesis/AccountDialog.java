@@ -18,6 +18,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -57,6 +62,9 @@ public class AccountDialog extends GenesisDialog implements ActionListener
 	private JCheckBox savePasswordCheckBox;
 
 	private int result2 = -1;
+
+	// The key of the saved passwords: it keeps them from being read at a glance in the settings files.
+	private static final SecretKeySpec PASSWORD_KEY = new SecretKeySpec("Genesis!".getBytes(StandardCharsets.US_ASCII), "DES");
 
 	public AccountDialog(Frame parent, String currentFunction, String userName, String password, boolean saveLogin, boolean savePassword)
 	{
@@ -283,5 +291,39 @@ public class AccountDialog extends GenesisDialog implements ActionListener
 	public void setUserName(String userName)
 	{
 		userNameField.setText(userName);
+	}
+
+	/**
+	 * @return the password DES encrypted, in Base64, as the settings files keep it
+	 */
+	public static String encryptPassword(String password)
+	{
+		try
+		{
+			Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+			cipher.init(Cipher.ENCRYPT_MODE, PASSWORD_KEY);
+			return Base64.getEncoder().encodeToString(cipher.doFinal(password.getBytes(StandardCharsets.UTF_8)));
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException("DES is not available", e);
+		}
+	}
+
+	/**
+	 * @return the password saved by encryptPassword; empty if the text is none
+	 */
+	public static String decryptPassword(String encrypted)
+	{
+		try
+		{
+			Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+			cipher.init(Cipher.DECRYPT_MODE, PASSWORD_KEY);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted)), StandardCharsets.UTF_8);
+		}
+		catch (Exception e)
+		{
+			return "";
+		}
 	}
 }

@@ -61,33 +61,39 @@ public class GenesisProjectHandler
 			NodeList results = root.getElementsByTagName("ClusteringResults");
 			for (Node node = results.getLength() == 0 ? null : results.item(0).getFirstChild(); node != null; node = node.getNextSibling())
 			{
-				// The element name is the one ClusteringResult.toXml writes; each result adds its
-				// own node under the clustering results folder.
 				if (node instanceof Element)
-				{
-					switch (node.getNodeName())
-					{
-						case "HCL":
-							HCL hcl = new HCL(genesis.expressionMatrix);
-							hcl.initFromNode(node);
-							new GenesisHCL(genesis, hcl);
-							break;
-						case "KMC":
-							new KMC(genesis, genesis.expressionMatrix, (Element)node);
-							break;
-						case "SOM":
-							new SOM(genesis, genesis.expressionMatrix, (Element)node);
-							break;
-						default:
-							log.warn("No loader for the clustering result " + node.getNodeName() + " in " + file);
-					}
-				}
+					addClusteringResult(genesis, (Element)node);
 			}
 		}
 		catch (Exception e)
 		{
 			log.error("Could not read " + file, e);
 			genesis.showError("Can not read project file " + file.getPath() + "!\n" + e);
+		}
+	}
+
+	/**
+	 * Adds a clustering result of the matrix, as its toXml wrote it, under the clustering results
+	 * folder. The element name is the one ClusteringResult.toXml writes; each result adds its own
+	 * node.
+	 */
+	public static void addClusteringResult(Genesis genesis, Element node)
+	{
+		switch (node.getNodeName())
+		{
+			case "HCL":
+				HCL hcl = new HCL(genesis.expressionMatrix);
+				hcl.initFromNode(node);
+				new GenesisHCL(genesis, hcl);
+				break;
+			case "KMC":
+				new KMC(genesis, genesis.expressionMatrix, node);
+				break;
+			case "SOM":
+				new SOM(genesis, genesis.expressionMatrix, node);
+				break;
+			default:
+				log.warn("No loader for the clustering result " + node.getNodeName());
 		}
 	}
 

@@ -111,11 +111,11 @@ public class InformationPanel extends BluePanel implements Printable
         }
         else
         {
-          java3DTitle = p.getImplementationTitle();
           // The vendor is a fixed string, not read from the package manifest. Title and version
-          // come from the manifest and may be null.
+          // come from the manifest; a manifest without them gives the package name and "unknown".
+          java3DTitle = p.getImplementationTitle() == null ? p.getName() : p.getImplementationTitle();
           java3DVendor = "JogAmp Community";
-          java3DVersion = p.getImplementationVersion();
+          java3DVersion = p.getImplementationVersion() == null ? "unknown" : p.getImplementationVersion();
           ProgramProperties.getInstance().setJava3DAvailable(true);
         }
       }

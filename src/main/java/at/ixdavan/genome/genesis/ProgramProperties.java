@@ -515,9 +515,13 @@ public class ProgramProperties
 		this.serverEnabled = serverEnabled;
 	}
 
+	/**
+	 * @return whether calculations go to the Genesis server: it is enabled and "Enable server
+	 *         calculation" is on
+	 */
 	public boolean isServerAvailable()
 	{
-		return isServerEnabled();
+		return isServerEnabled() && isServerCalculationEnabled();
 	}
 
 	public boolean isServerMenuEnabled()

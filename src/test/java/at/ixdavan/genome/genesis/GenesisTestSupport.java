@@ -3,10 +3,14 @@ package at.ixdavan.genome.genesis;
 import at.ixdavan.genome.util.FileUtils;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -23,13 +27,26 @@ public class GenesisTestSupport
 
 	public static synchronized Genesis start() throws Exception
 	{
+		return start(new String[] { "-nosplash" });
+	}
+
+	/**
+	 * Starts the main window with these arguments; the settings, pairs of a file name and its
+	 * text, are written to its settings folder first, as a user edits them.
+	 */
+	public static synchronized Genesis start(String[] args, String... settings) throws Exception
+	{
 		if (genesis == null)
 		{
 			File home = new File("target/test-home").getAbsoluteFile();
 			FileUtils.deleteDirectory(home.getPath());
 			home.mkdirs();
 			System.setProperty("user.home", home.getPath());
-			Genesis.main(new String[] { "-nosplash" });
+			File folder = new File(home, ".genesis/" + ProgramProperties.getInstance().getVersion() + (java.util.Arrays.asList(args).contains("-private") ? "-private" : ""));
+			folder.mkdirs();
+			for (int i = 0; i < settings.length; i += 2)
+				Files.writeString(new File(folder, settings[i]).toPath(), settings[i + 1]);
+			Genesis.main(args);
 			genesis = ProgramProperties.getInstance().getGenesis();
 			SwingUtilities.invokeAndWait(() -> { });
 		}
@@ -98,5 +115,83 @@ public class GenesisTestSupport
 		SwingUtilities.invokeAndWait(() -> item(text).doClick(0));
 		closer.join();
 		return titles;
+	}
+
+	/**
+	 * Runs the action on the event thread as soon as a dialog of the type, or one holding a
+	 * component of the type, shows; it waits in the background, so that the dialog may be opened
+	 * next.
+	 */
+	public static void answer(Class<?> type, Consumer<JDialog> action)
+	{
+		new Thread(() ->
+		{
+			try
+			{
+				await(() ->
+				{
+					JDialog dialog = findDialog();
+					return dialog != null && (type.isInstance(dialog) || !findAll(dialog, type).isEmpty());
+				});
+				SwingUtilities.invokeAndWait(() -> action.accept(findDialog()));
+			}
+			catch (Exception e)
+			{
+				throw new IllegalStateException(e);
+			}
+		}).start();
+	}
+
+	/**
+	 * @return the dialog that shows last, or null
+	 */
+	public static JDialog findDialog()
+	{
+		JDialog found = null;
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isShowing())
+				found = (JDialog)w;
+		return found;
+	}
+
+	/**
+	 * @return the components of the type in the container, in their order
+	 */
+	public static <T> List<T> findAll(Container container, Class<T> type)
+	{
+		List<T> found = new ArrayList<T>();
+		for (Component c : container.getComponents())
+		{
+			if (type.isInstance(c))
+				found.add(type.cast(c));
+			if (c instanceof Container)
+				found.addAll(findAll((Container)c, type));
+		}
+		return found;
+	}
+
+	/**
+	 * Presses the button with this text in the container.
+	 */
+	public static void press(Container container, String text)
+	{
+		for (AbstractButton button : findAll(container, AbstractButton.class))
+			if (text.equals(button.getText()))
+			{
+				button.doClick(0);
+				return;
+			}
+		throw new IllegalArgumentException("No button " + text);
+	}
+
+	/**
+	 * Waits up to 30 seconds for the condition.
+	 */
+	public static void await(BooleanSupplier condition) throws InterruptedException
+	{
+		for (int i = 0; i < 600 && !condition.getAsBoolean(); i++)
+			Thread.sleep(50);
+		if (!condition.getAsBoolean())
+			throw new AssertionError("Timed out");
 	}
 }

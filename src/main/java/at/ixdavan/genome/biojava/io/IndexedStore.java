@@ -338,8 +338,9 @@ public class IndexedStore<T extends GenericParsedEntry>
 		String line = null;
 		try{
 			randomAccessFile.seek(entry.getOffset());
-			randomAccessFile.read(buffer, 0, entry.getLength());
-			line = new String(buffer);
+			// the last entry of a file without a final line break is one byte shorter than its length
+			int read = randomAccessFile.read(buffer, 0, entry.getLength());
+			line = new String(buffer, 0, Math.max(read, 0));
 		}
 		catch (IOException ex) {
 			ex.printStackTrace();

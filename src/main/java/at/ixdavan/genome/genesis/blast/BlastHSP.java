@@ -1,23 +1,35 @@
 package at.ixdavan.genome.genesis.blast;
 
 /**
- * A high-scoring segment pair of a BLAST hit: the aligned query and subject parts.
- * Compile skeleton: the bodies are due in a later issue.
+ * A high-scoring segment pair of a BLAST hit: the aligned query and subject parts, of the same
+ * length, with '-' for gaps.
  */
 public class BlastHSP
 {
+	private String queryAlignment;
+	private String subjectAlignment;
+
+	public BlastHSP(String queryAlignment, String subjectAlignment)
+	{
+		this.queryAlignment = queryAlignment;
+		this.subjectAlignment = subjectAlignment;
+	}
+
+	/**
+	 * @return the number of alignment columns
+	 */
 	public int getLength()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return queryAlignment.length();
 	}
 
 	public String getQueryAlignment()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return queryAlignment;
 	}
 
 	public String getSubjectAlignment()
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		return subjectAlignment;
 	}
 }

@@ -1,6 +1,8 @@
 package at.ixdavan.genome.genesis.cluster.HCL;
 
 import at.ixdavan.genome.genesis.Genesis;
+import at.ixdavan.genome.genesis.GenesisServerConnection;
+import at.ixdavan.genome.genesis.ProgramProperties;
 import at.ixdavan.genome.genesis.Group;
 import at.ixdavan.genome.genesis.cluster.ClusteringResult;
 import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
@@ -36,6 +38,7 @@ import javax.swing.tree.TreePath;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
@@ -75,6 +78,16 @@ public class GenesisHCL implements ClusteringResult, HCLListener
 		newHCL.setLinkage(dialog.getLinkage());
 		newHCL.setName(newHCL.getLinkageName());
 		newHCL.setOwner(this);
+		if (ProgramProperties.getInstance().isServerAvailable())
+		{
+			// the Genesis server calculates it; the result comes back under Server Jobs
+			Element job = GenesisServerConnection.getInstance().createJob("HCL", newHCL.getTitle(), expressionMatrix);
+			job.setAttribute("genes", String.valueOf(newHCL.isGenesClustered()));
+			job.setAttribute("samples", String.valueOf(newHCL.isSamplesClustered()));
+			job.setAttribute("linkage", String.valueOf(dialog.getLinkage()));
+			GenesisServerConnection.getInstance().sendJob(genesis, job);
+			return;
+		}
 		if (!MemoryCheckDialog.checkMemory(newHCL))
 			return;
 

@@ -1,6 +1,7 @@
 package at.ixdavan.genome.genesis.cluster.KMC;
 
 import at.ixdavan.genome.genesis.Genesis;
+import at.ixdavan.genome.genesis.GenesisServerConnection;
 import at.ixdavan.genome.genesis.ProgramProperties;
 import at.ixdavan.genome.genesis.cluster.ClusteringResult;
 import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
@@ -92,8 +93,54 @@ public class KMC implements ClusteringResult
 		randomizations = dialog.isRandomizationTest() ? dialog.getRandomizations() : 0;
 		title = "k-means (" + clusterCount + " clusters)";
 
+		if (dialog.isServerCalculation())
+		{
+			sendToServer();
+			return;
+		}
+
 		calculate();
 		addToTree();
+	}
+
+	/**
+	 * A clustering with the parameters of a job of the Genesis server, which calculates it with
+	 * calculate() and sends back toXml.
+	 */
+	public KMC(ExpressionMatrix expressionMatrix, Element job)
+	{
+		this(null, expressionMatrix, job.getAttribute("title"));
+		readParameters(job);
+	}
+
+	/**
+	 * Sends the clustering with its parameters to the Genesis server instead of calculating it
+	 * here; the result comes back under Server Jobs.
+	 */
+	protected void sendToServer()
+	{
+		Element job = GenesisServerConnection.getInstance().createJob(getClass().getSimpleName(), title, expressionMatrix);
+		writeParameters(job);
+		GenesisServerConnection.getInstance().sendJob(genesis, job);
+	}
+
+	/**
+	 * Writes the parameters as attributes of a server job.
+	 */
+	protected void writeParameters(Element job)
+	{
+		job.setAttribute("clusters", String.valueOf(clusterCount));
+		job.setAttribute("maxIterations", String.valueOf(maxIterations));
+		job.setAttribute("runs", String.valueOf(runs));
+		job.setAttribute("randomizations", String.valueOf(randomizations));
+	}
+
+	protected void readParameters(Element job)
+	{
+		clusterCount = Integer.parseInt(job.getAttribute("clusters"));
+		maxIterations = Integer.parseInt(job.getAttribute("maxIterations"));
+		runs = Integer.parseInt(job.getAttribute("runs"));
+		randomizations = Integer.parseInt(job.getAttribute("randomizations"));
 	}
 
 	/**

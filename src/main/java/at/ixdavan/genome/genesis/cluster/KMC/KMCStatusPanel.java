@@ -1,17 +1,16 @@
 package at.ixdavan.genome.genesis.cluster.KMC;
 
-import at.ixdavan.genome.genesis.AlgorithmStatusPanel;
 import at.ixdavan.genome.genesis.Genesis;
 import at.ixdavan.genome.genesis.JobProgressPanel;
+import at.ixdavan.genome.genesis.ServerJobStatusPanel;
 
 /**
  * Progress panel of a KMC job running on the Genesis server.
- * Compile skeleton: the bodies are due in a later issue.
  */
-public class KMCStatusPanel extends AlgorithmStatusPanel
+public class KMCStatusPanel extends ServerJobStatusPanel
 {
 	public KMCStatusPanel(Genesis genesis, JobProgressPanel jobProgressPanel, String dataPath, String handlePath, String handleName)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		super(genesis, "KMC", jobProgressPanel, dataPath, handlePath, handleName);
 	}
 }

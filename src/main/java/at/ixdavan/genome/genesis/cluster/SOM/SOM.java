@@ -1,6 +1,7 @@
 package at.ixdavan.genome.genesis.cluster.SOM;
 
 import at.ixdavan.genome.genesis.Genesis;
+import at.ixdavan.genome.genesis.ProgramProperties;
 import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
 import at.ixdavan.genome.genesis.cluster.KMC.KMC;
 import at.ixdavan.genome.util.SearchResult;
@@ -58,8 +59,35 @@ public class SOM extends KMC
 
 		clusterCount = gridWidth * gridHeight;
 		title = "SOM (" + gridWidth + "x" + gridHeight + ")";
+		if (ProgramProperties.getInstance().isServerAvailable())
+		{
+			sendToServer();
+			return;
+		}
 		calculate();
 		addToTree();
+	}
+
+	/**
+	 * A map with the parameters of a job of the Genesis server.
+	 */
+	public SOM(ExpressionMatrix expressionMatrix, Element job)
+	{
+		super(expressionMatrix, job);
+	}
+
+	protected void writeParameters(Element job)
+	{
+		super.writeParameters(job);
+		job.setAttribute("gridWidth", String.valueOf(gridWidth));
+		job.setAttribute("gridHeight", String.valueOf(gridHeight));
+	}
+
+	protected void readParameters(Element job)
+	{
+		super.readParameters(job);
+		gridWidth = Integer.parseInt(job.getAttribute("gridWidth"));
+		gridHeight = Integer.parseInt(job.getAttribute("gridHeight"));
 	}
 
 	/**

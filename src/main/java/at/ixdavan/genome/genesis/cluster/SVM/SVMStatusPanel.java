@@ -1,17 +1,19 @@
 package at.ixdavan.genome.genesis.cluster.SVM;
 
-import at.ixdavan.genome.genesis.AlgorithmStatusPanel;
 import at.ixdavan.genome.genesis.Genesis;
 import at.ixdavan.genome.genesis.JobProgressPanel;
+import at.ixdavan.genome.genesis.ServerJobStatusPanel;
 
 /**
  * Progress panel of a SVM job running on the Genesis server.
- * Compile skeleton: the bodies are due in a later issue.
  */
-public class SVMStatusPanel extends AlgorithmStatusPanel
+public class SVMStatusPanel extends ServerJobStatusPanel
 {
+	/**
+	 * @param svm the current SVM result; the job's result becomes a new one
+	 */
 	public SVMStatusPanel(Genesis genesis, JobProgressPanel jobProgressPanel, String dataPath, String handlePath, String handleName, SVM svm)
 	{
-		throw new UnsupportedOperationException("Not implemented yet");
+		super(genesis, "SVM", jobProgressPanel, dataPath, handlePath, handleName);
 	}
 }

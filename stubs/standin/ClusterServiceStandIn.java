@@ -1,0 +1,285 @@
+/*
+ * Stand-in for the service of the computing cluster, a scheduler that runs jobs on other machines
+ * and is not part of this program: a small local HTTP server that accepts jobs, reports their
+ * state and returns their named results, as ClusterJobProcessor asks for them. Its only job type
+ * is REPEATMASKER, and RepeatMasker itself is not at hand: the stand-in masks with N the
+ * low-complexity runs it finds, stretches of ten or more bases made of one repeated unit of one
+ * to three bases (such as AAAAAAAAAA or CACACACACA). The accounts are given on the command line;
+ * jobs are kept in memory only.
+ *
+ *   mvn -q compile exec:java -Dexec.mainClass=standin.ClusterServiceStandIn -Dexec.args="--port 8081 --account genesis:genesis"
+ */
+package standin;
+
+import at.ixdavan.genome.biojava.fasta.FastaUtils;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public class ClusterServiceStandIn
+{
+	/** The shortest run that is masked. */
+	public static final int MIN_RUN = 10;
+
+	private class Job
+	{
+		String user;
+		String type;
+		Map<String, String> parameters = new HashMap<String, String>();
+		byte[] input;
+		volatile String state = "QUEUED";
+		volatile Map<String, String> results;
+	}
+
+	private final Map<String, String> accounts;
+	private final Map<String, Job> jobs = new ConcurrentHashMap<String, Job>();
+	private final ExecutorService nodes = Executors.newFixedThreadPool(2);
+	private final HttpServer server;
+	private long lastId = 0;
+
+	private ClusterServiceStandIn(int port, Map<String, String> accounts) throws IOException
+	{
+		this.accounts = accounts;
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", this::handle);
+		server.start();
+	}
+
+	/**
+	 * @param accounts the passwords by user name
+	 */
+	public static ClusterServiceStandIn start(int port, Map<String, String> accounts) throws IOException
+	{
+		return new ClusterServiceStandIn(port, accounts);
+	}
+
+	public void stop()
+	{
+		server.stop(0);
+		nodes.shutdownNow();
+	}
+
+	public static void main(String[] args) throws IOException
+	{
+		int port = 8081;
+		Map<String, String> accounts = new HashMap<String, String>();
+		for (int i = 0; i + 1 < args.length; i += 2)
+		{
+			if (args[i].equals("--port"))
+				port = Integer.parseInt(args[i + 1]);
+			else if (args[i].equals("--account"))
+				accounts.put(args[i + 1].substring(0, args[i + 1].indexOf(':')), args[i + 1].substring(args[i + 1].indexOf(':') + 1));
+		}
+		start(port, accounts);
+		System.out.println("Cluster service stand-in on 127.0.0.1:" + port + ", accounts " + accounts.keySet());
+	}
+
+	private void handle(HttpExchange exchange) throws IOException
+	{
+		try
+		{
+			String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+			String account = authorization == null ? ":" : new String(Base64.getDecoder().decode(authorization.substring(6)), StandardCharsets.UTF_8);
+			String user = account.substring(0, account.indexOf(':'));
+			if (accounts.get(user) == null)
+			{
+				answer(exchange, 401, "The cluster service has no account " + user);
+				return;
+			}
+			if (!accounts.get(user).equals(account.substring(account.indexOf(':') + 1)))
+			{
+				answer(exchange, 401, "Wrong password for the cluster account " + user);
+				return;
+			}
+
+			String method = exchange.getRequestMethod();
+			String[] path = exchange.getRequestURI().getPath().substring(1).split("/");
+
+			if (path[0].equals("session"))
+				answer(exchange, 200, "OK");
+			else if (path[0].equals("definitions"))
+				answer(exchange, 200, "REPEATMASKER\tMasks repeats in DNA sequences (stand-in: runs of " + MIN_RUN + " or more bases of one repeated unit of 1 to 3 bases become N); parameters: input, -species\n");
+			else if (path[0].equals("jobs") && path.length == 1 && method.equals("POST"))
+				submit(exchange, user);
+			else if (path[0].equals("jobs") && path.length >= 2)
+			{
+				Job job = jobs.get(path[1]);
+				if (job == null || !job.user.equals(user))
+					answer(exchange, 404, "The cluster service does not know the job " + path[1]);
+				else if (method.equals("DELETE"))
+				{
+					jobs.remove(path[1]);
+					answer(exchange, 200, "Deleted");
+				}
+				else if (path.length == 2)
+					answer(exchange, 200, job.state);
+				else if (job.results == null)
+					answer(exchange, 404, "The job " + path[1] + " has no results yet");
+				else
+					sendResults(exchange, job.results);
+			}
+			else
+				answer(exchange, 404, "Unknown request " + exchange.getRequestURI());
+		}
+		catch (Exception e)
+		{
+			answer(exchange, 500, e.toString());
+		}
+	}
+
+	private void submit(HttpExchange exchange, String user) throws IOException
+	{
+		final Job job = new Job();
+		job.user = user;
+		String query = exchange.getRequestURI().getRawQuery();
+		for (String pair : query == null ? new String[0] : query.split("&"))
+		{
+			String name = URLDecoder.decode(pair.substring(0, pair.indexOf('=')), StandardCharsets.UTF_8);
+			String value = URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), StandardCharsets.UTF_8);
+			if (name.equals("type"))
+				job.type = value;
+			else if (!name.equals("name"))
+				job.parameters.put(name, value);
+		}
+		job.input = exchange.getRequestBody().readAllBytes();
+
+		if (!"REPEATMASKER".equals(job.type))
+		{
+			answer(exchange, 400, "The cluster service does not know the job type " + job.type);
+			return;
+		}
+
+		final String id;
+		synchronized (this)
+		{
+			lastId = Math.max(lastId + 1, System.currentTimeMillis());
+			id = "job" + lastId;
+		}
+		jobs.put(id, job);
+		nodes.submit(() ->
+		{
+			job.state = "RUNNING";
+			try
+			{
+				job.results = maskRepeats(new String(job.input, StandardCharsets.UTF_8), job.parameters.get("-species"));
+				job.state = "FINISHED";
+			}
+			catch (RuntimeException e)
+			{
+				job.state = "FAILED " + e;
+			}
+		});
+		answer(exchange, 200, id);
+	}
+
+	/**
+	 * @return the results of a REPEATMASKER job on the FASTA text: "default", the masked
+	 *         sequences; "repeatmasker-out", a table of the masked runs; "repeatmasker-error",
+	 *         the warnings; "cat", a summary
+	 */
+	static Map<String, String> maskRepeats(String fasta, String species)
+	{
+		StringBuilder masked = new StringBuilder();
+		StringBuilder table = new StringBuilder("query\tbegin\tend\tlength\trepeat\n");
+		StringBuilder warnings = new StringBuilder();
+		int bases = 0;
+		int maskedBases = 0;
+
+		for (String entry : fasta.split("(^|\n)>"))
+		{
+			if (entry.trim().isEmpty())
+				continue;
+			int end = entry.indexOf('\n');
+			String header = (end < 0 ? entry : entry.substring(0, end)).trim();
+			char[] sequence = (end < 0 ? "" : entry.substring(end + 1)).replaceAll("\\s", "").toCharArray();
+			String query = header.split("\\s")[0];
+			if (sequence.length == 0)
+				warnings.append("No sequence in ").append(query).append("\n");
+
+			int i = 0;
+			while (i < sequence.length)
+			{
+				// the longest run starting here of one unit of 1 to 3 bases
+				int bestEnd = i;
+				int bestUnit = 1;
+				for (int unit = 1; unit <= 3; unit++)
+				{
+					int j = i + unit;
+					while (j < sequence.length && Character.toUpperCase(sequence[j]) == Character.toUpperCase(sequence[j - unit]) && Character.toUpperCase(sequence[j]) != 'N')
+						j++;
+					if (j - i > bestEnd - i)
+					{
+						bestEnd = j;
+						bestUnit = unit;
+					}
+				}
+
+				if (bestEnd - i >= MIN_RUN && Character.toUpperCase(sequence[i]) != 'N')
+				{
+					table.append(query).append("\t").append(i + 1).append("\t").append(bestEnd).append("\t").append(bestEnd - i)
+						.append("\t(").append(new String(sequence, i, bestUnit).toUpperCase()).append(")n\n");
+					for (int k = i; k < bestEnd; k++)
+						sequence[k] = 'N';
+					maskedBases += bestEnd - i;
+					i = bestEnd;
+				}
+				else
+					i++;
+			}
+			bases += sequence.length;
+			masked.append(FastaUtils.formatFasta(header, new String(sequence)));
+		}
+
+		Map<String, String> results = new LinkedHashMap<String, String>();
+		results.put("default", masked.toString());
+		results.put("repeatmasker-out", table.toString());
+		results.put("repeatmasker-error", warnings.toString());
+		results.put("cat", "species: " + (species == null ? "" : species) + "\nbases: " + bases + "\nmasked: " + maskedBases + "\n");
+		return results;
+	}
+
+	private static void sendResults(HttpExchange exchange, Map<String, String> results) throws IOException
+	{
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes))
+		{
+			for (Map.Entry<String, String> result : results.entrySet())
+			{
+				zip.putNextEntry(new ZipEntry(result.getKey()));
+				zip.write(result.getValue().getBytes(StandardCharsets.UTF_8));
+				zip.closeEntry();
+			}
+		}
+		exchange.sendResponseHeaders(200, bytes.size());
+		try (OutputStream out = exchange.getResponseBody())
+		{
+			bytes.writeTo(out);
+		}
+	}
+
+	private static void answer(HttpExchange exchange, int status, String text) throws IOException
+	{
+		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+		try (OutputStream out = exchange.getResponseBody())
+		{
+			out.write(bytes);
+		}
+	}
+}

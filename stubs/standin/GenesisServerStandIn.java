@@ -1,0 +1,258 @@
+/*
+ * Stand-in for the Genesis server, which is not part of this program: a small local HTTP server
+ * that takes the clustering jobs GenesisServerConnection sends and computes them with the
+ * program's own HCL, k-means and SOM classes, one job after the other. Other job types (SVM) are
+ * answered as unknown. The accounts are given on the command line; jobs are kept in memory only.
+ *
+ *   mvn -q compile exec:java -Dexec.mainClass=standin.GenesisServerStandIn -Dexec.args="--port 8080 --account genesis:genesis"
+ */
+package standin;
+
+import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
+import at.ixdavan.genome.genesis.cluster.HCL.HCL;
+import at.ixdavan.genome.genesis.cluster.KMC.KMC;
+import at.ixdavan.genome.genesis.cluster.SOM.SOM;
+import at.ixdavan.genome.util.ProgressListener;
+import at.ixdavan.genome.util.XMLHandler;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.StringWriter;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+public class GenesisServerStandIn
+{
+	private class Job
+	{
+		String user;
+		Element request;
+		volatile String state = "QUEUED";
+		volatile int percent = 0;
+		volatile long start = 0;
+		volatile long time = 0;
+		volatile String message = "";
+		volatile String result;
+	}
+
+	private final Map<String, String> accounts;
+	private final Map<String, Job> jobs = new ConcurrentHashMap<String, Job>();
+	private final ExecutorService worker = Executors.newSingleThreadExecutor();
+	private final HttpServer server;
+	private long lastId = 0;
+
+	private GenesisServerStandIn(int port, Map<String, String> accounts) throws IOException
+	{
+		this.accounts = accounts;
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", this::handle);
+		server.start();
+	}
+
+	/**
+	 * @param accounts the passwords by user name
+	 */
+	public static GenesisServerStandIn start(int port, Map<String, String> accounts) throws IOException
+	{
+		return new GenesisServerStandIn(port, accounts);
+	}
+
+	public void stop()
+	{
+		server.stop(0);
+		worker.shutdownNow();
+	}
+
+	public static void main(String[] args) throws IOException
+	{
+		int port = 8080;
+		Map<String, String> accounts = new HashMap<String, String>();
+		for (int i = 0; i + 1 < args.length; i += 2)
+		{
+			if (args[i].equals("--port"))
+				port = Integer.parseInt(args[i + 1]);
+			else if (args[i].equals("--account"))
+				accounts.put(args[i + 1].substring(0, args[i + 1].indexOf(':')), args[i + 1].substring(args[i + 1].indexOf(':') + 1));
+		}
+		start(port, accounts);
+		System.out.println("Genesis server stand-in on 127.0.0.1:" + port + ", accounts " + accounts.keySet());
+	}
+
+	private void handle(HttpExchange exchange) throws IOException
+	{
+		try
+		{
+			String user = checkAccount(exchange);
+			if (user == null)
+				return;
+
+			String method = exchange.getRequestMethod();
+			String[] path = exchange.getRequestURI().getPath().substring(1).split("/");
+
+			if (path[0].equals("session"))
+				answer(exchange, 200, "OK");
+			else if (path[0].equals("jobs") && path.length == 1 && method.equals("POST"))
+				submit(exchange, user);
+			else if (path[0].equals("jobs") && path.length >= 2)
+			{
+				Job job = jobs.get(path[1]);
+				if (job == null || !job.user.equals(user))
+					answer(exchange, 404, "The Genesis server does not know the job " + path[1]);
+				else if (method.equals("DELETE"))
+				{
+					jobs.remove(path[1]);
+					answer(exchange, 200, "Deleted");
+				}
+				else if (path.length == 2)
+					answer(exchange, 200, job.state + " " + job.percent + " " + (job.state.equals("RUNNING") ? System.currentTimeMillis() - job.start : job.time) + " " + job.message);
+				else if (job.result == null)
+					answer(exchange, 404, "The job " + path[1] + " has no result");
+				else
+					answer(exchange, 200, job.result);
+			}
+			else
+				answer(exchange, 404, "Unknown request " + exchange.getRequestURI());
+		}
+		catch (Exception e)
+		{
+			answer(exchange, 500, e.toString());
+		}
+	}
+
+	/**
+	 * @return the user of the request's account; null when it was refused
+	 */
+	private String checkAccount(HttpExchange exchange) throws IOException
+	{
+		String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+		String account = authorization == null ? ":" : new String(Base64.getDecoder().decode(authorization.substring(6)), StandardCharsets.UTF_8);
+		String user = account.substring(0, account.indexOf(':'));
+		String password = accounts.get(user);
+
+		if (password == null)
+			answer(exchange, 401, "The Genesis server has no account " + user);
+		else if (!password.equals(account.substring(account.indexOf(':') + 1)))
+			answer(exchange, 401, "Wrong password for the account " + user);
+		else
+			return user;
+		return null;
+	}
+
+	private void submit(HttpExchange exchange, String user) throws Exception
+	{
+		final Job job = new Job();
+		job.user = user;
+		job.request = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(exchange.getRequestBody().readAllBytes())).getDocumentElement();
+
+		String algorithm = job.request.getAttribute("algorithm");
+		if (!algorithm.equals("HCL") && !algorithm.equals("KMC") && !algorithm.equals("SOM"))
+		{
+			answer(exchange, 400, "The Genesis server does not know the job type " + algorithm);
+			return;
+		}
+
+		final String id;
+		synchronized (this)
+		{
+			lastId = Math.max(lastId + 1, System.currentTimeMillis());
+			id = String.valueOf(lastId);
+		}
+		jobs.put(id, job);
+		worker.submit(() -> calculate(id, job));
+		answer(exchange, 200, id);
+	}
+
+	private void calculate(String id, final Job job)
+	{
+		if (!jobs.containsKey(id))
+			return;
+
+		job.start = System.currentTimeMillis();
+		job.state = "RUNNING";
+		try
+		{
+			Element request = job.request;
+			Element values = (Element)request.getElementsByTagName("Matrix").item(0);
+			ExpressionMatrix matrix = new ExpressionMatrix(Integer.parseInt(values.getAttribute("genes")), 0, Integer.parseInt(values.getAttribute("experiments")));
+			matrix.setDistanceFunction(Integer.parseInt(values.getAttribute("distanceFunction")));
+			matrix.setAbsoluteDistance(Boolean.parseBoolean(values.getAttribute("absoluteDistance")));
+			int g = 0;
+			for (Node gene = values.getFirstChild(); gene != null; gene = gene.getNextSibling())
+				if (gene instanceof Element)
+				{
+					float[] row = (float[])XMLHandler.decodeArrayFloat(gene.getTextContent());
+					for (int e = 0; e < row.length; e++)
+						matrix.set(g, e, row[e]);
+					g++;
+				}
+
+			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+			String algorithm = request.getAttribute("algorithm");
+			if (algorithm.equals("HCL"))
+			{
+				HCL hcl = new HCL(matrix);
+				hcl.setGenesClustered(Boolean.parseBoolean(request.getAttribute("genes")));
+				hcl.setSamplesClustered(Boolean.parseBoolean(request.getAttribute("samples")));
+				hcl.setLinkage(Integer.parseInt(request.getAttribute("linkage")));
+				hcl.setName(request.getAttribute("title"));
+				hcl.computeClustering(new ProgressListener()
+				{
+					public String getText() { return ""; }
+					public void setText(String text) { }
+					public void set(int number) { job.percent = number; }
+					public void close() { }
+					public int getProgressBarUnits() { return 100; }
+				});
+				document.appendChild(hcl.toXml(document));
+			}
+			else
+			{
+				KMC kmc = algorithm.equals("SOM") ? new SOM(matrix, request) : new KMC(matrix, request);
+				kmc.calculate();
+				document.appendChild(kmc.toXml(document));
+			}
+
+			StringWriter text = new StringWriter();
+			TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document), new StreamResult(text));
+			job.result = text.toString();
+			job.percent = 100;
+			job.time = System.currentTimeMillis() - job.start;
+			job.state = "FINISHED";
+		}
+		catch (Exception e)
+		{
+			job.message = e.toString();
+			job.time = System.currentTimeMillis() - job.start;
+			job.state = "FAILED";
+		}
+	}
+
+	private static void answer(HttpExchange exchange, int status, String text) throws IOException
+	{
+		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+		try (OutputStream out = exchange.getResponseBody())
+		{
+			out.write(bytes);
+		}
+	}
+}
