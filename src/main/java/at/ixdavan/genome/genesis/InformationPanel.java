@@ -112,10 +112,10 @@ public class InformationPanel extends BluePanel implements Printable
         else
         {
           // The vendor is a fixed string, not read from the package manifest. Title and version
-          // come from the manifest; a manifest without them gives the package name and "unknown".
+          // come from the manifest; a jar without them shows the package name and "not available".
           java3DTitle = p.getImplementationTitle() == null ? p.getName() : p.getImplementationTitle();
           java3DVendor = "JogAmp Community";
-          java3DVersion = p.getImplementationVersion() == null ? "unknown" : p.getImplementationVersion();
+          java3DVersion = p.getImplementationVersion() == null ? "not available" : p.getImplementationVersion();
           ProgramProperties.getInstance().setJava3DAvailable(true);
         }
       }

@@ -73,7 +73,10 @@ public class ServerJobStatusPanel extends AlgorithmStatusPanel implements Runnab
 		add(resultButton);
 
 		if (handleFile.isFile())
+		{
+			jobProgressPanel.markFinished(100, "Calculation finished");
 			showFinished("Finished; the result is kept in " + handleFile);
+		}
 		else
 		{
 			stateLabel.setText("Waiting for the server");
@@ -148,7 +151,7 @@ public class ServerJobStatusPanel extends AlgorithmStatusPanel implements Runnab
 			}
 			catch (final Exception e)
 			{
-				log.warn("Could not get the state of Genesis server job " + id + ": " + e.getMessage());
+				// shown until the server answers again
 				SwingUtilities.invokeLater(new Runnable()
 				{
 					public void run()
