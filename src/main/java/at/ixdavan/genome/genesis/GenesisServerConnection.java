@@ -128,11 +128,6 @@ public class GenesisServerConnection
 		}
 	}
 
-	public String getUser()
-	{
-		return user;
-	}
-
 	public String getPassword()
 	{
 		return password;

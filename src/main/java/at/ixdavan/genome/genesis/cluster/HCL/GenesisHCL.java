@@ -2,8 +2,8 @@ package at.ixdavan.genome.genesis.cluster.HCL;
 
 import at.ixdavan.genome.genesis.Genesis;
 import at.ixdavan.genome.genesis.GenesisServerConnection;
-import at.ixdavan.genome.genesis.ProgramProperties;
 import at.ixdavan.genome.genesis.Group;
+import at.ixdavan.genome.genesis.ProgramProperties;
 import at.ixdavan.genome.genesis.cluster.ClusteringResult;
 import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
 import at.ixdavan.genome.util.MemoryCheckDialog;
