@@ -6,9 +6,12 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -31,6 +34,17 @@ public class GenesisTestSupport
 	 */
 	public static synchronized Genesis start(String... arguments) throws Exception
 	{
+		String[] line = Arrays.copyOf(arguments, arguments.length + 1);
+		line[arguments.length] = "-nosplash";
+		return start(line, new String[0]);
+	}
+
+	/**
+	 * Starts the main window with these arguments; the settings, pairs of a file name and its
+	 * text, are written to its settings folder first, as a user edits them.
+	 */
+	public static synchronized Genesis start(String[] args, String... settings) throws Exception
+	{
 		if (genesis == null)
 		{
 			File home = new File("target/test-home").getAbsoluteFile();
@@ -40,9 +54,11 @@ public class GenesisTestSupport
 			// a feedback server left running on this machine would answer the start-up version check
 			if (System.getProperty("genesis.feedback.url") == null)
 				System.setProperty("genesis.feedback.url", "http://127.0.0.1:1/FeedbackServer/");
-			String[] line = Arrays.copyOf(arguments, arguments.length + 1);
-			line[arguments.length] = "-nosplash";
-			Genesis.main(line);
+			File folder = new File(home, ".genesis/" + ProgramProperties.getInstance().getVersion() + (Arrays.asList(args).contains("-private") ? "-private" : ""));
+			folder.mkdirs();
+			for (int i = 0; i < settings.length; i += 2)
+				Files.writeString(new File(folder, settings[i]).toPath(), settings[i + 1]);
+			Genesis.main(args);
 			genesis = ProgramProperties.getInstance().getGenesis();
 			SwingUtilities.invokeAndWait(() -> { });
 		}
@@ -183,5 +199,83 @@ public class GenesisTestSupport
 		SwingUtilities.invokeAndWait(() -> item(text).doClick(0));
 		closer.join();
 		return titles;
+	}
+
+	/**
+	 * Runs the action on the event thread as soon as a dialog of the type, or one holding a
+	 * component of the type, shows; it waits in the background, so that the dialog may be opened
+	 * next.
+	 */
+	public static void answer(Class<?> type, Consumer<JDialog> action)
+	{
+		new Thread(() ->
+		{
+			try
+			{
+				await(() ->
+				{
+					JDialog dialog = findDialog();
+					return dialog != null && (type.isInstance(dialog) || !findAll(dialog, type).isEmpty());
+				});
+				SwingUtilities.invokeAndWait(() -> action.accept(findDialog()));
+			}
+			catch (Exception e)
+			{
+				throw new IllegalStateException(e);
+			}
+		}).start();
+	}
+
+	/**
+	 * @return the dialog that shows last, or null
+	 */
+	public static JDialog findDialog()
+	{
+		JDialog found = null;
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isShowing())
+				found = (JDialog)w;
+		return found;
+	}
+
+	/**
+	 * @return the components of the type in the container, in their order
+	 */
+	public static <T> List<T> findAll(Container container, Class<T> type)
+	{
+		List<T> found = new ArrayList<T>();
+		for (Component c : container.getComponents())
+		{
+			if (type.isInstance(c))
+				found.add(type.cast(c));
+			if (c instanceof Container)
+				found.addAll(findAll((Container)c, type));
+		}
+		return found;
+	}
+
+	/**
+	 * Presses the button with this text in the container.
+	 */
+	public static void press(Container container, String text)
+	{
+		for (AbstractButton button : findAll(container, AbstractButton.class))
+			if (text.equals(button.getText()))
+			{
+				button.doClick(0);
+				return;
+			}
+		throw new IllegalArgumentException("No button " + text);
+	}
+
+	/**
+	 * Waits up to 30 seconds for the condition.
+	 */
+	public static void await(BooleanSupplier condition) throws InterruptedException
+	{
+		for (int i = 0; i < 600 && !condition.getAsBoolean(); i++)
+			Thread.sleep(50);
+		if (!condition.getAsBoolean())
+			throw new AssertionError("Timed out");
 	}
 }
