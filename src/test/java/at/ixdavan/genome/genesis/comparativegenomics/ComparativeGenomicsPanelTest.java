@@ -10,6 +10,7 @@ import at.ixdavan.genome.genesis.Genesis;
 import at.ixdavan.genome.genesis.GenesisIO;
 import at.ixdavan.genome.genesis.GenesisTestSupport;
 
+import java.awt.BorderLayout;
 import java.io.File;
 
 import javax.swing.JTree;
@@ -31,12 +32,12 @@ public class ComparativeGenomicsPanelTest
 		await(() -> genesis.expressionMatrix != null && genesis.drawingMode == Genesis.MODE_EXPRESSION_IMAGE);
 
 		SwingUtilities.invokeAndWait(() -> genesis.cgTreeButton.doClick(0));
-		assertSame(genesis.comparativeGenomicsPanel, genesis.splitPane.getRightComponent());
+		assertSame(genesis.comparativeGenomicsPanel, ((BorderLayout)genesis.treeSwitchPanel.getLayout()).getLayoutComponent(BorderLayout.CENTER));
 		JTree tree = findAll(genesis.comparativeGenomicsPanel.scrollPane, JTree.class).get(0);
 		assertEquals("Comparative Genomics Projects", tree.getModel().getRoot().toString());
 
 		SwingUtilities.invokeAndWait(() -> item(" Close").doClick(0));
 		assertEquals(0, tree.getModel().getChildCount(tree.getModel().getRoot()));
-		assertSame(genesis.comparativeGenomicsPanel, genesis.splitPane.getRightComponent());
+		assertSame(genesis.comparativeGenomicsPanel, ((BorderLayout)genesis.treeSwitchPanel.getLayout()).getLayoutComponent(BorderLayout.CENTER));
 	}
 }
