@@ -359,6 +359,8 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 
 	public static final int MODE_TRN 							= 40100;
 
+	public static final int MODE_SIMILARITY_MATRIX 				= 800;
+
 	public static final int MODE_CG_PROJECT 					= 3000;
 	public static final int MODE_CG_BLAST_OVERVIEW 				= 3001;
 	public static final int MODE_CG_TABLE 						= 3002;
@@ -1851,8 +1853,22 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 				break;
 			}
 			case MODE_SVM:
+			case MODE_SVM_EXPRESSION_IMAGE_VIEW:
+			case MODE_SVM_INFORMATION_VIEW:
+			case MODE_SVM_CENTROID_VIEW:
+			case MODE_SVM_EXPRESSION_VIEW:
 			{
 				headLineText.setText("SVM Classification");
+				break;
+			}
+			case MODE_TRN:
+			{
+				headLineText.setText("Terrain Map");
+				break;
+			}
+			case MODE_SIMILARITY_MATRIX:
+			{
+				headLineText.setText("Similarity Matrix");
 				break;
 			}
 			case MODE_TIGR_CLUSTER:
@@ -2460,12 +2476,14 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 					currentPanel = tempNewPanel;
 					rightScrollPane.setViewportView(tempNewPanel);
 
-					// Table views supply their own column header; every other mode gets the shared
-					// headerPanel back.
+					// Table views supply their own column header, and the terrain map and similarity
+					// matrix viewers have none; every other mode gets the shared headerPanel back.
 					if (drawingMode != MODE_GENE_TABLE && drawingMode != MODE_ANOVA_TABLE && drawingMode != MODE_KMC_INFORMATION_TABLE_VIEW &&
 						   drawingMode != MODE_KMC_INFORMATION_GENE_TABLE_VIEW && drawingMode != MODE_SOM_INFORMATION_TABLE_VIEW &&
 						   drawingMode != MODE_HCL_GENE_CLUSTER_INFORMATION && drawingMode != MODE_HCL_SAMPLE_CLUSTER_INFORMATION &&
-						   drawingMode != MODE_ANOVA_GROUP_ASSIGNMENT && drawingMode != MODE_CG_TABLE && drawingMode != MODE_GENE_GROUP && drawingMode != MODE_SAMPLE_GROUP)
+						   drawingMode != MODE_ANOVA_GROUP_ASSIGNMENT && drawingMode != MODE_CG_TABLE && drawingMode != MODE_GENE_GROUP && drawingMode != MODE_SAMPLE_GROUP &&
+						   drawingMode != MODE_SVM && drawingMode != MODE_SVM_INFORMATION_VIEW && drawingMode != MODE_FOM && drawingMode != MODE_ANOVA &&
+						   drawingMode != MODE_TRN && drawingMode != MODE_SIMILARITY_MATRIX)
 					{
 						rightScrollPane.setColumnHeaderView(headerPanel);
 					}
@@ -2585,6 +2603,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 								break;
 							}
 							case MODE_TRN:
+							case MODE_SIMILARITY_MATRIX:
 							{
 								popup.show(tree, x, y);
 								break;
@@ -3563,6 +3582,9 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 					break;
 				case 18:
 					SVMFolder 		      =         newMutableTreeNode;
+					break;
+				case 19:
+					similarityMatrixFolder = 		newMutableTreeNode;
 					break;
 				case 20:
 					sequenceInformationFolder = 	newMutableTreeNode;
@@ -5095,6 +5117,10 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 					}
 			}
 		}
+
+		// Homes made before the similarity matrices folder have none.
+		for (int i = 0; similarityMatrixFolder != null && i < similarityMatrixFolder.getChildCount(); i++)
+			results.add((ClusteringResult)((LeafInfo)((DefaultMutableTreeNode)similarityMatrixFolder.getChildAt(i)).getUserObject()).getContent().get(0));
 		return results;
 	}
 }

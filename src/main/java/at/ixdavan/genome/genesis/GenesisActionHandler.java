@@ -11,6 +11,7 @@ import at.ixdavan.genome.genesis.cluster.KMC.KMC;
 import at.ixdavan.genome.genesis.cluster.PCA.PCA;
 import at.ixdavan.genome.genesis.cluster.SOM.SOM;
 import at.ixdavan.genome.genesis.cluster.SVM.SVM;
+import at.ixdavan.genome.genesis.cluster.SimilarityMatrix;
 import at.ixdavan.genome.genesis.cluster.TRN.TerrainGUI;
 import at.ixdavan.genome.genesis.clusterclient.GenesisClusterConnection;
 import at.ixdavan.genome.genesis.clusterclient.RepeatMaskerProcessor;
@@ -567,7 +568,7 @@ public class GenesisActionHandler
 				break;
 			case "Calculate Similarity Matrix of Genes":
 			case "Calculate Similarity Matrix of Samples":
-				notAvailable(genesis, command);
+				new SimilarityMatrix(genesis, genesis.expressionMatrix, command.endsWith("Samples"));
 				break;
 
 			// Sequence
@@ -982,7 +983,7 @@ public class GenesisActionHandler
 			case Genesis.MODE_SVM_EXPRESSION_VIEW:
 				if (content instanceof SVM)
 					genesis.currentSVM = (SVM)content;
-				showView(genesis, type, null);
+				showPanel(genesis, type, genesis.currentSVM.getView(type, leaf.getFirstElement()));
 				break;
 			case Genesis.MODE_PCA:
 			case Genesis.MODE_PCA_3D:
@@ -1024,7 +1025,16 @@ public class GenesisActionHandler
 			case Genesis.MODE_FOM_GRAPH:
 				if (content instanceof FOMGUI)
 					genesis.currentFOM = (FOMGUI)content;
-				showView(genesis, type, null);
+				if (type == Genesis.MODE_FOM)
+				{
+					showPanel(genesis, type, genesis.currentFOM.getInformationTable());
+					break;
+				}
+				// the graph is the result's viewer
+				genesis.drawingMode = type;
+				genesis.setCurrentViewer(genesis.currentFOM);
+				genesis.setHeadLine();
+				genesis.updateControlls();
 				break;
 			case Genesis.MODE_FGC:
 			case Genesis.MODE_FGC_GRAPH:
@@ -1040,13 +1050,13 @@ public class GenesisActionHandler
 			case Genesis.MODE_ANOVA_GROUP_ASSIGNMENT:
 				if (content instanceof ANOVA)
 					genesis.currentANOVA = (ANOVA)content;
-				showView(genesis, type, null);
+				showPanel(genesis, type, genesis.currentANOVA.getView(type));
 				break;
 			case Genesis.MODE_TRN:
 				if (content instanceof TerrainGUI)
 					genesis.currentTRN = (TerrainGUI)content;
-				showView(genesis, type, null);
-				break;
+				// the terrain map, like a similarity matrix, is shown as a viewer
+			case Genesis.MODE_SIMILARITY_MATRIX:
 			case Genesis.MODE_TIGR_CLUSTER:
 			case Genesis.MODE_TIGR_INFORMATION:
 			case Genesis.MODE_TIGR_LEAF:

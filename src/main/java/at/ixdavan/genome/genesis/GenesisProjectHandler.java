@@ -1,11 +1,16 @@
 package at.ixdavan.genome.genesis;
 
+import at.ixdavan.genome.genesis.cluster.ANOVA.ANOVA;
 import at.ixdavan.genome.genesis.cluster.ClusteringResult;
 import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
+import at.ixdavan.genome.genesis.cluster.FOM.FOMGUI;
 import at.ixdavan.genome.genesis.cluster.HCL.GenesisHCL;
 import at.ixdavan.genome.genesis.cluster.HCL.HCL;
 import at.ixdavan.genome.genesis.cluster.KMC.KMC;
 import at.ixdavan.genome.genesis.cluster.SOM.SOM;
+import at.ixdavan.genome.genesis.cluster.SVM.SVM;
+import at.ixdavan.genome.genesis.cluster.SimilarityMatrix;
+import at.ixdavan.genome.genesis.cluster.TRN.TerrainGUI;
 import at.ixdavan.genome.util.GenesisFileChooser;
 import at.ixdavan.genome.util.GenesisFileUtils;
 import at.ixdavan.genome.util.swing.ExpressionFileFilter;
@@ -46,6 +51,8 @@ public class GenesisProjectHandler
 		genesis.geneGroupFolder.removeAllChildren();
 		genesis.sampleGroupFolder.removeAllChildren();
 		genesis.clusterTreeFolder.removeAllChildren();
+		if (genesis.similarityMatrixFolder != null)
+			genesis.similarityMatrixFolder.removeAllChildren();
 
 		if (dataPath != null && new File(dataPath + GROUPS_SUFFIX).isFile())
 			for (Group group : genesis.expressionMatrix.loadGroups(genesis, dataPath + GROUPS_SUFFIX))
@@ -77,6 +84,21 @@ public class GenesisProjectHandler
 							break;
 						case "SOM":
 							new SOM(genesis, genesis.expressionMatrix, (Element)node);
+							break;
+						case "SVM":
+							new SVM(genesis, genesis.expressionMatrix, (Element)node);
+							break;
+						case "ANOVA":
+							new ANOVA(genesis, genesis.expressionMatrix, (Element)node);
+							break;
+						case "FOMGUI":
+							new FOMGUI(genesis, genesis.expressionMatrix, (Element)node);
+							break;
+						case "TerrainGUI":
+							new TerrainGUI(genesis, genesis.expressionMatrix, (Element)node);
+							break;
+						case "SimilarityMatrix":
+							new SimilarityMatrix(genesis, genesis.expressionMatrix, (Element)node);
 							break;
 						default:
 							log.warn("No loader for the clustering result " + node.getNodeName() + " in " + file);

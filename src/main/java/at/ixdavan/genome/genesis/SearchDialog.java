@@ -1,8 +1,10 @@
 package at.ixdavan.genome.genesis;
 
+import at.ixdavan.genome.genesis.cluster.ANOVA.ANOVA;
 import at.ixdavan.genome.genesis.cluster.ClusteringResult;
 import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
 import at.ixdavan.genome.genesis.cluster.KMC.KMC;
+import at.ixdavan.genome.genesis.cluster.SVM.SVM;
 import at.ixdavan.genome.util.SearchResult;
 import at.ixdavan.genome.util.swing.GenesisDialog;
 
@@ -139,10 +141,20 @@ public class SearchDialog extends GenesisDialog
 					}
 			}
 
-			// k-means and SOM results show the gene in their gene table
+			// k-means and SOM results show the gene in their gene table, SVM results and ANOVA
+			// results (significant genes only) in their expression image
 			for (ClusteringResult clusteringResult : genesis.getClusterResults())
+			{
+				SearchResult result = null;
 				if (clusteringResult instanceof KMC)
-					genesis.searchPanel.addSearchResult(((KMC)clusteringResult).createSearchResult(gene));
+					result = ((KMC)clusteringResult).createSearchResult(gene);
+				if (clusteringResult instanceof SVM)
+					result = ((SVM)clusteringResult).createSearchResult(gene);
+				if (clusteringResult instanceof ANOVA)
+					result = ((ANOVA)clusteringResult).createSearchResult(gene);
+				if (result != null)
+					genesis.searchPanel.addSearchResult(result);
+			}
 		}
 
 		if (found > 0)

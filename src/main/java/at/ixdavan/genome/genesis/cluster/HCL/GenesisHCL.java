@@ -65,7 +65,7 @@ public class GenesisHCL implements ClusteringResult, HCLListener
 		this.genesis = genesis;
 		this.expressionMatrix = expressionMatrix;
 
-		HCLInitDialog dialog = new HCLInitDialog(genesis, getDistanceName());
+		HCLInitDialog dialog = new HCLInitDialog(genesis, getDistanceName(genesis));
 		if (dialog.showDialog() != HCLInitDialog.RESULT_APPROVE || !(dialog.genesBox.isSelected() || dialog.samplesBox.isSelected()))
 			return;
 
@@ -172,7 +172,7 @@ public class GenesisHCL implements ClusteringResult, HCLListener
 	/**
 	 * @return the name of the distance selected in the Distance menu
 	 */
-	private String getDistanceName()
+	public static String getDistanceName(Genesis genesis)
 	{
 		for (Component item : genesis.genesisMenu.distanceMenu.getMenuComponents())
 			if (item instanceof JRadioButtonMenuItem && ((JRadioButtonMenuItem)item).isSelected())
