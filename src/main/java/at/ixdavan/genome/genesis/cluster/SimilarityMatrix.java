@@ -11,6 +11,7 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -158,8 +159,21 @@ public class SimilarityMatrix implements ClusteringResult, IViewer
 					low = Math.min(low, distance);
 					high = Math.max(high, distance);
 				}
-		final float middle = (low + high) / 2;
-		final float half = high > low ? (high - low) / 2 : 1f;
+		float middle = (low + high) / 2;
+		float half = high > low ? (high - low) / 2 : 1f;
+
+		// one pixel a pair, scaled to the cells when painted
+		final BufferedImage image = new BufferedImage(Math.max(n, 1), Math.max(n, 1), BufferedImage.TYPE_INT_RGB);
+		Color[] colors = ProgramProperties.getInstance().getColorSchema().getColors();
+		for (int i = 0; i < n; i++)
+			for (int j = 0; j < n; j++)
+			{
+				float f = (middle - distances[i][j]) / half;
+				Color end = f >= 0 ? colors[0] : colors[2];
+				f = Math.min(Math.abs(f), 1f);
+				image.setRGB(j, i, Float.isNaN(f) ? colors[3].getRGB() : new Color((int)(colors[1].getRed() + f * (end.getRed() - colors[1].getRed())),
+						(int)(colors[1].getGreen() + f * (end.getGreen() - colors[1].getGreen())), (int)(colors[1].getBlue() + f * (end.getBlue() - colors[1].getBlue()))).getRGB());
+			}
 
 		contentComponent = new JPanel()
 		{
@@ -167,17 +181,7 @@ public class SimilarityMatrix implements ClusteringResult, IViewer
 			{
 				super.paintComponent(graphics);
 				Graphics2D g = (Graphics2D)graphics;
-				Color[] colors = ProgramProperties.getInstance().getColorSchema().getColors();
-				for (int i = 0; i < n; i++)
-					for (int j = 0; j < n; j++)
-					{
-						float f = (middle - distances[i][j]) / half;
-						Color end = f >= 0 ? colors[0] : colors[2];
-						f = Math.min(Math.abs(f), 1f);
-						g.setColor(Float.isNaN(f) ? colors[3] : new Color((int)(colors[1].getRed() + f * (end.getRed() - colors[1].getRed())),
-								(int)(colors[1].getGreen() + f * (end.getGreen() - colors[1].getGreen())), (int)(colors[1].getBlue() + f * (end.getBlue() - colors[1].getBlue()))));
-						g.fillRect(j * cell, top + i * cell, cell, cell);
-					}
+				g.drawImage(image, 0, top, n * cell, n * cell, null);
 
 				// names beside the rows and above the columns, where the cells are high enough
 				if (top == 0)

@@ -90,6 +90,7 @@ public class ANOVA implements ClusteringResult
 			return;
 		}
 
+		title = "ANOVA (" + Arrays.stream(assignment).filter(a -> a > 0).distinct().count() + " groups, p < " + alpha + ")";
 		calculate();
 		addToTree();
 	}

@@ -112,7 +112,7 @@ public class SVM implements ClusteringResult
 		catch (Exception e)
 		{
 			log.warn("SVM not started: " + e);
-			JOptionPane.showMessageDialog(genesis, e.getMessage(), "SVM", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(genesis, e instanceof IllegalArgumentException ? e.getMessage() : "Can not read the file:\n" + e, "SVM", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 
