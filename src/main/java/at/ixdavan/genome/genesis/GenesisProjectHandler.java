@@ -1,13 +1,18 @@
 package at.ixdavan.genome.genesis;
 
 import at.ixdavan.genome.genesis.cluster.CA.CA;
+import at.ixdavan.genome.genesis.cluster.ANOVA.ANOVA;
 import at.ixdavan.genome.genesis.cluster.ClusteringResult;
 import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
+import at.ixdavan.genome.genesis.cluster.FOM.FOMGUI;
 import at.ixdavan.genome.genesis.cluster.HCL.GenesisHCL;
 import at.ixdavan.genome.genesis.cluster.HCL.HCL;
 import at.ixdavan.genome.genesis.cluster.KMC.KMC;
 import at.ixdavan.genome.genesis.cluster.PCA.PCA;
 import at.ixdavan.genome.genesis.cluster.SOM.SOM;
+import at.ixdavan.genome.genesis.cluster.SVM.SVM;
+import at.ixdavan.genome.genesis.cluster.SimilarityMatrix;
+import at.ixdavan.genome.genesis.cluster.TRN.TerrainGUI;
 import at.ixdavan.genome.util.GenesisFileChooser;
 import at.ixdavan.genome.util.GenesisFileUtils;
 import at.ixdavan.genome.util.swing.ExpressionFileFilter;
@@ -48,6 +53,8 @@ public class GenesisProjectHandler
 		genesis.geneGroupFolder.removeAllChildren();
 		genesis.sampleGroupFolder.removeAllChildren();
 		genesis.clusterTreeFolder.removeAllChildren();
+		if (genesis.similarityMatrixFolder != null)
+			genesis.similarityMatrixFolder.removeAllChildren();
 
 		if (dataPath != null && new File(dataPath + GROUPS_SUFFIX).isFile())
 			for (Group group : genesis.expressionMatrix.loadGroups(genesis, dataPath + GROUPS_SUFFIX))
@@ -99,6 +106,21 @@ public class GenesisProjectHandler
 				break;
 			case "CA":
 				new CA(genesis, genesis.expressionMatrix, node);
+				break;
+			case "SVM":
+				new SVM(genesis, genesis.expressionMatrix, node);
+				break;
+			case "ANOVA":
+				new ANOVA(genesis, genesis.expressionMatrix, node);
+				break;
+			case "FOMGUI":
+				new FOMGUI(genesis, genesis.expressionMatrix, node);
+				break;
+			case "TerrainGUI":
+				new TerrainGUI(genesis, genesis.expressionMatrix, node);
+				break;
+			case "SimilarityMatrix":
+				new SimilarityMatrix(genesis, genesis.expressionMatrix, node);
 				break;
 			default:
 				log.warn("No loader for the clustering result " + node.getNodeName());
