@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Genesis server, which is not part of this program: a small local HTTP server
  * that takes the clustering jobs GenesisServerConnection sends and computes them with the
- * program's own HCL, k-means and SOM classes, one job after the other. Other job types (SVM) are
- * answered as unknown. The accounts are given on the command line; jobs are kept in memory only.
+ * program's own HCL, k-means, SOM and SVM classes, one job after the other. The accounts are given
+ * on the command line; jobs are kept in memory only.
  *
  *   mvn -q compile exec:java -Dexec.mainClass=standin.GenesisServerStandIn -Dexec.args="--port 8080 --account genesis:genesis"
  */
@@ -12,6 +12,7 @@ import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
 import at.ixdavan.genome.genesis.cluster.HCL.HCL;
 import at.ixdavan.genome.genesis.cluster.KMC.KMC;
 import at.ixdavan.genome.genesis.cluster.SOM.SOM;
+import at.ixdavan.genome.genesis.cluster.SVM.SVM;
 import at.ixdavan.genome.util.ProgressListener;
 import at.ixdavan.genome.util.XMLHandler;
 
@@ -164,7 +165,7 @@ public class GenesisServerStandIn
 		job.request = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(exchange.getRequestBody().readAllBytes())).getDocumentElement();
 
 		String algorithm = job.request.getAttribute("algorithm");
-		if (!algorithm.equals("HCL") && !algorithm.equals("KMC") && !algorithm.equals("SOM"))
+		if (!algorithm.equals("HCL") && !algorithm.equals("KMC") && !algorithm.equals("SOM") && !algorithm.equals("SVM"))
 		{
 			answer(exchange, 400, "The Genesis server does not know the job type " + algorithm);
 			return;
@@ -223,6 +224,12 @@ public class GenesisServerStandIn
 					public int getProgressBarUnits() { return 100; }
 				});
 				document.appendChild(hcl.toXml(document));
+			}
+			else if (algorithm.equals("SVM"))
+			{
+				SVM svm = new SVM(matrix, request);
+				svm.calculate(Boolean.parseBoolean(request.getAttribute("classify")));
+				document.appendChild(svm.toXml(document));
 			}
 			else
 			{

@@ -15,6 +15,8 @@ import at.ixdavan.genome.genesis.cluster.HCL.HCL;
 import at.ixdavan.genome.genesis.cluster.HCL.HCLInitDialog;
 import at.ixdavan.genome.genesis.cluster.KMC.KMC;
 import at.ixdavan.genome.genesis.cluster.KMC.KMCInitDialog;
+import at.ixdavan.genome.genesis.cluster.SVM.SVM;
+import at.ixdavan.genome.genesis.cluster.SVM.SVMInitDialog;
 import at.ixdavan.genome.util.swing.LeafInfo;
 
 import java.io.File;
@@ -95,8 +97,8 @@ public class GenesisServerTest
 
 		// a job type the server does not run
 		message(messages);
-		SwingUtilities.invokeAndWait(() -> connection.sendJob(genesis, connection.createJob("SVM", "SVM", new at.ixdavan.genome.genesis.cluster.ExpressionMatrix(2, 0, 2))));
-		assertEquals("The job could not be sent to the Genesis server:\nThe Genesis server does not know the job type SVM", messages.get(1));
+		SwingUtilities.invokeAndWait(() -> connection.sendJob(genesis, connection.createJob("PCA", "PCA", new at.ixdavan.genome.genesis.cluster.ExpressionMatrix(2, 0, 2))));
+		assertEquals("The job could not be sent to the Genesis server:\nThe Genesis server does not know the job type PCA", messages.get(1));
 	}
 
 	@Test
@@ -179,6 +181,43 @@ public class GenesisServerTest
 		assertEquals(0, genesis.KMCFolder.getChildCount());
 		assertFalse(handle.exists());
 		assertEquals(0, genesis.entirePane.getComponentCount());
+	}
+
+	@Test
+	public void svmJobLandsWithTheClassificationOfTheLocalCalculation() throws Exception
+	{
+		String path = new File("src/test/resources/testdata/analysis-3sets.txt").getAbsolutePath();
+		SwingUtilities.invokeAndWait(() -> GenesisIO.readExpressionFile(genesis, genesis.getDataReaderSpi("at.ixdavan.genome.genesis.plugins.StanfordFlatfileReaderSpi"), path));
+		await(() -> genesis.getTitle().endsWith("analysis-3sets.txt") && genesis.currentDataReader == null);
+		File examples = new File("target/server-svm-examples.svc").getAbsoluteFile();
+		Files.write(examples.toPath(), "a01\t1\na02\t1\na03\t1\nb01\t-1\nb02\t-1\nc01\t-1\nc02\t-1\n".getBytes());
+		int results = genesis.clusterTreeFolder.getChildCount();
+
+		if (!ProgramProperties.getInstance().isServerAvailable())
+			SwingUtilities.invokeAndWait(() -> item("Enable server calculation").doClick(0));
+		svm(examples);
+		assertEquals(1, genesis.SVMFolder.getChildCount());
+		await(() -> genesis.clusterTreeFolder.getChildCount() == results + 1);
+
+		SwingUtilities.invokeAndWait(() -> item("Enable server calculation").doClick(0));
+		svm(examples);
+		assertEquals(results + 2, genesis.clusterTreeFolder.getChildCount());
+		int[] positives = ((SVM)result(results + 1)).getGenes(0);
+		assertTrue(positives.length > 0 && positives.length < 30);
+		assertArrayEquals(positives, ((SVM)result(results)).getGenes(0));
+
+		SwingUtilities.invokeAndWait(() -> item(" Delete all Genesis Server Jobs").doClick(0));
+	}
+
+	private static void svm(File examples) throws Exception
+	{
+		answer(SVMInitDialog.class, d ->
+		{
+			((SVMInitDialog)d).fileButton.setSelected(true);
+			((SVMInitDialog)d).fileField.setText(examples.getPath());
+			press(d, "Ok");
+		});
+		SwingUtilities.invokeAndWait(() -> item("Calculate SVM").doClick(0));
 	}
 
 	private static Object result(int index)

@@ -2,6 +2,7 @@ package at.ixdavan.genome.genesis.cluster.SVM;
 
 import at.ixdavan.genome.genesis.Genesis;
 import at.ixdavan.genome.genesis.GenesisProjectHandler;
+import at.ixdavan.genome.genesis.GenesisServerConnection;
 import at.ixdavan.genome.genesis.Group;
 import at.ixdavan.genome.genesis.ProgramProperties;
 import at.ixdavan.genome.genesis.cluster.ClusteringResult;
@@ -116,13 +117,48 @@ public class SVM implements ClusteringResult
 			return;
 		}
 
+		title = (classify ? "SVM Classification (" : "SVM (") + source + ")";
+		if (ProgramProperties.getInstance().isServerAvailable())
+		{
+			sendToServer(classify);
+			return;
+		}
+		calculate(classify);
+		addToTree();
+	}
+
+	/**
+	 * An SVM with the examples or the trained SVM of a job of the Genesis server, which calculates
+	 * it with calculate() and sends back toXml.
+	 */
+	public SVM(ExpressionMatrix expressionMatrix, Element job)
+	{
+		this(null, expressionMatrix, job.getAttribute("title"));
+		readXml((Element)job.getElementsByTagName(getClass().getSimpleName()).item(0));
+	}
+
+	/**
+	 * Sends the examples, or the trained SVM, with the kernel to the Genesis server instead of
+	 * calculating here; the result comes back under Server Jobs.
+	 */
+	protected void sendToServer(boolean classify)
+	{
+		Element job = GenesisServerConnection.getInstance().createJob(getClass().getSimpleName(), title, expressionMatrix);
+		job.setAttribute("classify", String.valueOf(classify));
+		job.appendChild(toXml(job.getOwnerDocument()));
+		GenesisServerConnection.getInstance().sendJob(genesis, job);
+	}
+
+	/**
+	 * Trains the SVM, unless it only classifies with a trained one, and classifies the genes.
+	 */
+	public void calculate(boolean classify)
+	{
 		long start = System.currentTimeMillis();
 		if (!classify)
 			train();
 		classify();
 		calculationTime = System.currentTimeMillis() - start;
-		title = (classify ? "SVM Classification (" : "SVM (") + source + ")";
-		addToTree();
 	}
 
 	/**
