@@ -21,7 +21,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.StringWriter;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -85,15 +84,10 @@ public class GenesisServerStandIn
 
 	public static void main(String[] args) throws IOException
 	{
-		int port = 8080;
+		int port = Integer.parseInt(ServiceReplies.options(args, "--port").get(0));
 		Map<String, String> accounts = new HashMap<String, String>();
-		for (int i = 0; i + 1 < args.length; i += 2)
-		{
-			if (args[i].equals("--port"))
-				port = Integer.parseInt(args[i + 1]);
-			else if (args[i].equals("--account"))
-				accounts.put(args[i + 1].substring(0, args[i + 1].indexOf(':')), args[i + 1].substring(args[i + 1].indexOf(':') + 1));
-		}
+		for (String account : ServiceReplies.options(args, "--account"))
+			accounts.put(account.substring(0, account.indexOf(':')), account.substring(account.indexOf(':') + 1));
 		start(port, accounts);
 		System.out.println("Genesis server stand-in on 127.0.0.1:" + port + ", accounts " + accounts.keySet());
 	}
@@ -110,32 +104,32 @@ public class GenesisServerStandIn
 			String[] path = exchange.getRequestURI().getPath().substring(1).split("/");
 
 			if (path[0].equals("session"))
-				answer(exchange, 200, "OK");
+				ServiceReplies.reply(exchange, 200, "text/plain", "OK");
 			else if (path[0].equals("jobs") && path.length == 1 && method.equals("POST"))
 				submit(exchange, user);
 			else if (path[0].equals("jobs") && path.length >= 2)
 			{
 				Job job = jobs.get(path[1]);
 				if (job == null || !job.user.equals(user))
-					answer(exchange, 404, "The Genesis server does not know the job " + path[1]);
+					ServiceReplies.reply(exchange, 404, "text/plain", "The Genesis server does not know the job " + path[1]);
 				else if (method.equals("DELETE"))
 				{
 					jobs.remove(path[1]);
-					answer(exchange, 200, "Deleted");
+					ServiceReplies.reply(exchange, 200, "text/plain", "Deleted");
 				}
 				else if (path.length == 2)
-					answer(exchange, 200, job.state + " " + job.percent + " " + (job.state.equals("RUNNING") ? System.currentTimeMillis() - job.start : job.time) + " " + job.message);
+					ServiceReplies.reply(exchange, 200, "text/plain", job.state + " " + job.percent + " " + (job.state.equals("RUNNING") ? System.currentTimeMillis() - job.start : job.time) + " " + job.message);
 				else if (job.result == null)
-					answer(exchange, 404, "The job " + path[1] + " has no result");
+					ServiceReplies.reply(exchange, 404, "text/plain", "The job " + path[1] + " has no result");
 				else
-					answer(exchange, 200, job.result);
+					ServiceReplies.reply(exchange, 200, "text/plain", job.result);
 			}
 			else
-				answer(exchange, 404, "Unknown request " + exchange.getRequestURI());
+				ServiceReplies.reply(exchange, 404, "text/plain", "Unknown request " + exchange.getRequestURI());
 		}
 		catch (Exception e)
 		{
-			answer(exchange, 500, e.toString());
+			ServiceReplies.reply(exchange, 500, "text/plain", e.toString());
 		}
 	}
 
@@ -150,9 +144,9 @@ public class GenesisServerStandIn
 		String password = accounts.get(user);
 
 		if (password == null)
-			answer(exchange, 401, "The Genesis server has no account " + user);
+			ServiceReplies.reply(exchange, 401, "text/plain", "The Genesis server has no account " + user);
 		else if (!password.equals(account.substring(account.indexOf(':') + 1)))
-			answer(exchange, 401, "Wrong password for the account " + user);
+			ServiceReplies.reply(exchange, 401, "text/plain", "Wrong password for the account " + user);
 		else
 			return user;
 		return null;
@@ -167,7 +161,7 @@ public class GenesisServerStandIn
 		String algorithm = job.request.getAttribute("algorithm");
 		if (!algorithm.equals("HCL") && !algorithm.equals("KMC") && !algorithm.equals("SOM") && !algorithm.equals("SVM"))
 		{
-			answer(exchange, 400, "The Genesis server does not know the job type " + algorithm);
+			ServiceReplies.reply(exchange, 400, "text/plain", "The Genesis server does not know the job type " + algorithm);
 			return;
 		}
 
@@ -179,7 +173,7 @@ public class GenesisServerStandIn
 		}
 		jobs.put(id, job);
 		worker.submit(() -> calculate(id, job));
-		answer(exchange, 200, id);
+		ServiceReplies.reply(exchange, 200, "text/plain", id);
 	}
 
 	private void calculate(String id, final Job job)
@@ -250,16 +244,6 @@ public class GenesisServerStandIn
 			job.message = e.toString();
 			job.time = System.currentTimeMillis() - job.start;
 			job.state = "FAILED";
-		}
-	}
-
-	private static void answer(HttpExchange exchange, int status, String text) throws IOException
-	{
-		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-		try (OutputStream out = exchange.getResponseBody())
-		{
-			out.write(bytes);
 		}
 	}
 }

@@ -3308,8 +3308,8 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 			result.getContent().add(3, tempPanel);
 			result.getContent().add(4, jobID);
 
-			// Only HCL jobs start showing progress at once, and only while the jobs overview is on
-			// screen.
+			// Every job's panel asks the server for its state from the start; an HCL job asks once
+			// more at once while the jobs overview is on screen.
 			if(drawingMode == MODE_JOB_INFO)
 				tempPanel.showProgress();
 		}

@@ -35,7 +35,7 @@ import org.w3c.dom.Element;
  * is an XML document (the algorithm, its parameters and the matrix) posted to /jobs, which answers
  * the job id; /jobs/id gives the state ("QUEUED", "RUNNING", "FINISHED" or "FAILED", the percent
  * done, the milliseconds spent and a message), /jobs/id/result the clustering result as XML.
- * No connection is opened at start-up unless autoConnect is set.
+ * A connection is opened when a job or an account is first sent, or a job's state asked for.
  */
 public class GenesisServerConnection
 {
@@ -77,16 +77,7 @@ public class GenesisServerConnection
 	 */
 	public void readConfiguration()
 	{
-		Properties properties = new Properties();
-		try (InputStream in = new FileInputStream(getFileName()))
-		{
-			properties.load(in);
-		}
-		catch (IOException e)
-		{
-			log.warn("Could not read " + getFileName() + ", using the default server settings");
-		}
-
+		Properties properties = loadProperties();
 		host = properties.getProperty("host", host).trim();
 		port = properties.getProperty("port", port).trim();
 		user = properties.getProperty("user", "").trim();
@@ -101,16 +92,7 @@ public class GenesisServerConnection
 	 */
 	private void saveConfiguration()
 	{
-		Properties properties = new Properties();
-		try (InputStream in = new FileInputStream(getFileName()))
-		{
-			properties.load(in);
-		}
-		catch (IOException e)
-		{
-			log.warn("Could not read " + getFileName());
-		}
-
+		Properties properties = loadProperties();
 		properties.setProperty("host", host);
 		properties.setProperty("port", port);
 		properties.setProperty("saveLogin", String.valueOf(saveLogin));
@@ -128,19 +110,26 @@ public class GenesisServerConnection
 		}
 	}
 
-	public String getPassword()
+	/**
+	 * @return the settings in server.properties; none when it cannot be read
+	 */
+	private Properties loadProperties()
 	{
-		return password;
+		Properties properties = new Properties();
+		try (InputStream in = new FileInputStream(getFileName()))
+		{
+			properties.load(in);
+		}
+		catch (IOException e)
+		{
+			log.warn("Could not read " + getFileName() + ", using the default server settings");
+		}
+		return properties;
 	}
 
-	public String getAddress()
+	private String getAddress()
 	{
 		return host + ":" + port;
-	}
-
-	public boolean isConnected()
-	{
-		return connected;
 	}
 
 	/**
@@ -149,7 +138,7 @@ public class GenesisServerConnection
 	 * @throws IOException with the server's message when it refuses the account or cannot be
 	 *         reached
 	 */
-	public synchronized void connect() throws IOException
+	private synchronized void connect() throws IOException
 	{
 		try
 		{

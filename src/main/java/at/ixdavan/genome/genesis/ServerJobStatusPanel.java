@@ -35,10 +35,10 @@ public class ServerJobStatusPanel extends AlgorithmStatusPanel implements Runnab
 
 	private static Log log = LogFactory.getLog(ServerJobStatusPanel.class);
 
-	protected Genesis genesis;
-	protected JobProgressPanel jobProgressPanel;
-	protected String dataPath;
-	protected File handleFile;
+	private Genesis genesis;
+	private JobProgressPanel jobProgressPanel;
+	private String dataPath;
+	private File handleFile;
 
 	private JLabel stateLabel = new JLabel();
 	private JButton resultButton = new JButton("Show result");

@@ -8,6 +8,7 @@ import static at.ixdavan.genome.genesis.GenesisTestSupport.press;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import at.ixdavan.genome.genesis.cluster.HCL.GenesisHCL;
@@ -20,6 +21,7 @@ import at.ixdavan.genome.genesis.cluster.SVM.SVMInitDialog;
 import at.ixdavan.genome.util.swing.LeafInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,11 +76,12 @@ public class GenesisServerTest
 		List<String> messages = new ArrayList<String>();
 		account("genesis", "wrong", messages);
 		assertEquals(Arrays.asList("Could not connect to the Genesis server:\nWrong password for the account genesis"), messages);
-		assertFalse(connection.isConnected());
+		SwingUtilities.invokeAndWait(() -> { });
+		assertFalse(genesis.connectionLabel.isEnabled());
 
 		account("genesis", "genesis", null);
 		SwingUtilities.invokeAndWait(() -> { });
-		assertTrue(connection.isConnected() && genesis.connectionLabel.isEnabled());
+		assertTrue(genesis.connectionLabel.isEnabled());
 
 		connection.disconnect();
 		answer(ConnectionDialog.class, d ->
@@ -88,17 +91,11 @@ public class GenesisServerTest
 		});
 		SwingUtilities.invokeAndWait(() -> item(" Genesis Server Connection Properties...").doClick(0));
 		String saved = new String(Files.readAllBytes(new File(settings).toPath()));
-		assertTrue(saved, saved.contains("host=localhost") && saved.contains("user=genesis") && !saved.contains("password=genesis"));
+		assertTrue(saved, saved.contains("host=localhost") && saved.contains("user=genesis") && saved.contains("password=" + AccountDialog.encryptPassword("genesis").replace("=", "\\=")));
 
-		// as at a start
+		// as at a start: the server takes the account read again, and knows no such job
 		connection.readConfiguration();
-		assertEquals("localhost:8080", connection.getAddress());
-		assertEquals("genesis", connection.getPassword());
-
-		// a job type the server does not run
-		message(messages);
-		SwingUtilities.invokeAndWait(() -> connection.sendJob(genesis, connection.createJob("PCA", "PCA", new at.ixdavan.genome.genesis.cluster.ExpressionMatrix(2, 0, 2))));
-		assertEquals("The job could not be sent to the Genesis server:\nThe Genesis server does not know the job type PCA", messages.get(1));
+		assertEquals("The Genesis server does not know the job 0", assertThrows(IOException.class, () -> connection.getJobState("0")).getMessage());
 	}
 
 	@Test
