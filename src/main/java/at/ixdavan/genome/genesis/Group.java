@@ -53,14 +53,6 @@ public class Group
 		return members;
 	}
 
-	/**
-	 * An unnamed gene group without elements; its colour and elements are set afterwards.
-	 */
-	public Group()
-	{
-		this("", 0, new int[0], Color.gray);
-	}
-
 	public String getName()
 	{
 		return name;
@@ -132,21 +124,6 @@ public class Group
 	public void setColorNode(DefaultMutableTreeNode node)
 	{
 		this.colorNode = node;
-	}
-
-	public void addIndex(int element)
-	{
-		members.add(Integer.valueOf(element));
-	}
-
-	public int getIndexCount()
-	{
-		return members.size();
-	}
-
-	public int getIndex(int position)
-	{
-		return members.get(position).intValue();
 	}
 
 	public Vector getMembers()

@@ -173,11 +173,6 @@ public class ExpressionMatrix implements IData
 		return columns;
 	}
 
-	public int getNumberOfSamples()
-	{
-		return columns;
-	}
-
 	public int getRowCount()
 	{
 		return rows;
@@ -301,11 +296,6 @@ public class ExpressionMatrix implements IData
 		return experimentNames[experiment];
 	}
 
-	public String getSampleName(int sample)
-	{
-		return experimentNames[sample];
-	}
-
 	public void setExperimentDescription(int experiment, String description)
 	{
 		experimentDescriptions[experiment] = description;
@@ -380,11 +370,6 @@ public class ExpressionMatrix implements IData
 	}
 
 	public String getUniqueId(int gene)
-	{
-		return uniqueIds[gene];
-	}
-
-	public String getGeneIdentifier(int gene)
 	{
 		return uniqueIds[gene];
 	}

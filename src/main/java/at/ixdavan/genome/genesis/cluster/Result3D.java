@@ -660,7 +660,7 @@ public class Result3D extends JPanel
 	// sample of expressionMatrix.
 	if (dp.type==0) {
 
-	    String geneName=expressionMatrix.getGeneIdentifier(dp.index);
+	    String geneName=expressionMatrix.getUniqueID(dp.index);
 
 	    if (expressionMatrix.hasGeneNames())
 		geneName+=" ("+expressionMatrix.getGeneName(dp.index)+")";
@@ -669,10 +669,10 @@ public class Result3D extends JPanel
 	}
 	else if (dp.type==3) {
 
-	    ProgramProperties.getInstance().setStatusText("Picked sample: "+sampleMatrix.getSampleName(dp.index));
+	    ProgramProperties.getInstance().setStatusText("Picked sample: "+sampleMatrix.getExperimentName(dp.index));
 	}
 	else
-	    ProgramProperties.getInstance().setStatusText("Picked sample: "+expressionMatrix.getSampleName(dp.index));
+	    ProgramProperties.getInstance().setStatusText("Picked sample: "+expressionMatrix.getExperimentName(dp.index));
 
 	this.pickedPrimitive=pickedPrimitive;
 
@@ -1213,10 +1213,10 @@ public class Result3D extends JPanel
 
 		// one group per additional point, colored like the matching sample group
 		for (int extraIndex=0;extraIndex<extraMatrix.getRowDimension();extraIndex++) {
-                    group = new Group();
+                    group = new Group("", 0, Color.gray);
                     group.setColor(((Group)expressionMatrix.getSampleGroups().get(extraIndex)).getColor());
 
-                    group.addIndex(extraIndex);
+                    group.addGene(extraIndex);
                     groups.add(group);
 
 		}
@@ -1381,9 +1381,9 @@ public class Result3D extends JPanel
             num[index+1]=0;
             Group group=(Group)groups.get(index);
 
-            for (cnt=0;cnt<group.getIndexCount();cnt++) {
+            for (cnt=0;cnt<group.getNumberOfElements();cnt++) {
 
-                rowIndex=group.getIndex(cnt);
+                rowIndex=group.getMappingIndex(cnt);
 
                 // Entries start at 0, meaning no group and the default appearance at list position
                 // 0. Entry k means group k-1 and appearance position k. Later groups overwrite
@@ -1713,9 +1713,9 @@ public class Result3D extends JPanel
 		    Text3D text3D;
 
 		    if (m==geneMatrix)
-			text3D = new Text3D(font3D, expressionMatrix.getGeneIdentifier(index),new Point3f((x+sphereSize/10.0f)*10.0f,(y-0.035f)*10.0f,z*10.0f));
+			text3D = new Text3D(font3D, expressionMatrix.getUniqueID(index),new Point3f((x+sphereSize/10.0f)*10.0f,(y-0.035f)*10.0f,z*10.0f));
 		    else
-			text3D = new Text3D(font3D, expressionMatrix.getSampleName(index),new Point3f((x+sphereSize/10.0f)*10.0f,(y-0.035f)*10.0f,z*10.0f));
+			text3D = new Text3D(font3D, expressionMatrix.getExperimentName(index),new Point3f((x+sphereSize/10.0f)*10.0f,(y-0.035f)*10.0f,z*10.0f));
 
 		    Shape3D textShape=new Shape3D();
 		    textShape.setGeometry(text3D);
@@ -1906,7 +1906,7 @@ public class Result3D extends JPanel
 	    selection=expressionMatrix.getNumberOfGenes();
 
 	if (type==1)
-	    selection=expressionMatrix.getNumberOfSamples();
+	    selection=expressionMatrix.getNumberOfExperiments();
 
 	int min;
 
@@ -2178,8 +2178,9 @@ public class Result3D extends JPanel
 	}
 
 	/**
-	 * Reads the frame just swapped into a BufferedImage of canvas size, keeps it as screenshot for
-	 * print, and saves it. The flag is cleared first so each request gives exactly one capture.
+	 * Reads the frame just swapped into a BufferedImage of canvas size and keeps it as screenshot,
+	 * which a waiting print or print preview then uses; otherwise it is saved. The flag is cleared
+	 * first so each request gives exactly one capture.
 	 */
 	public void postSwap() {
 
@@ -2205,7 +2206,6 @@ public class Result3D extends JPanel
 		screenshot=new BufferedImage(getWidth(),getHeight(),BufferedImage.TYPE_3BYTE_BGR);
 		screenshot.setData(tempRaster.getImage().getImage().getData());
 
-		// a print or its preview waits for the capture; else the image is saved
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 			    if (printing || printPreview) {

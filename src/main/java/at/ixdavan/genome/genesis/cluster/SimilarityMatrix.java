@@ -127,11 +127,6 @@ public class SimilarityMatrix implements ClusteringResult, IViewer
 		return samples ? expressionMatrix.getExperimentName(element) : expressionMatrix.getUniqueID(element);
 	}
 
-	public float getDistance(int i, int j)
-	{
-		return distances[i][j];
-	}
-
 	protected void addToTree()
 	{
 		DefaultMutableTreeNode node = new DefaultMutableTreeNode(new LeafInfo(title, Genesis.MODE_SIMILARITY_MATRIX, this));

@@ -19,8 +19,6 @@ import java.io.File;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
 
-import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -43,22 +41,23 @@ public class AnalysisTestSupport
 		return load(new File("src/test/resources/testdata/analysis-3sets.txt").getAbsolutePath());
 	}
 
-	private static Genesis load(String path) throws Exception
+	/**
+	 * Opens the Stanford file, unless it is the one open.
+	 */
+	public static Genesis load(String path) throws Exception
 	{
 		Genesis genesis = GenesisTestSupport.start();
 		if (!loaded(genesis, path))
 			SwingUtilities.invokeAndWait(() -> GenesisIO.readExpressionFile(genesis, genesis.getDataReaderSpi("at.ixdavan.genome.genesis.plugins.StanfordFlatfileReaderSpi"), path));
-		for (int i = 0; i < 200 && !loaded(genesis, path); i++)
-			Thread.sleep(50);
+		GenesisTestSupport.await(() -> loaded(genesis, path));
 		SwingUtilities.invokeAndWait(() -> { });
-		assertTrue(loaded(genesis, path));
 		return genesis;
 	}
 
 	private static boolean loaded(Genesis genesis, String path)
 	{
 		// the title is set last, once the data and their project are loaded
-		return ("Genesis - " + new File(path).getName()).equals(genesis.getTitle()) && genesis.currentDataReader == null && genesis.expressionMatrix.getNumberOfGenes() == 30;
+		return ("Genesis - " + new File(path).getName()).equals(genesis.getTitle()) && genesis.currentDataReader == null;
 	}
 
 	/**
@@ -83,48 +82,20 @@ public class AnalysisTestSupport
 	 */
 	public static <T extends Window> void answer(Class<T> type, Consumer<T> action)
 	{
-		new Thread(() ->
-		{
-			try
-			{
-				JDialog dialog;
-				while (!type.isInstance(dialog = findDialog()))
-					Thread.sleep(50);
-				T shown = type.cast(dialog);
-				SwingUtilities.invokeLater(() -> action.accept(shown));
-			}
-			catch (InterruptedException e)
-			{
-				throw new IllegalStateException(e);
-			}
-		}).start();
+		GenesisTestSupport.answer(type, dialog -> action.accept(type.cast(dialog)));
 	}
 
 	/**
-	 * @return the text of the next message dialog with this title, which is closed
+	 * @return the text of the next message dialog, which is closed
 	 */
-	public static CompletableFuture<String> message(String title)
+	public static CompletableFuture<String> message()
 	{
 		CompletableFuture<String> text = new CompletableFuture<String>();
-		new Thread(() ->
+		GenesisTestSupport.answer(JOptionPane.class, dialog ->
 		{
-			try
-			{
-				JDialog dialog;
-				while ((dialog = findDialog()) == null || !title.equals(dialog.getTitle()) || find(dialog, JOptionPane.class) == null)
-					Thread.sleep(50);
-				JDialog shown = dialog;
-				SwingUtilities.invokeLater(() ->
-				{
-					text.complete(String.valueOf(find(shown, JOptionPane.class).getMessage()));
-					shown.dispose();
-				});
-			}
-			catch (InterruptedException e)
-			{
-				throw new IllegalStateException(e);
-			}
-		}).start();
+			text.complete(String.valueOf(find(dialog, JOptionPane.class).getMessage()));
+			dialog.dispose();
+		});
 		return text;
 	}
 
@@ -133,74 +104,20 @@ public class AnalysisTestSupport
 	 */
 	public static void choose(File file)
 	{
-		new Thread(() ->
+		GenesisTestSupport.answer(JFileChooser.class, dialog ->
 		{
-			try
-			{
-				JDialog dialog;
-				while ((dialog = findDialog()) == null || find(dialog, JFileChooser.class) == null)
-					Thread.sleep(50);
-				JFileChooser chooser = find(dialog, JFileChooser.class);
-				SwingUtilities.invokeLater(() ->
-				{
-					chooser.setSelectedFile(file);
-					chooser.approveSelection();
-				});
-			}
-			catch (InterruptedException e)
-			{
-				throw new IllegalStateException(e);
-			}
-		}).start();
+			JFileChooser chooser = find(dialog, JFileChooser.class);
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
 	}
 
 	/**
-	 * Presses the button of the dialog.
+	 * @return the first component of the type inside the container
 	 */
-	public static void press(Container dialog, String text)
-	{
-		for (JButton button : findAll(dialog, JButton.class))
-			if (text.equals(button.getText()))
-			{
-				button.doClick(0);
-				return;
-			}
-		throw new IllegalArgumentException("No button " + text);
-	}
-
-	private static <T> java.util.List<T> findAll(Container container, Class<T> type)
-	{
-		java.util.List<T> found = new java.util.ArrayList<T>();
-		for (Component c : container.getComponents())
-		{
-			if (type.isInstance(c))
-				found.add(type.cast(c));
-			if (c instanceof Container)
-				found.addAll(findAll((Container)c, type));
-		}
-		return found;
-	}
-
-	public static JDialog findDialog()
-	{
-		JDialog found = null;
-		for (Window w : Window.getWindows())
-			if (w instanceof JDialog && w.isShowing())
-				found = (JDialog)w;
-		return found;
-	}
-
 	public static <T> T find(Container container, Class<T> type)
 	{
-		for (Component c : container.getComponents())
-		{
-			if (type.isInstance(c))
-				return type.cast(c);
-			T found = c instanceof Container ? find((Container)c, type) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
+		return GenesisTestSupport.findAll(container, type).get(0);
 	}
 
 	/**

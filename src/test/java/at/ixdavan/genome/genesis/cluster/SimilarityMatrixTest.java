@@ -38,9 +38,9 @@ public class SimilarityMatrixTest
 		for (int i = 0; i < 30; i++)
 			for (int j = 0; j < 30; j++)
 			{
-				assertEquals(genesis.expressionMatrix.getGeneDistance(i, j, null), genes.getDistance(i, j), 1e-6f);
+				assertEquals(genesis.expressionMatrix.getGeneDistance(i, j, null), genes.distances[i][j], 1e-6f);
 				if (set(genesis, i) != 'c' && set(genesis, j) != 'c')
-					assertTrue(set(genesis, i) == set(genesis, j) ? genes.getDistance(i, j) < 0.1f : genes.getDistance(i, j) > 0.8f);
+					assertTrue(set(genesis, i) == set(genesis, j) ? genes.distances[i][j] < 0.1f : genes.distances[i][j] > 0.8f);
 			}
 		assertSame(genes.getContentComponent(), genesis.rightScrollPane.getViewport().getView());
 		assertEquals(Genesis.MODE_SIMILARITY_MATRIX, genesis.drawingMode);
@@ -49,12 +49,12 @@ public class SimilarityMatrixTest
 		SimilarityMatrix samples = matrix((DefaultMutableTreeNode)genesis.similarityMatrixFolder.getLastChild());
 		for (int i = 0; i < 8; i++)
 			for (int j = 0; j < 8; j++)
-				assertEquals(genesis.expressionMatrix.getSampleDistance(i, j), samples.getDistance(i, j), 1e-6f);
+				assertEquals(genesis.expressionMatrix.getSampleDistance(i, j), samples.distances[i][j], 1e-6f);
 
 		// the reopened data start with the default distance, and the matrices with Pearson
 		// correlation leave it
 		DefaultMutableTreeNode reopened = AnalysisTestSupport.saveAndReopen(genesis, genesis.similarityMatrixFolder, new File("target/similarity-project.txt").getAbsoluteFile());
-		assertEquals(samples.getDistance(0, 4), matrix(reopened).getDistance(0, 4), 1e-5f);
+		assertEquals(samples.distances[0][4], matrix(reopened).distances[0][4], 1e-5f);
 		assertEquals(0, genesis.expressionMatrix.getDistanceFunction());
 		AnalysisTestSupport.openAll(genesis, reopened);
 		AnalysisTestSupport.renameAndDelete(genesis, reopened);

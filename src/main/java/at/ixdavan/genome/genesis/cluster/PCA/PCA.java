@@ -211,21 +211,6 @@ public class PCA implements ClusteringResult
 		title = name;
 	}
 
-	public float[] getEigenvalues()
-	{
-		return eigenvalues;
-	}
-
-	public float[][] getGeneCoordinates()
-	{
-		return geneCoordinates;
-	}
-
-	public float[][] getExperimentCoordinates()
-	{
-		return experimentCoordinates;
-	}
-
 	/**
 	 * Calculates the components from the matrix.
 	 */

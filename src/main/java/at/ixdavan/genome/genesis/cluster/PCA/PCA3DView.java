@@ -39,11 +39,6 @@ public class PCA3DView extends JPanel
 		this.leaf = leaf;
 	}
 
-	public Result3D getResult3D()
-	{
-		return result3D;
-	}
-
 	/**
 	 * Builds the scene the first time; later calls rebuild it with the current groups and keep the
 	 * rotation. Then the view is shown.

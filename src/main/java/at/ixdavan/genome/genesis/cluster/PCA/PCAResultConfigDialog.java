@@ -28,12 +28,36 @@ public class PCAResultConfigDialog extends GenesisDialog
 
 	public PCAResultConfigDialog(Frame parent, Result3D result3D, float pointSize, float sphereSize, float scaleX, float scaleY, float scaleZ)
 	{
+		this(parent, result3D, "3D View Options", "Size of points and spheres and the data range of each axis", new String[] { "Point size:", "Sphere size:", "Range X:",
+				"Range Y:", "Range Z:" }, new float[] { pointSize, sphereSize, scaleX, scaleY, scaleZ });
+	}
+
+	/**
+	 * A row of label and text field for each value.
+	 */
+	protected PCAResultConfigDialog(Frame parent, Result3D result3D, String title, String subHeadLine, String[] labels, float[] values)
+	{
 		super(parent);
-		setTitle("3D View Options");
-		setHeadLineText("3D View Options");
-		setSubHeadLineText("Size of points and spheres and the data range of each axis");
-		values = new float[] { pointSize, sphereSize, scaleX, scaleY, scaleZ };
-		fields = createFields(this, new String[] { "Point size:", "Sphere size:", "Range X:", "Range Y:", "Range Z:" }, values);
+		setTitle(title);
+		setHeadLineText(title);
+		setSubHeadLineText(subHeadLine);
+		this.values = values;
+
+		JPanel panel = new JPanel();
+		panel.setLayout(null);
+		panel.setPreferredSize(new Dimension(380, 25 * labels.length + 30));
+		fields = new JTextField[labels.length];
+		for (int i = 0; i < labels.length; i++)
+		{
+			JLabel label = new JLabel(labels[i]);
+			label.setFont(new Font("Dialog", Font.BOLD, 11));
+			label.setBounds(25, 20 + 25 * i, 120, 20);
+			fields[i] = new JTextField(String.valueOf(values[i]));
+			fields[i].setBounds(150, 20 + 25 * i, 180, 20);
+			panel.add(label);
+			panel.add(fields[i]);
+		}
+		setContent(panel);
 
 		okButton.addActionListener(result3D);
 		cancelButton.addActionListener(this);
@@ -46,42 +70,17 @@ public class PCAResultConfigDialog extends GenesisDialog
 	}
 
 	/**
-	 * Adds a row of label and text field for each value.
-	 *
-	 * @return the text fields
+	 * @return the number in the field of the value, or the value it started with if it holds none
 	 */
-	static JTextField[] createFields(GenesisDialog dialog, String[] labels, float[] values)
-	{
-		JPanel panel = new JPanel();
-		panel.setLayout(null);
-		panel.setPreferredSize(new Dimension(380, 25 * labels.length + 30));
-		JTextField[] fields = new JTextField[labels.length];
-		for (int i = 0; i < labels.length; i++)
-		{
-			JLabel label = new JLabel(labels[i]);
-			label.setFont(new Font("Dialog", Font.BOLD, 11));
-			label.setBounds(25, 20 + 25 * i, 120, 20);
-			fields[i] = new JTextField(String.valueOf(values[i]));
-			fields[i].setBounds(150, 20 + 25 * i, 180, 20);
-			panel.add(label);
-			panel.add(fields[i]);
-		}
-		dialog.setContent(panel);
-		return fields;
-	}
-
-	/**
-	 * @return the number in the field, or the value it started with if it holds none
-	 */
-	static float getValue(JTextField field, float initial)
+	protected float getValue(int value)
 	{
 		try
 		{
-			return Float.parseFloat(field.getText().trim());
+			return Float.parseFloat(fields[value].getText().trim());
 		}
 		catch (NumberFormatException e)
 		{
-			return initial;
+			return values[value];
 		}
 	}
 
@@ -93,26 +92,26 @@ public class PCAResultConfigDialog extends GenesisDialog
 
 	public float getPointSize()
 	{
-		return getValue(fields[0], values[0]);
+		return getValue(0);
 	}
 
 	public float getSphereSize()
 	{
-		return getValue(fields[1], values[1]);
+		return getValue(1);
 	}
 
 	public float getScaleX()
 	{
-		return getValue(fields[2], values[2]);
+		return getValue(2);
 	}
 
 	public float getScaleY()
 	{
-		return getValue(fields[3], values[3]);
+		return getValue(3);
 	}
 
 	public float getScaleZ()
 	{
-		return getValue(fields[4], values[4]);
+		return getValue(4);
 	}
 }

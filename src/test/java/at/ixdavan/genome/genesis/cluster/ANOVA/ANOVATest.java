@@ -1,8 +1,8 @@
 package at.ixdavan.genome.genesis.cluster.ANOVA;
 
+import static at.ixdavan.genome.genesis.GenesisTestSupport.press;
 import static at.ixdavan.genome.genesis.cluster.AnalysisTestSupport.answer;
 import static at.ixdavan.genome.genesis.cluster.AnalysisTestSupport.click;
-import static at.ixdavan.genome.genesis.cluster.AnalysisTestSupport.press;
 import static at.ixdavan.genome.genesis.cluster.AnalysisTestSupport.set;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -77,7 +77,7 @@ public class ANOVATest
 				dialog.table.setValueAt(Integer.valueOf(1), e, 1);
 			press(dialog, "Ok");
 		});
-		CompletableFuture<String> message = AnalysisTestSupport.message("One-way ANOVA");
+		CompletableFuture<String> message = AnalysisTestSupport.message();
 		click("One-way ANOVA");
 		assertEquals("Assign the samples to at least two groups.", message.get(10, TimeUnit.SECONDS));
 		assertEquals(results, genesis.clusterTreeFolder.getChildCount());

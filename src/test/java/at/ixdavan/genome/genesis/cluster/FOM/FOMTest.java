@@ -75,7 +75,7 @@ public class FOMTest
 			input(dialog, "0");
 			answer(GenesisInputDialog.class, next -> input(next, "5"));
 		});
-		CompletableFuture<String> message = AnalysisTestSupport.message("Figure Of Merit");
+		CompletableFuture<String> message = AnalysisTestSupport.message();
 		click("Figure Of Merit");
 		assertEquals("The number of clusters must lie between 1 and the number of genes, 30.", message.get(10, TimeUnit.SECONDS));
 		assertEquals(results, genesis.clusterTreeFolder.getChildCount());

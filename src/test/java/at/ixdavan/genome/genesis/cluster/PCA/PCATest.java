@@ -1,5 +1,8 @@
 package at.ixdavan.genome.genesis.cluster.PCA;
 
+import static at.ixdavan.genome.genesis.GenesisTestSupport.press;
+import static at.ixdavan.genome.genesis.cluster.AnalysisTestSupport.answer;
+import static at.ixdavan.genome.genesis.cluster.AnalysisTestSupport.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -7,33 +10,24 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import at.ixdavan.genome.genesis.Genesis;
-import at.ixdavan.genome.genesis.GenesisIO;
-import at.ixdavan.genome.genesis.GenesisProgramHandler;
-import at.ixdavan.genome.genesis.GenesisProjectHandler;
 import at.ixdavan.genome.genesis.GenesisTestSupport;
 import at.ixdavan.genome.genesis.Group;
 import at.ixdavan.genome.genesis.SearchDialog;
+import at.ixdavan.genome.genesis.cluster.AnalysisTestSupport;
 import at.ixdavan.genome.genesis.cluster.CA.CA;
 import at.ixdavan.genome.genesis.cluster.Result3D;
-import at.ixdavan.genome.genesis.plugins.StanfordFlatfileReaderSpi;
 import at.ixdavan.genome.util.SearchResult;
 import at.ixdavan.genome.util.swing.GenesisInputDialog;
 import at.ixdavan.genome.util.swing.LeafInfo;
-import at.ixdavan.genome.util.swing.TextInputDialog;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
+import javax.swing.JColorChooser;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
@@ -41,7 +35,6 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,23 +55,12 @@ public class PCATest
 	@BeforeClass
 	public static void loadData() throws Exception
 	{
-		genesis = GenesisTestSupport.start();
-		open(new File("src/test/resources/testdata/pca-directions.txt").getAbsolutePath());
-	}
-
-	private static void open(String path) throws Exception
-	{
-		// the title is set when the import is complete
-		SwingUtilities.invokeAndWait(() -> genesis.setTitle(""));
-		SwingUtilities.invokeAndWait(() -> GenesisIO.readExpressionFile(genesis, new StanfordFlatfileReaderSpi(), path));
-		for (int i = 0; i < 200 && !genesis.getTitle().endsWith(new File(path).getName()); i++)
-			Thread.sleep(50);
-		SwingUtilities.invokeAndWait(() -> { });
+		genesis = AnalysisTestSupport.load(new File("src/test/resources/testdata/pca-directions.txt").getAbsolutePath());
 	}
 
 	private static PCA calculate(String command) throws Exception
 	{
-		SwingUtilities.invokeAndWait(() -> GenesisTestSupport.item(command).doClick(0));
+		AnalysisTestSupport.click(command);
 		return (PCA)((LeafInfo)((DefaultMutableTreeNode)genesis.clusterTreeFolder.getLastChild()).getUserObject()).getContent().get(0);
 	}
 
@@ -92,7 +74,7 @@ public class PCATest
 		{
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode)result.resultNode.getChildAt(i);
 			Object before = genesis.currentPanel;
-			select(node);
+			AnalysisTestSupport.select(genesis, node);
 			if (i < 2)
 			{
 				PCA3DView view = (PCA3DView)genesis.rightSplitPane.getTopComponent();
@@ -104,32 +86,26 @@ public class PCATest
 		}
 	}
 
-	private static void select(DefaultMutableTreeNode node) throws Exception
-	{
-		SwingUtilities.invokeAndWait(() -> genesis.tree.setSelectionPath(new TreePath(node.getPath())));
-		SwingUtilities.invokeAndWait(() -> { });
-	}
-
 	@Test
 	public void pcaOfGenesFindsTheDirectionsOfTheVarianceAndItsNodesOpenSearchRenameAndDelete() throws Exception
 	{
 		PCA pca = calculate("Calculate PCA genes");
 		assertEquals("PCA genes", pca.title);
-		assertArrayEquals(new float[] { 16f / 3, 4f / 3, 0 }, pca.getEigenvalues(), 1e-5f);
-		float[][] vectors = pca.getExperimentCoordinates();
+		assertArrayEquals(new float[] { 16f / 3, 4f / 3, 0 }, pca.eigenvalues, 1e-5f);
+		float[][] vectors = pca.experimentCoordinates;
 		assertArrayEquals(new float[] { ROOT_HALF, ROOT_HALF, 0 }, new float[] { vectors[0][0], vectors[1][0], vectors[2][0] }, 1e-5f);
 		assertArrayEquals(new float[] { ROOT_HALF, -ROOT_HALF, 0 }, new float[] { vectors[0][1], vectors[1][1], vectors[2][1] }, 1e-5f);
-		assertEquals(2 * Math.sqrt(2), pca.getGeneCoordinates()[0][0], 1e-5);
+		assertEquals(2 * Math.sqrt(2), pca.geneCoordinates[0][0], 1e-5);
 		openAll(pca);
 
 		// Search > Find genes lists the gene in the result too; a click shows it in the 2-D view
 		answer(SearchDialog.class, d ->
 		{
-			((JTextField)find(d, JTextField.class)).setText("g3");
-			button(d, "Search").doClick();
+			find(d, JTextField.class).setText("g3");
+			press(d, "Search");
 		});
 		SwingUtilities.invokeAndWait(() -> GenesisTestSupport.item(" Find genes...").doClick(0));
-		JList<?> results = (JList<?>)find(genesis.searchPanel, JList.class);
+		JList<?> results = find(genesis.searchPanel, JList.class);
 		for (int i = 0; i < results.getModel().getSize(); i++)
 		{
 			SearchResult result = (SearchResult)results.getModel().getElementAt(i);
@@ -141,18 +117,7 @@ public class PCATest
 		SwingUtilities.invokeAndWait(() -> genesis.deleteSearch());
 		assertEquals(-1, pca.searchedGene);
 
-		select(pca.resultNode);
-		genesis.currentTreePath = genesis.tree.getSelectionPath();
-		answer(TextInputDialog.class, d ->
-		{
-			((JTextField)find(d, JTextField.class)).setText("renamed");
-			button(d, "OK").doClick();
-		});
-		SwingUtilities.invokeAndWait(() -> genesis.renameResultNode());
-		assertEquals("renamed", pca.title);
-		assertEquals("renamed", pca.resultNode.toString());
-		SwingUtilities.invokeAndWait(() -> GenesisProgramHandler.deleteSelectedNode(genesis));
-		assertEquals(null, pca.resultNode.getParent());
+		AnalysisTestSupport.renameAndDelete(genesis, pca.resultNode);
 	}
 
 	@Test
@@ -161,12 +126,12 @@ public class PCATest
 		PCA approximated = calculate("Calculate PCA experiments");
 		PCA exact = calculate("Calculate PCA experiments exactly");
 		assertEquals("PCA experiments (exact)", exact.title);
-		assertArrayEquals(new float[] { 8f / 3, 2, 0 }, approximated.getEigenvalues(), 1e-5f);
-		assertArrayEquals(exact.getEigenvalues(), approximated.getEigenvalues(), 1e-5f);
+		assertArrayEquals(new float[] { 8f / 3, 2, 0 }, approximated.eigenvalues, 1e-5f);
+		assertArrayEquals(exact.eigenvalues, approximated.eigenvalues, 1e-5f);
 		for (int g = 0; g < 4; g++)
-			assertArrayEquals(exact.getGeneCoordinates()[g], approximated.getGeneCoordinates()[g], 1e-5f);
+			assertArrayEquals(exact.geneCoordinates[g], approximated.geneCoordinates[g], 1e-5f);
 		// the genes are the variables: their coefficients on the first component
-		assertArrayEquals(new float[] { ROOT_HALF, -ROOT_HALF, 0, 0 }, new float[] { exact.getGeneCoordinates()[0][0], exact.getGeneCoordinates()[1][0], exact.getGeneCoordinates()[2][0], exact.getGeneCoordinates()[3][0] }, 1e-5f);
+		assertArrayEquals(new float[] { ROOT_HALF, -ROOT_HALF, 0, 0 }, new float[] { exact.geneCoordinates[0][0], exact.geneCoordinates[1][0], exact.geneCoordinates[2][0], exact.geneCoordinates[3][0] }, 1e-5f);
 		openAll(exact);
 		// a gene is found in the eigenvector table
 		SwingUtilities.invokeAndWait(() -> genesis.onDisplayResult(exact.createSearchResult(3)));
@@ -174,16 +139,11 @@ public class PCATest
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(3, exact.getTable().getSelectedRow());
 
-		File data = new File("target/pca-project/data.txt").getAbsoluteFile();
-		data.getParentFile().mkdirs();
-		int results = genesis.getClusterResults().size();
-		SwingUtilities.invokeAndWait(() -> GenesisProjectHandler.saveProject(genesis, genesis.expressionMatrix, data, true, true, true, false));
-		open(data.getPath());
-		assertEquals(results, genesis.getClusterResults().size());
-		PCA loaded = (PCA)((LeafInfo)((DefaultMutableTreeNode)genesis.clusterTreeFolder.getLastChild()).getUserObject()).getContent().get(0);
+		DefaultMutableTreeNode reopened = AnalysisTestSupport.saveAndReopen(genesis, genesis.clusterTreeFolder, new File("target/pca-project.txt").getAbsoluteFile());
+		PCA loaded = (PCA)((LeafInfo)reopened.getUserObject()).getContent().get(0);
 		assertEquals("PCA experiments (exact)", loaded.title);
-		assertArrayEquals(exact.getEigenvalues(), loaded.getEigenvalues(), 0f);
-		assertArrayEquals(exact.getGeneCoordinates()[1], loaded.getGeneCoordinates()[1], 0f);
+		assertArrayEquals(exact.eigenvalues, loaded.eigenvalues, 0f);
+		assertArrayEquals(exact.geneCoordinates[1], loaded.geneCoordinates[1], 0f);
 		openAll(loaded);
 	}
 
@@ -193,9 +153,9 @@ public class PCATest
 		CA ca = (CA)calculate("Correspondence Analysis");
 		// values + 2: rows (4,4,2) (0,0,2) (3,1,2) (1,3,2), total 24; chi-square by hand 6.8
 		float inertia = 0;
-		for (float value : ca.getEigenvalues())
+		for (float value : ca.eigenvalues)
 			inertia += value;
-		assertEquals(2, ca.getEigenvalues().length);
+		assertEquals(2, ca.eigenvalues.length);
 		assertEquals(6.8f / 24, inertia, 1e-5f);
 		assertEquals("6.8", ca.getTable().getValueAt(5, 1).toString().substring(0, 3));
 		openAll(ca);
@@ -212,32 +172,32 @@ public class PCATest
 	{
 		PCA pca = calculate("Calculate PCA genes");
 		DefaultMutableTreeNode leaf = (DefaultMutableTreeNode)pca.resultNode.getChildAt(0);
-		select(leaf);
+		AnalysisTestSupport.select(genesis, leaf);
 		JPopupMenu popup = (JPopupMenu)((LeafInfo)leaf.getUserObject()).getContent().get(0);
-		Result3D view = ((PCA3DView)genesis.rightSplitPane.getTopComponent()).getResult3D();
+		Result3D view = (Result3D)((PCA3DView)genesis.rightSplitPane.getTopComponent()).getComponent(0);
 
 		answer(PCAResultConfigDialog.class, d ->
 		{
-			((JTextField)find(d, JTextField.class)).setText("4");
+			find(d, JTextField.class).setText("4");
 			d.okButton.doClick();
 		});
-		SwingUtilities.invokeAndWait(() -> item(popup, " Options...").doClick(0));
+		SwingUtilities.invokeAndWait(() -> press(popup, " Options..."));
 		assertEquals(4f, view.getPointSize(), 0f);
 
 		// the default area, 5 wide around the centre of the range -3 to 3, holds genes 3 and 4;
 		// genes 1 and 2 lie at the ends of the range
-		SwingUtilities.invokeAndWait(() -> item(popup, "Show selection area").doClick(0));
+		SwingUtilities.invokeAndWait(() -> press(popup, "Show selection area"));
 		int groups = genesis.expressionMatrix.getGeneGroups().size();
-		answer(JDialog.class, "Choose color", d ->
+		GenesisTestSupport.answer(JColorChooser.class, d ->
 		{
-			button(d, "OK").doClick();
+			press(d, "OK");
 			answer(GenesisInputDialog.class, input ->
 			{
-				((JTextField)find(input, JTextField.class)).setText("middle");
+				find(input, JTextField.class).setText("middle");
 				input.onOk();
 			});
 		});
-		SwingUtilities.invokeAndWait(() -> item(popup, " Save cluster...").doClick(0));
+		SwingUtilities.invokeAndWait(() -> press(popup, " Save cluster..."));
 		assertEquals(groups + 1, genesis.expressionMatrix.getGeneGroups().size());
 		Group group = (Group)genesis.expressionMatrix.getGeneGroups().lastElement();
 		assertEquals("middle", group.getName());
@@ -249,20 +209,14 @@ public class PCATest
 	public void theThreeDViewSavesItsImage() throws Exception
 	{
 		PCA pca = calculate("Calculate PCA experiments");
-		select((DefaultMutableTreeNode)pca.resultNode.getChildAt(1));
-		Result3D view = ((PCA3DView)genesis.rightSplitPane.getTopComponent()).getResult3D();
+		AnalysisTestSupport.select(genesis, (DefaultMutableTreeNode)pca.resultNode.getChildAt(1));
+		Result3D view = (Result3D)((PCA3DView)genesis.rightSplitPane.getTopComponent()).getComponent(0);
 		File file = new File("target/pca-3d.png").getAbsoluteFile();
 		file.delete();
-		answer(JDialog.class, d ->
-		{
-			JFileChooser chooser = (JFileChooser)find(d, JFileChooser.class);
-			chooser.setSelectedFile(file);
-			chooser.approveSelection();
-		});
-		JMenu menu = (JMenu)button(view, "File");
+		AnalysisTestSupport.choose(file);
+		JMenu menu = GenesisTestSupport.findAll(view, JMenu.class).stream().filter(m -> m.getText().equals("File")).findFirst().get();
 		SwingUtilities.invokeAndWait(() -> ((AbstractButton)menu.getMenuComponent(0)).doClick(0));
-		for (int i = 0; i < 100 && !file.isFile(); i++)
-			Thread.sleep(50);
+		GenesisTestSupport.await(file::isFile);
 		// written by the same event that closes the dialog
 		SwingUtilities.invokeAndWait(() -> { });
 		BufferedImage image = ImageIO.read(file);
@@ -273,9 +227,9 @@ public class PCATest
 	public void java3DInformationListsTheJava3DProperties() throws Exception
 	{
 		List<String> texts = new ArrayList<String>();
-		answer(JDialog.class, "Java 3D Information", d ->
+		GenesisTestSupport.answer(JTextArea.class, d ->
 		{
-			texts.add(((JTextArea)find(d, JTextArea.class)).getText());
+			texts.add(find(d, JTextArea.class).getText());
 			d.dispose();
 		});
 		SwingUtilities.invokeAndWait(() -> GenesisTestSupport.item(" Java 3D Information").doClick(0));
@@ -312,63 +266,5 @@ public class PCATest
 		assertEquals(1, Math.abs(diagonal[2][1][0]), 1e-9);
 		assertEquals(2, diagonal[3][0][0], 0);
 		assertEquals(0, CA.correspond(new double[][] { { 1, 2 }, { 2, 4 } })[0][0][0], 1e-9);
-	}
-
-	/** Does what the user does in the next modal dialog of this type, once it shows. */
-	private static <T extends Window> void answer(Class<T> type, Consumer<T> action)
-	{
-		answer(type, null, action);
-	}
-
-	/** Does what the user does in the next modal dialog of this type and title, once it shows. */
-	private static <T extends Window> void answer(Class<T> type, String title, Consumer<T> action)
-	{
-		new Thread(() ->
-		{
-			for (int i = 0; i < 200; i++)
-			{
-				for (Window w : Window.getWindows())
-					if (type.isInstance(w) && w.isShowing() && (title == null || title.equals(((JDialog)w).getTitle())))
-					{
-						SwingUtilities.invokeLater(() -> action.accept(type.cast(w)));
-						return;
-					}
-				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
-			}
-		}).start();
-	}
-
-	private static AbstractButton item(JPopupMenu popup, String text)
-	{
-		for (Component c : popup.getComponents())
-			if (c instanceof AbstractButton && text.equals(((AbstractButton)c).getText()))
-				return (AbstractButton)c;
-		throw new IllegalArgumentException(text);
-	}
-
-	private static AbstractButton button(Container container, String text)
-	{
-		for (Component c : container.getComponents())
-		{
-			if (c instanceof AbstractButton && text.equals(((AbstractButton)c).getText()))
-				return (AbstractButton)c;
-			AbstractButton found = c instanceof Container ? button((Container)c, text) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
-	private static Component find(Container container, Class<?> type)
-	{
-		for (Component c : container.getComponents())
-		{
-			if (type.isInstance(c))
-				return c;
-			Component found = c instanceof Container ? find((Container)c, type) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 }

@@ -1,8 +1,8 @@
 package at.ixdavan.genome.genesis.cluster.SVM;
 
+import static at.ixdavan.genome.genesis.GenesisTestSupport.press;
 import static at.ixdavan.genome.genesis.cluster.AnalysisTestSupport.answer;
 import static at.ixdavan.genome.genesis.cluster.AnalysisTestSupport.click;
-import static at.ixdavan.genome.genesis.cluster.AnalysisTestSupport.press;
 import static at.ixdavan.genome.genesis.cluster.AnalysisTestSupport.set;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -92,7 +92,7 @@ public class SVMTest
 			dialog.groupButton.setSelected(true);
 			press(dialog, "Ok");
 		});
-		java.util.concurrent.CompletableFuture<String> message = AnalysisTestSupport.message("SVM");
+		java.util.concurrent.CompletableFuture<String> message = AnalysisTestSupport.message();
 		click("Calculate SVM");
 		assertTrue(message.get(10, TimeUnit.SECONDS).startsWith("There is no gene group"));
 		assertEquals(results, genesis.clusterTreeFolder.getChildCount());
