@@ -59,7 +59,7 @@ public class ANOVAInitDialog extends GenesisDialog
 		JPanel panel = new JPanel(new BorderLayout(10, 10));
 		panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		JScrollPane scrollPane = new JScrollPane(table);
-		scrollPane.setPreferredSize(new Dimension(420, 250));
+		scrollPane.setPreferredSize(new Dimension(470, 250));
 		panel.add(scrollPane, BorderLayout.CENTER);
 		JPanel alphaPanel = new JPanel();
 		JLabel alphaLabel = new JLabel("Significance level (p below):");

@@ -45,7 +45,7 @@ public class PCAResultConfigDialog extends GenesisDialog
 
 		JPanel panel = new JPanel();
 		panel.setLayout(null);
-		panel.setPreferredSize(new Dimension(380, 25 * labels.length + 30));
+		panel.setPreferredSize(new Dimension(460, 25 * labels.length + 30));
 		fields = new JTextField[labels.length];
 		for (int i = 0; i < labels.length; i++)
 		{

@@ -13,7 +13,7 @@ public class PCASelectionAreaDialog extends PCAResultConfigDialog
 {
 	public PCASelectionAreaDialog(Frame parent, Result3D result3D, float x, float y, float z, float width, float height, float depth)
 	{
-		super(parent, result3D, "Selection Area", "Centre and size of the selection box; the data span -3 to 3 on each axis", new String[] { "Centre X:", "Centre Y:",
+		super(parent, result3D, "Selection Area", "Centre and size of the box; the data span -3 to 3 on each axis", new String[] { "Centre X:", "Centre Y:",
 				"Centre Z:", "Width:", "Height:", "Depth:" }, new float[] { x, y, z, width, height, depth });
 	}
 
