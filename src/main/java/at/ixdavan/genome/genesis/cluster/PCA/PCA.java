@@ -540,7 +540,8 @@ public class PCA implements ClusteringResult
 					row[c] *= ratio;
 		}
 		Result3D result3D = new Result3D(genesis, expressionMatrix, genes == null ? null : new FloatMatrix(genes), samples == null ? null : new FloatMatrix(samples), null, 0, new LogPanel());
-		return new PCA3DView(genesis, result3D, (LeafInfo)((DefaultMutableTreeNode)resultNode.getChildAt(biplot ? 1 : 0)).getUserObject());
+		// only the 3-D leaf shows a popup; the biplot's leaf keeps the result as its content
+		return new PCA3DView(genesis, result3D, biplot ? null : (LeafInfo)((DefaultMutableTreeNode)resultNode.getChildAt(0)).getUserObject());
 	}
 
 	private static float[][] firstThree(float[][] coordinates)

@@ -29,7 +29,7 @@ public class PCA3DView extends JPanel
 	private LeafInfo leaf;
 
 	/**
-	 * @param leaf the tree leaf of the view, which shows the view's popup
+	 * @param leaf the tree leaf of the view that shows the view's popup, or null
 	 */
 	public PCA3DView(Genesis genesis, Result3D result3D, LeafInfo leaf)
 	{
@@ -59,7 +59,8 @@ public class PCA3DView extends JPanel
 					result3D.addMenuItem(menu, item);
 				}
 				add(result3D, BorderLayout.CENTER);
-				leaf.getContent().add(0, result3D.getPopupMenu());
+				if (leaf != null)
+					leaf.getContent().add(0, result3D.getPopupMenu());
 			}
 			else if (getComponent(0) == result3D)
 				result3D.rebuildScene(logPanel);

@@ -79,7 +79,7 @@ public class PCATest
 			{
 				PCA3DView view = (PCA3DView)genesis.rightSplitPane.getTopComponent();
 				assertTrue(view.getComponent(0) instanceof Result3D);
-				assertTrue(((LeafInfo)node.getUserObject()).getContent().get(0) instanceof JPopupMenu);
+				assertTrue(((LeafInfo)node.getUserObject()).getContent().get(0) instanceof JPopupMenu == (i == 0));
 			}
 			else
 				assertNotSame(node.toString(), before, genesis.currentPanel);
@@ -133,6 +133,9 @@ public class PCATest
 		// the genes are the variables: their coefficients on the first component
 		assertArrayEquals(new float[] { ROOT_HALF, -ROOT_HALF, 0, 0 }, new float[] { exact.geneCoordinates[0][0], exact.geneCoordinates[1][0], exact.geneCoordinates[2][0], exact.geneCoordinates[3][0] }, 1e-5f);
 		openAll(exact);
+		openAll(approximated);
+		AnalysisTestSupport.select(genesis, (DefaultMutableTreeNode)exact.resultNode.getChildAt(1));
+		assertSame(exact, genesis.currentPCA);
 		// a gene is found in the eigenvector table
 		SwingUtilities.invokeAndWait(() -> genesis.onDisplayResult(exact.createSearchResult(3)));
 		assertSame(exact.resultNode.getChildAt(4), genesis.tree.getLastSelectedPathComponent());
