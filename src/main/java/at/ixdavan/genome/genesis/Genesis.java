@@ -5099,8 +5099,8 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 	}
 	
 	/**
-	 * Collects the result objects behind the cluster result folder; types without a case are left
-	 * out.
+	 * Collects the result objects behind the cluster result folder, where types without a case are
+	 * left out, and the similarity matrices.
 	 */
 	public Collection<ClusteringResult> getClusterResults()
 	{

@@ -83,8 +83,8 @@ public class GenesisProjectHandler
 
 	/**
 	 * Adds a clustering result of the matrix, as its toXml wrote it, under the clustering results
-	 * folder. The element name is the one ClusteringResult.toXml writes; each result adds its own
-	 * node.
+	 * folder (a similarity matrix under its own). The element name is the one
+	 * ClusteringResult.toXml writes; each result adds its own node.
 	 */
 	public static void addClusteringResult(Genesis genesis, Element node)
 	{
