@@ -162,9 +162,7 @@ public class GenesisActionHandler
 			}
 			case " Open motif sequences...":
 				// the motif classes read the sequences of the data set's genes
-				if (genesis.expressionMatrix == null)
-					JOptionPane.showMessageDialog(genesis, "Motif sequences are sequences of the genes of a data set: please open the data first.", "Open motif sequences", JOptionPane.INFORMATION_MESSAGE);
-				else
+				if (hasDataSet(genesis, command))
 					genesis.expressionMatrix.loadSequences(genesis, null);
 				break;
 			case " Open motif diagram...":
@@ -657,7 +655,7 @@ public class GenesisActionHandler
 			}
 			case "Promoser - Find sequences...":
 			{
-				final File file = chooseFile(genesis, true);
+				final File file = hasDataSet(genesis, command) ? chooseFile(genesis, true) : null;
 				if (file == null)
 					break;
 
@@ -667,12 +665,7 @@ public class GenesisActionHandler
 			}
 			case "Annotate dataset with Ensembl...":
 			{
-				if (genesis.expressionMatrix == null)
-				{
-					JOptionPane.showMessageDialog(genesis, "Annotation with Ensembl needs a data set: please open the data first.", "Annotate dataset with Ensembl", JOptionPane.INFORMATION_MESSAGE);
-					break;
-				}
-				final File file = chooseDirectory(genesis);
+				final File file = hasDataSet(genesis, command) ? chooseDirectory(genesis) : null;
 				if (file == null)
 					break;
 
@@ -1373,6 +1366,16 @@ public class GenesisActionHandler
 	}
 
 	/**
+	 * @return whether a data set is open; if not, the user is told that the command needs one
+	 */
+	private static boolean hasDataSet(Genesis genesis, String command)
+	{
+		if (genesis.expressionMatrix == null)
+			JOptionPane.showMessageDialog(genesis, command.trim() + " needs a data set: please open the data first.", command.trim(), JOptionPane.INFORMATION_MESSAGE);
+		return genesis.expressionMatrix != null;
+	}
+
+	/**
 	 * Shows the message from any thread.
 	 */
 	private static void report(Genesis genesis, String message)
@@ -1384,7 +1387,7 @@ public class GenesisActionHandler
 	 * Fetches the FASTA entry of each id from the sequence service (%ID% in the address stands for
 	 * the id), saves them in the file and shows it; the ids the service does not know are reported.
 	 */
-	static void fetchSequences(Genesis genesis, String url, List<String> ids, File file)
+	private static void fetchSequences(Genesis genesis, String url, List<String> ids, File file)
 	{
 		StringBuilder fasta = new StringBuilder();
 		List<String> unknown = new ArrayList<String>();
@@ -1420,7 +1423,7 @@ public class GenesisActionHandler
 	 * Requests the promoters of the ids from Promoser, reads each part's XML report, logs the
 	 * promoters and shows the FASTA files; the ids without a promoter are reported.
 	 */
-	static void findPromoters(Genesis genesis, Vector<?> ids, File file)
+	private static void findPromoters(Genesis genesis, Vector<?> ids, File file)
 	{
 		GenesisLog log = new GenesisLog(PromoserRequestProcessor.class, genesis.logPanel);
 		StringBuilder accessions = new StringBuilder();

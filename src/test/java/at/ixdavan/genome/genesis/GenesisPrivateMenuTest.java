@@ -1,8 +1,8 @@
 package at.ixdavan.genome.genesis;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
-import java.util.List;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,11 +18,12 @@ public class GenesisPrivateMenuTest
 		GenesisTestSupport.start("-private");
 	}
 
-	/** With no data set, Annotate dataset with Ensembl says so before it asks for a file. */
+	/** With no data set, the Sequence items that send its ids say so before they ask for a file. */
 	@Test
-	public void ensemblAnnotationNeedsADataSet() throws Exception
+	public void dataSetJobsNeedADataSet() throws Exception
 	{
-		List<String> dialogs = GenesisTestSupport.click("Annotate dataset with Ensembl...", 1500);
-		assertTrue(dialogs.toString(), dialogs.contains("Annotate dataset with Ensembl") && !dialogs.contains("Save"));
+		for (String item : new String[] { "Annotate dataset with Ensembl...", "Promoser - Find sequences..." })
+			assertEquals(Arrays.asList(item + " needs a data set: please open the data first."),
+					GenesisTestSupport.run(GenesisTestSupport.menu(item), GenesisTestSupport.press("OK")));
 	}
 }

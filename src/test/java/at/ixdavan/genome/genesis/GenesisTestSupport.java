@@ -18,6 +18,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -277,5 +278,93 @@ public class GenesisTestSupport
 			Thread.sleep(50);
 		if (!condition.getAsBoolean())
 			throw new AssertionError("Timed out");
+	}
+
+	/** What a user does in one dialog. */
+	public interface Answer
+	{
+		void to(JDialog dialog);
+	}
+
+	/** Picks the file in the file chooser and approves it. */
+	public static Answer choose(String file)
+	{
+		return d ->
+		{
+			JFileChooser chooser = findAll(d, JFileChooser.class).get(0);
+			chooser.setSelectedFile(new File(file));
+			chooser.approveSelection();
+		};
+	}
+
+	/** Types the texts into the dialog's text fields in turn, then presses the button. */
+	public static Answer fill(String button, String... texts)
+	{
+		return d ->
+		{
+			for (int i = 0; i < texts.length; i++)
+				findAll(d, JTextField.class).get(i).setText(texts[i]);
+			press(d, button);
+		};
+	}
+
+	/** Presses the button of the dialog. */
+	public static Answer press(String button)
+	{
+		return d -> press(d, button);
+	}
+
+	/** @return the action that presses the menu item with this text */
+	public static Runnable menu(String text)
+	{
+		return () -> item(text).doClick(0);
+	}
+
+	/**
+	 * Runs the action on the event thread and answers the (modal) dialogs it opens in turn, each
+	 * the newest one that shows and was not just answered (a dialog that stays open after a
+	 * message is answered again), waiting up to 30 seconds for it.
+	 *
+	 * @return the messages of the message dialogs answered
+	 */
+	public static List<String> run(Runnable action, Answer... answers) throws Exception
+	{
+		List<Window> before = Arrays.asList(Window.getWindows());
+		JDialog[] answered = new JDialog[1];
+		List<String> messages = new ArrayList<String>();
+		Thread user = new Thread(() ->
+		{
+			try
+			{
+				SwingUtilities.invokeAndWait(action);
+			}
+			catch (Exception e)
+			{
+				throw new IllegalStateException(e);
+			}
+		});
+		user.start();
+		for (Answer answer : answers)
+		{
+			JDialog[] dialog = new JDialog[1];
+			await(() ->
+			{
+				dialog[0] = null;
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing() && ((JDialog)w).isModal() && !before.contains(w))
+						dialog[0] = (JDialog)w;
+				return dialog[0] != null && dialog[0] != answered[0];
+			});
+			answered[0] = dialog[0];
+			SwingUtilities.invokeAndWait(() ->
+			{
+				for (JOptionPane pane : findAll(dialog[0], JOptionPane.class))
+					messages.add(String.valueOf(pane.getMessage()));
+			});
+			SwingUtilities.invokeLater(() -> answer.to(dialog[0]));
+		}
+		user.join(30000);
+		SwingUtilities.invokeAndWait(() -> { });
+		return messages;
 	}
 }

@@ -76,11 +76,11 @@ public class GenesisWindowTest
 		GenesisTestSupport.click("1024 x 768 pixels", 300);
 		assertEquals(new Dimension(1024, 768), genesis.getSize());
 
-		assertFalse(GenesisTestSupport.click("Windows Look & Feel", 1500).isEmpty());
+		assertTrue(GenesisTestSupport.run(GenesisTestSupport.menu("Windows Look & Feel"), GenesisTestSupport.press("OK")).get(0).startsWith("This look and feel is not available"));
 		assertTrue(GenesisTestSupport.item("Genesis Look & Feel").isSelected());  // in use since the start
 		GenesisTestSupport.click("Ocean Java Look & Feel", 300);
 		String lookAndFeel = UIManager.getLookAndFeel().getClass().getName();
-		assertFalse(GenesisTestSupport.click("Kunststoff Look & Feel", 1500).isEmpty());
+		GenesisTestSupport.run(GenesisTestSupport.menu("Kunststoff Look & Feel"), GenesisTestSupport.press("OK"));
 		assertEquals(lookAndFeel, UIManager.getLookAndFeel().getClass().getName());
 		assertTrue(GenesisTestSupport.item("Ocean Java Look & Feel").isSelected());
 		assertTrue(genesis.isShowing());

@@ -33,8 +33,7 @@ public class PromoterPanelTest
 	{
 		Genesis genesis = GenesisTestSupport.start();
 		GenesisIO.readExpressionFile(genesis, genesis.getDataReaderSpi("at.ixdavan.genome.genesis.plugins.StanfordFlatfileReaderSpi"), new File("src/test/resources/testdata/stanford40x6.txt").getAbsolutePath());
-		for (int i = 0; i < 200 && !genesis.getTitle().startsWith("Genesis - "); i++)
-			Thread.sleep(50);
+		GenesisTestSupport.await(() -> genesis.getTitle().startsWith("Genesis - "));
 
 		Group group = new Group("promoters", 0, new int[] { 4, 7, 9 }, Color.red);
 		Vector<DNABlockAlignment> alignments = new Vector<DNABlockAlignment>(Arrays.asList(alignment(1), alignment(3), alignment(2)));

@@ -1,7 +1,13 @@
 package at.ixdavan.genome.genesis;
 
+import static at.ixdavan.genome.genesis.GenesisTestSupport.await;
+import static at.ixdavan.genome.genesis.GenesisTestSupport.choose;
+import static at.ixdavan.genome.genesis.GenesisTestSupport.fill;
+import static at.ixdavan.genome.genesis.GenesisTestSupport.findAll;
+import static at.ixdavan.genome.genesis.GenesisTestSupport.menu;
+import static at.ixdavan.genome.genesis.GenesisTestSupport.press;
+import static at.ixdavan.genome.genesis.GenesisTestSupport.run;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import at.ixdavan.genome.genesis.GenBank.GenBankFile;
@@ -15,9 +21,7 @@ import at.ixdavan.genome.util.swing.LeafInfo;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Font;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -27,19 +31,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComponent;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -65,139 +63,20 @@ public class SequenceJobsTest
 		genesis = GenesisTestSupport.start("-private");
 	}
 
-	/** What a user does in one dialog. */
-	private interface Answer
-	{
-		void to(JDialog dialog);
-	}
-
-	private static Answer choose(String file)
-	{
-		return d ->
-		{
-			JFileChooser chooser = all(d, JFileChooser.class).get(0);
-			chooser.setSelectedFile(new File(DATA + file));
-			chooser.approveSelection();
-		};
-	}
-
-	/** types the texts into the dialog's text fields in turn, then presses the button */
-	private static Answer fill(String button, String... texts)
-	{
-		return d ->
-		{
-			for (int i = 0; i < texts.length; i++)
-				all(d, JTextField.class).get(i).setText(texts[i]);
-			press(button).to(d);
-		};
-	}
-
-	private static Answer press(String button)
-	{
-		return d ->
-		{
-			for (AbstractButton b : all(d, AbstractButton.class))
-				if (button.equals(b.getText()))
-				{
-					b.doClick(0);
-					return;
-				}
-			throw new IllegalStateException("No button " + button);
-		};
-	}
-
-	private static <T> List<T> all(Container container, Class<T> type)
-	{
-		List<T> found = new ArrayList<T>();
-		for (Component c : container.getComponents())
-		{
-			if (type.isInstance(c))
-				found.add(type.cast(c));
-			if (c instanceof Container)
-				found.addAll(all((Container)c, type));
-		}
-		return found;
-	}
-
-	/**
-	 * Runs the action on a thread of its own and answers the dialogs it opens, the newest first.
-	 *
-	 * @return the messages of the message dialogs answered
-	 */
-	private static List<String> run(Runnable action, Answer... answers) throws Exception
-	{
-		List<Window> before = Arrays.asList(Window.getWindows());
-		List<String> messages = new ArrayList<String>();
-		Thread user = new Thread(action);
-		user.start();
-		JDialog answered = null;
-		for (Answer answer : answers)
-		{
-			JDialog dialog = null;
-			for (int i = 0; i < 300 && (dialog == null || dialog == answered); i++)
-			{
-				Thread.sleep(50);
-				for (Window w : Window.getWindows())
-					if (w instanceof JDialog && w.isShowing() && !before.contains(w))
-						dialog = (JDialog)w;
-			}
-			assertTrue("no dialog to answer", dialog != null && dialog != answered);
-			answered = dialog;
-			JDialog d = dialog;
-			SwingUtilities.invokeAndWait(() ->
-			{
-				for (JOptionPane pane : all(d, JOptionPane.class))
-					messages.add(String.valueOf(pane.getMessage()));
-			});
-			SwingUtilities.invokeLater(() -> answer.to(d));
-		}
-		user.join(30000);
-		SwingUtilities.invokeAndWait(() -> { });
-		return messages;
-	}
-
-	private static Runnable onWindow(Runnable action)
-	{
-		return () ->
-		{
-			try
-			{
-				SwingUtilities.invokeAndWait(action);
-			}
-			catch (Exception e)
-			{
-				throw new IllegalStateException(e);
-			}
-		};
-	}
-
-	private static Runnable menu(String item)
-	{
-		return onWindow(() -> GenesisTestSupport.item(item).doClick(0));
-	}
-
 	/** the dispatch of an item the Sequence menu builds */
 	private static Runnable dispatch(JMenuItem item)
 	{
-		return onWindow(() -> GenesisActionHandler.handleAction(genesis, new ActionEvent(item, ActionEvent.ACTION_PERFORMED, "")));
+		return () -> GenesisActionHandler.handleAction(genesis, new ActionEvent(item, ActionEvent.ACTION_PERFORMED, ""));
 	}
 
 	private static Runnable popup(JPopupMenu popup, String item)
 	{
-		return onWindow(() ->
+		return () ->
 		{
 			for (Component c : popup.getComponents())
 				if (c instanceof JMenuItem && item.equals(((JMenuItem)c).getText()))
 					((JMenuItem)c).doClick(0);
-		});
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws Exception
-	{
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++)
-			Thread.sleep(50);
-		SwingUtilities.invokeAndWait(() -> { });
-		assertTrue(condition.getAsBoolean());
+		};
 	}
 
 	private static DefaultMutableTreeNode node(DefaultMutableTreeNode below, String name)
@@ -224,13 +103,13 @@ public class SequenceJobsTest
 	private static synchronized void openFactor() throws Exception
 	{
 		if (genesis.transcriptionFactorFolder.getChildCount() == 0)
-			run(menu(" Open transcription factor..."), choose("test-factor.txt"));
+			run(menu(" Open transcription factor..."), choose(DATA + "test-factor.txt"));
 	}
 
 	private static synchronized DefaultMutableTreeNode genome() throws Exception
 	{
 		if (node(genesis.genBankFolder, "Testus") == null)
-			run(popup(genesis.genBankPopup, "Add Genome"), fill("Ok", "Testus"), press("No"), choose("genbank-two-contigs.gbk"), press("Yes"));
+			run(popup(genesis.genBankPopup, "Add Genome"), fill("Ok", "Testus"), press("No"), choose(DATA + "genbank-two-contigs.gbk"), press("Yes"));
 		DefaultMutableTreeNode genome = node(genesis.genBankFolder, "Testus");
 		select(genome);
 		return genome;
@@ -240,7 +119,7 @@ public class SequenceJobsTest
 	{
 		SwingUtilities.invokeAndWait(() -> genesis.setTitle("loading"));
 		SwingUtilities.invokeAndWait(() -> GenesisIO.readExpressionFile(genesis, genesis.getDataReaderSpi("at.ixdavan.genome.genesis.plugins.StanfordFlatfileReaderSpi"), DATA + "stanford40x6.txt"));
-		waitFor(() -> genesis.getTitle().startsWith("Genesis - "));
+		await(() -> genesis.getTitle().startsWith("Genesis - "));
 	}
 
 	private static List<String> hits(SequenceHandlerOld handler, int sequence)
@@ -264,7 +143,7 @@ public class SequenceJobsTest
 	/** the rows of the table of a search result, a row as "position sequence complementary score" */
 	private static List<String> resultRows(String title) throws Exception
 	{
-		waitFor(() -> node(genesis.searchResultFolder, title) != null);
+		await(() -> node(genesis.searchResultFolder, title) != null);
 		JTable table = (JTable)((LeafInfo)node(genesis.searchResultFolder, title).getUserObject()).getContent().get(0);
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < table.getRowCount(); i++)
@@ -275,8 +154,8 @@ public class SequenceJobsTest
 	@Test
 	public void sequenceViewerFindsThePlantedPatternAndSite() throws Exception
 	{
-		run(menu(" Open sequence file..."), choose("viewer.fa"));
-		waitFor(() -> genesis.sequencePanel != null && genesis.splitPane.getRightComponent() == genesis.sequencePanel);
+		run(menu(" Open sequence file..."), choose(DATA + "viewer.fa"));
+		await(() -> genesis.sequencePanel != null && genesis.splitPane.getRightComponent() == genesis.sequencePanel);
 		assertEquals(Genesis.MODE_SEQUENCE_OVERVIEW, genesis.drawingMode);
 		SequenceHandlerOld handler = genesis.sequenceHandler;
 		assertEquals(3, handler.getSequenceCount());
@@ -307,8 +186,8 @@ public class SequenceJobsTest
 		select((DefaultMutableTreeNode)genesis.transcriptionFactorFolder.getFirstChild());
 		assertEquals(Genesis.MODE_TRANSCRIPTION_FACTOR, genesis.drawingMode);
 		assertEquals("TTGATAAGGC test factor", genesis.currentTranskriptionFactor.name);
-		waitFor(() -> genesis.currentPanel instanceof JPanel && all((JPanel)genesis.currentPanel, JTable.class).size() == 1);
-		JTable matrix = all((JPanel)genesis.currentPanel, JTable.class).get(0);
+		await(() -> genesis.currentPanel instanceof JPanel && findAll((JPanel)genesis.currentPanel, JTable.class).size() == 1);
+		JTable matrix = findAll((JPanel)genesis.currentPanel, JTable.class).get(0);
 		assertEquals("10", matrix.getValueAt(3, 1));   // T at position 1
 		assertEquals("0", matrix.getValueAt(0, 1));
 	}
@@ -316,14 +195,14 @@ public class SequenceJobsTest
 	@Test
 	public void motifDiagramIsDrawnFromItsFile() throws Exception
 	{
-		List<String> messages = run(menu(" Open motif diagram..."), choose("test-factor.txt"), press("OK"));
+		List<String> messages = run(menu(" Open motif diagram..."), choose(DATA + "test-factor.txt"), press("OK"));
 		assertTrue(messages.get(0), messages.get(0).contains("test-factor.txt is no motif diagram"));
 		assertEquals(0, genesis.motifDiagramFolder.getChildCount());
 
-		run(menu(" Open motif diagram..."), choose("motif-diagram.txt"));
+		run(menu(" Open motif diagram..."), choose(DATA + "motif-diagram.txt"));
 		select((DefaultMutableTreeNode)genesis.motifDiagramFolder.getFirstChild());
 		assertEquals(Genesis.MODE_MOTIF_DIAGRAM, genesis.drawingMode);
-		waitFor(() -> genesis.currentPanel == genesis.currentMotifDiagram);
+		await(() -> genesis.currentPanel == genesis.currentMotifDiagram);
 
 		// seq2, 150 bases, has one motif at 50..58
 		JComponent diagram = genesis.currentMotifDiagram;
@@ -343,7 +222,7 @@ public class SequenceJobsTest
 	public void motifSequencesAreFoundInTheGenes() throws Exception
 	{
 		loadData();
-		run(menu(" Open motif sequences..."), choose("gene-sequences.fa"));
+		run(menu(" Open motif sequences..."), choose(DATA + "gene-sequences.fa"));
 		assertEquals("GGATCACAGTGATTACAGGTCACTCCAACCCCGGCCCCTGGATTACAGGAGAGGGTGCTT", genesis.expressionMatrix.getSequence(0));
 
 		List<String> messages = run(dispatch(genesis.genesisMenu.findSequenceItem), fill("Find", " "), press("OK"), fill("Find", "GATTACAGG"), press("OK"));
@@ -367,7 +246,7 @@ public class SequenceJobsTest
 		assertEquals("gene5 200 290 true", gene5.name + " " + gene5.location.start + " " + gene5.location.end + " " + gene5.location.complementary);
 
 		SwingUtilities.invokeAndWait(() -> genesis.tree.setSelectionPath(new javax.swing.tree.TreePath(genome.getPath())));
-		run(popup(genesis.genomePopup, "Add Chromosome"), fill("Ok", "chromosome 2"), choose("genbank-two-contigs.gbk"), press("No"));
+		run(popup(genesis.genomePopup, "Add Chromosome"), fill("Ok", "chromosome 2"), choose(DATA + "genbank-two-contigs.gbk"), press("No"));
 
 		// after a restart the tree is built again from Genesis.xml
 		Element saved = (Element)DocumentBuilderFactory.newInstance().newDocumentBuilder()
@@ -403,11 +282,11 @@ public class SequenceJobsTest
 		assertEquals(Arrays.asList("65 TTGGGAAGGC false 80", "151 TTGATAAGGC false 100", "301 TTGATAAGGC true 100", "446 TTGACAAGAC false 80"),
 				resultRows("TTGATAAGGC test factor in CONTIG2 (4)"));
 
-		run(menu(" Open sequence file..."), choose("viewer.fa"));
-		waitFor(() -> genesis.splitPane.getRightComponent() == genesis.sequencePanel);
+		run(menu(" Open sequence file..."), choose(DATA + "viewer.fa"));
+		await(() -> genesis.splitPane.getRightComponent() == genesis.sequencePanel);
 		selectSequence(2);
 		run(menu("Find known transcription factors"));
-		waitFor(() -> hits(genesis.sequenceHandler, 2).equals(Arrays.asList("80+10")));
+		await(() -> hits(genesis.sequenceHandler, 2).equals(Arrays.asList("80+10")));
 		assertEquals(0, hits(genesis.sequenceHandler, 0).size() + hits(genesis.sequenceHandler, 1).size());
 	}
 
@@ -420,7 +299,7 @@ public class SequenceJobsTest
 		assertTrue(genesis.genesisMenu.mapExpressionDataItem.isEnabled());
 		run(menu("Map expression data"));
 		JPanel canvas = genesis.currentGenBankEntry.getCanvas();
-		waitFor(() -> canvas.getPreferredSize().height > 310);
+		await(() -> canvas.getPreferredSize().height > 310);
 
 		// gene1 (bases 20..199 of 600) shows row gene1 of the data, one band per experiment; the
 		// marks of a search (300..330) may cover the first bands

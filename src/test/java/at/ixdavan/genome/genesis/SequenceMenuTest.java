@@ -1,30 +1,30 @@
 package at.ixdavan.genome.genesis;
 
+import static at.ixdavan.genome.genesis.GenesisTestSupport.await;
+import static at.ixdavan.genome.genesis.GenesisTestSupport.choose;
+import static at.ixdavan.genome.genesis.GenesisTestSupport.fill;
+import static at.ixdavan.genome.genesis.GenesisTestSupport.findAll;
+import static at.ixdavan.genome.genesis.GenesisTestSupport.menu;
+import static at.ixdavan.genome.genesis.GenesisTestSupport.press;
+import static at.ixdavan.genome.genesis.GenesisTestSupport.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import at.ixdavan.genome.genesis.UCSC.UCSCAlignment;
 import at.ixdavan.genome.genesis.UCSC.UCSCRefSeqPanel;
 import at.ixdavan.genome.genesis.sequence.SequenceHandler;
+import at.ixdavan.genome.util.GenesisFileUtils;
 import at.ixdavan.genome.util.swing.LeafInfo;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -53,13 +53,11 @@ public class SequenceMenuTest
 	public void findSequencesOfTheDataSetInAFastaFile() throws Exception
 	{
 		GenesisIO.readExpressionFile(genesis, genesis.getDataReaderSpi("at.ixdavan.genome.genesis.plugins.StanfordFlatfileReaderSpi"), DATA + "stanford40x6.txt");
-		waitFor(() -> genesis.expressionMatrix != null && GenesisTestSupport.item("Find sequences in FASTA file...").isEnabled());
+		await(() -> genesis.expressionMatrix != null && GenesisTestSupport.item("Find sequences in FASTA file...").isEnabled());
 		File out = Files.createTempDirectory("fasta").resolve("found.fa").toFile();
 
-		press("Find sequences in FASTA file...");
-		choose(new File(DATA + "genes.fa"));
-		choose(out);
-		assertTrue(closeDialog().contains("3 of 5 sequences"));
+		List<String> messages = run(menu("Find sequences in FASTA file..."), choose(DATA + "genes.fa"), choose(out.getPath()), press("OK"));
+		assertTrue(messages.get(0).contains("3 of 5 sequences"));
 
 		assertEquals(Arrays.asList(">G003 first gene of the data set", ">G017 kinase", ">G040"), headers(out));
 	}
@@ -69,18 +67,8 @@ public class SequenceMenuTest
 	{
 		File out = Files.createTempDirectory("fasta").resolve("filtered.fa").toFile();
 
-		press("Filter sequences in FASTA file...");
-		List<JTextField> fields = components(dialog(), JTextField.class);
-		SwingUtilities.invokeAndWait(() ->
-		{
-			fields.get(0).setText("10");
-			fields.get(2).setText("2");
-			fields.get(3).setText(">[GX].*");
-		});
-		button(dialog(), "OK");
-		choose(new File(DATA + "genes.fa"));
-		choose(out);
-		assertTrue(closeDialog().contains("2 of 5 sequences"));
+		List<String> messages = run(menu("Filter sequences in FASTA file..."), fill("OK", "10", "", "2", ">[GX].*"), choose(DATA + "genes.fa"), choose(out.getPath()), press("OK"));
+		assertTrue(messages.get(1).contains("2 of 5 sequences"));
 
 		// G017 has 4 N, Y200 fails the pattern, G040 is too short
 		assertEquals(Arrays.asList(">G003 first gene of the data set", ">X100 not in the data set"), headers(out));
@@ -94,16 +82,9 @@ public class SequenceMenuTest
 		for (String name : new String[] { "chr1.axt", "chr2.axt", "chr1.fa", "chr2.fa", "refFlat.txt", "Mapping-02.txt" })
 			Files.copy(new File(DATA + "ucsc/" + name).toPath(), dir.resolve(name));
 
-		press("UCSC - Add alignment...");
-		List<JTextField> fields = components(dialog(), JTextField.class);
-		SwingUtilities.invokeAndWait(() ->
-		{
-			fields.get(0).setText(dir.toString());
-			fields.get(1).setText(dir + "/refFlat.txt");
-			fields.get(2).setText("test.alignment");
-		});
-		button(dialog(), "Ok");
-		waitFor(() -> new File(dir + "/test.alignment.info").isFile() && Files.readString(new File(ProgramProperties.getInstance().getUserHomePath(), "Genesis.xml").toPath()).contains("test.alignment"));
+		run(menu("UCSC - Add alignment..."), fill("Ok", dir.toString(), dir + "/refFlat.txt", "test.alignment"));
+		File saved = new File(ProgramProperties.getInstance().getUserHomePath(), "Genesis.xml");
+		await(() -> new File(dir + "/test.alignment.info").isFile() && String.valueOf(GenesisFileUtils.getFileContentAsString(saved.getPath())).contains("test.alignment"));
 
 		// the alignment node shows the chromosome table the parser wrote
 		DefaultMutableTreeNode alignmentNode = (DefaultMutableTreeNode) genesis.ucscFolder.getLastChild();
@@ -117,7 +98,7 @@ public class SequenceMenuTest
 
 		// the RefSeq mapping lists both transcripts and the data ids mapped to them
 		select((DefaultMutableTreeNode) alignmentNode.getFirstChild());
-		waitFor(() -> genesis.currentPanel instanceof UCSCRefSeqPanel);
+		await(() -> genesis.currentPanel instanceof UCSCRefSeqPanel);
 		UCSCRefSeqPanel panel = (UCSCRefSeqPanel) genesis.currentPanel;
 		String chr1 = genome("chr1.fa"), chr2 = genome("chr2.fa");
 
@@ -125,11 +106,10 @@ public class SequenceMenuTest
 		assertEquals(chr1.substring(500, 1500), fetch(panel, "NM_000001", "5' UTR"));
 		assertEquals(chr1.substring(2600, 3600), fetch(panel, "NM_000001", "3' UTR"));
 		// minus strand: the 5' UTR lies after the transcription end (2500), reverse complemented
-		assertEquals(reverseComplement(chr2.substring(2500, 3500)), fetch(panel, "NM_000002", "5' UTR"));
+		assertEquals(SequenceHandler.reverseComplement(chr2.substring(2500, 3500)), fetch(panel, "NM_000002", "5' UTR"));
 
 		// after a restart the tree is built from Genesis.xml again, with the alignment's table
-		DefaultMutableTreeNode top = genesis.createTreeNode(DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(new File(ProgramProperties.getInstance().getUserHomePath(), "Genesis.xml")).getDocumentElement());
+		DefaultMutableTreeNode top = genesis.createTreeNode(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(saved).getDocumentElement());
 		UCSCAlignment restored = null;
 		for (Enumeration<?> e = top.depthFirstEnumeration(); e.hasMoreElements();)
 		{
@@ -146,12 +126,14 @@ public class SequenceMenuTest
 
 	private static String fetch(UCSCRefSeqPanel panel, String refSeqId, String type) throws Exception
 	{
-		JTextField idField = components(panel, JTextField.class).get(0);
 		SequenceHandler before = panel.getSequencePanel().getSequenceHandler();
-		SwingUtilities.invokeAndWait(() -> idField.setText(refSeqId));
-		SwingUtilities.invokeAndWait(() -> button(panel, "Fetch Sequence").doClick(0));
-		waitFor(() -> panel.getSequencePanel().getSequenceHandler() != before);
-		SwingUtilities.invokeAndWait(() -> components(panel, JComboBox.class).get(0).setSelectedItem(type));
+		SwingUtilities.invokeAndWait(() ->
+		{
+			findAll(panel, JTextField.class).get(0).setText(refSeqId);
+			GenesisTestSupport.press(panel, "Fetch Sequence");
+		});
+		await(() -> panel.getSequencePanel().getSequenceHandler() != before);
+		SwingUtilities.invokeAndWait(() -> findAll(panel, JComboBox.class).get(0).setSelectedItem(type));
 		return panel.getSelectedSequenceText(panel.getSequencePanel().getSequenceHandler());
 	}
 
@@ -160,93 +142,14 @@ public class SequenceMenuTest
 		return Files.readAllLines(new File(DATA + "ucsc/" + name).toPath()).stream().skip(1).collect(Collectors.joining());
 	}
 
-	private static String reverseComplement(String s)
-	{
-		StringBuilder r = new StringBuilder();
-		for (char c : new StringBuilder(s).reverse().toString().toCharArray())
-			r.append("TGCA".charAt("ACGT".indexOf(c)));
-		return r.toString();
-	}
-
 	private static List<String> headers(File fasta) throws Exception
 	{
 		return Files.readAllLines(fasta.toPath()).stream().filter(l -> l.startsWith(">")).collect(Collectors.toList());
-	}
-
-	private static void press(String item) throws Exception
-	{
-		SwingUtilities.invokeLater(() -> GenesisTestSupport.item(item).doClick(0));
 	}
 
 	private static void select(DefaultMutableTreeNode node) throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> genesis.tree.setSelectionPath(new TreePath(node.getPath())));
 		SwingUtilities.invokeAndWait(() -> { });
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception
-	{
-		for (int i = 0; i < 200 && !condition.call(); i++)
-			Thread.sleep(50);
-		assertTrue(condition.call());
-	}
-
-	/** @return the dialog shown on top */
-	private static JDialog dialog() throws Exception
-	{
-		JDialog[] found = new JDialog[1];
-		waitFor(() ->
-		{
-			SwingUtilities.invokeAndWait(() ->
-			{
-				for (Window w : Window.getWindows())
-					if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getOwnedWindows().length == 0)
-						found[0] = (JDialog) w;
-			});
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
-	/** Picks the file in the file chooser shown and approves it. */
-	private static void choose(File file) throws Exception
-	{
-		waitFor(() -> !components(dialog(), JFileChooser.class).isEmpty());
-		JFileChooser chooser = components(dialog(), JFileChooser.class).get(0);
-		SwingUtilities.invokeAndWait(() ->
-		{
-			chooser.setSelectedFile(file);
-			chooser.approveSelection();
-		});
-	}
-
-	/** Closes the message shown and returns its text. */
-	private static String closeDialog() throws Exception
-	{
-		JDialog message = dialog();
-		String text = components(message, javax.swing.JOptionPane.class).get(0).getMessage().toString();
-		SwingUtilities.invokeAndWait(message::dispose);
-		return text;
-	}
-
-	private static AbstractButton button(Container container, String text)
-	{
-		AbstractButton button = components(container, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
-		if (container instanceof JDialog)
-			SwingUtilities.invokeLater(() -> button.doClick(0));
-		return button;
-	}
-
-	private static <T> List<T> components(Container container, Class<T> type)
-	{
-		List<T> found = new ArrayList<T>();
-		for (Component c : container.getComponents())
-		{
-			if (type.isInstance(c))
-				found.add(type.cast(c));
-			if (c instanceof Container)
-				found.addAll(components((Container) c, type));
-		}
-		return found;
 	}
 }

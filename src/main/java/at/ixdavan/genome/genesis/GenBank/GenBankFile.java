@@ -2,8 +2,8 @@ package at.ixdavan.genome.genesis.GenBank;
 
 import at.ixdavan.genome.genesis.DrawingArea;
 import at.ixdavan.genome.genesis.Genesis;
-import at.ixdavan.genome.genesis.motif.SequenceHandlerOld;
 import at.ixdavan.genome.genesis.motif.TranscriptionFactor;
+import at.ixdavan.genome.genesis.sequence.SequenceHandler;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -83,7 +83,7 @@ public class GenBankFile
 				if (score >= transcriptionFactor.threshold)
 				{
 					String site = sequence.substring(i, i + length);
-					found.add(location(i, length, strand == 1 ? SequenceHandlerOld.reverseComplement(site) : site, strand == 1, score));
+					found.add(location(i, length, strand == 1 ? SequenceHandler.reverseComplement(site) : site, strand == 1, score));
 				}
 			}
 
@@ -118,7 +118,7 @@ public class GenBankFile
 	public void findSequence(DrawingArea drawingArea, int contig, String sequence)
 	{
 		String text = getSequence(contig);
-		String[] patterns = { sequence.toUpperCase(), SequenceHandlerOld.reverseComplement(sequence.toUpperCase()) };
+		String[] patterns = { sequence.toUpperCase(), SequenceHandler.reverseComplement(sequence.toUpperCase()) };
 		Vector<Location> found = new Vector<Location>();
 
 		for (int i = 0; i + sequence.length() <= text.length(); i++)

@@ -2,6 +2,7 @@ package at.ixdavan.genome.genesis.motif;
 
 import at.ixdavan.genome.biojava.fasta.FastaEntry;
 import at.ixdavan.genome.biojava.fasta.FastaFileReader;
+import at.ixdavan.genome.genesis.sequence.SequenceHandler;
 
 import java.io.File;
 import java.io.IOException;
@@ -118,7 +119,7 @@ public class SequenceHandlerOld
 	{
 		String text = getSequence(sequence).toUpperCase();
 		String forward = pattern.toUpperCase();
-		String reverse = reverseComplement(forward);
+		String reverse = SequenceHandler.reverseComplement(forward);
 		SearchResult result = newResult(sequence, pattern, minimumMatches, 0, pattern.length());
 
 		for (int i = 0; i + pattern.length() <= text.length(); i++)
@@ -181,20 +182,5 @@ public class SequenceHandlerOld
 					hit.reverseStrand = strand == 1;
 					hits.get(sequence).add(hit);
 				}
-	}
-
-	/**
-	 * @return the reverse complement of a DNA sequence; other letters stay as they are
-	 */
-	public static String reverseComplement(String sequence)
-	{
-		StringBuilder result = new StringBuilder(sequence.length());
-		for (int i = sequence.length() - 1; i >= 0; i--)
-		{
-			char c = sequence.charAt(i);
-			int index = "ACGTacgt".indexOf(c);
-			result.append(index < 0 ? c : "TGCAtgca".charAt(index));
-		}
-		return result.toString();
 	}
 }

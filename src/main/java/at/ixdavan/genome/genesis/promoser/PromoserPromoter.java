@@ -94,10 +94,6 @@ public class PromoserPromoter {
         this.upstreamOverlap = upstreamOverlap;
     }
 
-    public String getSequence() {
-        return sequence;
-    }
-
     public void setSequence(String sequence) {
         this.sequence = sequence;
     }
