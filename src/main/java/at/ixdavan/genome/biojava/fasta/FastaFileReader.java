@@ -167,7 +167,8 @@ public class FastaFileReader {
 
             // position is 1-based within the sequence and assumes one header line before it.
             // Example: header "abc", lineLength 60, terminator width 1, position 125 give 2 line
-            // breaks and 5 into the third line, so pos = 4 + 3 + 120 + 5 - 1 = 131.
+            // breaks and 5 into the third line, so pos = 4 + 3 + 120 + 5 - 1 = 131; position 60 is
+            // the last base of the first line (0 breaks, 60 into it).
             long numLineTerminations = (position - 1) / lineLength;  //number of line terminations before the pep
             long subtraction = (position - 1) % lineLength + 1;   //part of protein on current line
 

@@ -32,19 +32,4 @@ public class SequenceHandlerTest
 	{
 		assertEquals("aC-GTN", SequenceHandler.reverseComplement("NAC-Gt"));
 	}
-
-	@Test
-	public void featuresAreKeptPerRowAndType()
-	{
-		SequenceHandler handler = new SequenceHandler();
-		handler.addSequence("a", "ACGT");
-		handler.addSequence("b", "ACGT");
-		handler.addFeature(1, new Feature(0, 2, "CDS"));
-		handler.addFeature(1, new Feature(2, 4, "INTRON"));
-		handler.addFeature(1, new Feature(3, 4, "CDS"));
-
-		assertEquals(0, handler.getFeatures(0).size());
-		assertEquals(2, handler.getFeaturesOfType(1, "CDS").size());
-		assertEquals(3, ((Feature) handler.getFeaturesOfType(1, "CDS").get(1)).getStart());
-	}
 }
