@@ -20,7 +20,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
@@ -41,8 +40,8 @@ public class ClusterServiceStandIn
 	{
 		String user;
 		String type;
-		Map<String, String> parameters = new HashMap<String, String>();
-		byte[] input;
+		Map<String, String> parameters;
+		String input;
 		volatile String state = "QUEUED";
 		volatile Map<String, String> results;
 	}
@@ -77,15 +76,10 @@ public class ClusterServiceStandIn
 
 	public static void main(String[] args) throws IOException
 	{
-		int port = 8081;
+		int port = Integer.parseInt(ServiceReplies.options(args, "--port").get(0));
 		Map<String, String> accounts = new HashMap<String, String>();
-		for (int i = 0; i + 1 < args.length; i += 2)
-		{
-			if (args[i].equals("--port"))
-				port = Integer.parseInt(args[i + 1]);
-			else if (args[i].equals("--account"))
-				accounts.put(args[i + 1].substring(0, args[i + 1].indexOf(':')), args[i + 1].substring(args[i + 1].indexOf(':') + 1));
-		}
+		for (String account : ServiceReplies.options(args, "--account"))
+			accounts.put(account.substring(0, account.indexOf(':')), account.substring(account.indexOf(':') + 1));
 		start(port, accounts);
 		System.out.println("Cluster service stand-in on 127.0.0.1:" + port + ", accounts " + accounts.keySet());
 	}
@@ -147,17 +141,9 @@ public class ClusterServiceStandIn
 	{
 		final Job job = new Job();
 		job.user = user;
-		String query = exchange.getRequestURI().getRawQuery();
-		for (String pair : query == null ? new String[0] : query.split("&"))
-		{
-			String name = URLDecoder.decode(pair.substring(0, pair.indexOf('=')), StandardCharsets.UTF_8);
-			String value = URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), StandardCharsets.UTF_8);
-			if (name.equals("type"))
-				job.type = value;
-			else if (!name.equals("name"))
-				job.parameters.put(name, value);
-		}
-		job.input = exchange.getRequestBody().readAllBytes();
+		job.parameters = ServiceReplies.parameters(exchange.getRequestURI().getRawQuery());
+		job.type = job.parameters.remove("type");
+		job.input = ServiceReplies.body(exchange);
 
 		if (!"REPEATMASKER".equals(job.type))
 		{
@@ -177,7 +163,7 @@ public class ClusterServiceStandIn
 			job.state = "RUNNING";
 			try
 			{
-				job.results = maskRepeats(new String(job.input, StandardCharsets.UTF_8), job.parameters.get("-species"));
+				job.results = maskRepeats(job.input, job.parameters.get("-species"));
 				job.state = "FINISHED";
 			}
 			catch (RuntimeException e)
@@ -275,11 +261,6 @@ public class ClusterServiceStandIn
 
 	private static void answer(HttpExchange exchange, int status, String text) throws IOException
 	{
-		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-		try (OutputStream out = exchange.getResponseBody())
-		{
-			out.write(bytes);
-		}
+		ServiceReplies.reply(exchange, status, "text/plain", text);
 	}
 }

@@ -6,9 +6,8 @@ import at.ixdavan.genome.go.datamodel.GraphPathObject;
 import at.ixdavan.genome.go.datamodel.Term;
 import at.ixdavan.genome.go.datamodel.TermDefinition;
 import at.ixdavan.genome.go.datamodel.TermSynonym;
-import at.ixdavan.genome.util.swing.GenesisDialog;
+import at.ixdavan.genome.util.swing.PropertiesPanel;
 
-import java.awt.GridLayout;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -17,6 +16,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -27,12 +27,8 @@ import java.util.Vector;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.JPasswordField;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.logging.Log;
@@ -449,43 +445,20 @@ public class GODatabaseConnection
 	 */
 	public void showPropertiesDialog(Genesis genesis)
 	{
-		JTextField hostField = new JTextField(host, 25);
-		JTextField databaseField = new JTextField(database, 25);
-		JTextField userField = new JTextField(user, 25);
-		JPasswordField passwordField = new JPasswordField(password, 25);
-
-		JPanel panel = new JPanel(new GridLayout(4, 2, 5, 5));
-		panel.setBorder(BorderFactory.createEmptyBorder(20, 25, 20, 25));
-		panel.add(new JLabel("Host (and port):"));
-		panel.add(hostField);
-		panel.add(new JLabel("Database:"));
-		panel.add(databaseField);
-		panel.add(new JLabel("User:"));
-		panel.add(userField);
-		panel.add(new JLabel("Password:"));
-		panel.add(passwordField);
-
-		GenesisDialog dialog = new GenesisDialog(genesis);
-		dialog.setTitle("GO Database Properties");
-		dialog.setHeadLineText("Gene Ontology Database");
-		dialog.setSubHeadLineText("Specify the connection to the Gene Ontology database");
-		dialog.setContent(panel);
-		dialog.addApproveButton("OK");
-		dialog.addCancelButton("Cancel");
-
-		if (dialog.showDialog() != GenesisDialog.RESULT_APPROVE)
-			return;
-
-		host = hostField.getText().trim();
-		database = databaseField.getText().trim();
-		user = userField.getText().trim();
-		password = new String(passwordField.getPassword());
-
 		Properties go = new Properties();
 		go.setProperty("host", host);
 		go.setProperty("database", database);
 		go.setProperty("user", user);
 		go.setProperty("password", password);
+		PropertiesPanel panel = new PropertiesPanel(go, Arrays.asList("host", "database", "user", "password"));
+		if (!PropertiesPanel.showDialog(genesis, "GO Database Properties", "Specify the connection to the Gene Ontology database", panel))
+			return;
+
+		panel.apply();
+		host = go.getProperty("host");
+		database = go.getProperty("database");
+		user = go.getProperty("user");
+		password = go.getProperty("password");
 		go.setProperty("useGoGeneProducts", String.valueOf(useGoGeneProducts));
 		go.setProperty("hideTermsWithNoMapping", String.valueOf(hideTermsWithNoMapping));
 

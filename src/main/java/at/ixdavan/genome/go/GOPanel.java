@@ -17,7 +17,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Set;
@@ -98,9 +97,6 @@ public class GOPanel extends JPanel
 		add(splitPane, BorderLayout.CENTER);
 
 		refresh();
-		// the ontologies below the root term are shown
-		for (int i = 0; i < root.getChildCount(); i++)
-			tree.expandPath(new TreePath(((DefaultMutableTreeNode)root.getChildAt(i)).getPath()));
 	}
 
 	public JTree getTree()
@@ -140,56 +136,11 @@ public class GOPanel extends JPanel
 				treeModel.nodeStructureChanged(node.getChildAt(i));
 	}
 
-	private static Object key(DefaultMutableTreeNode node)
-	{
-		Object object = node.getUserObject();
-		return object instanceof Term ? (Object)Integer.valueOf(((Term)object).getId()) : object;
-	}
-
 	/**
-	 * @return the keys (term id or search title) of the nodes of the path
-	 */
-	private static Vector keys(TreePath path)
-	{
-		Vector keys = new Vector();
-		for (int i = 0; i < path.getPathCount(); i++)
-			keys.add(key((DefaultMutableTreeNode)path.getPathComponent(i)));
-		return keys;
-	}
-
-	/**
-	 * @return the path of the nodes with these keys, or null; the children of the nodes on the
-	 *         way and theirs are read without telling the tree
-	 */
-	private TreePath find(Vector keys)
-	{
-		DefaultMutableTreeNode node = root;
-		for (int i = 1; node != null && i <= keys.size(); i++)
-		{
-			loadGrandchildren(node, false);
-			DefaultMutableTreeNode next = null;
-			for (int c = 0; i < keys.size() && next == null && c < node.getChildCount(); c++)
-				if (keys.get(i).equals(key((DefaultMutableTreeNode)node.getChildAt(c))))
-					next = (DefaultMutableTreeNode)node.getChildAt(c);
-			if (i == keys.size())
-				return new TreePath(node.getPath());
-			node = next;
-		}
-		return null;
-	}
-
-	/**
-	 * Reads the tree anew from the database with the current mapping; the expanded and selected
-	 * terms and the search results stay.
+	 * Reads the tree anew from the database with the current mapping; the search results stay.
 	 */
 	public void refresh()
 	{
-		Vector expanded = new Vector();
-		Enumeration paths = tree.getExpandedDescendants(new TreePath(root));
-		while (paths != null && paths.hasMoreElements())
-			expanded.add(keys((TreePath)paths.nextElement()));
-		Vector selected = tree.getSelectionPath() == null ? null : keys(tree.getSelectionPath());
-
 		GODatabaseConnection connection = GODatabaseConnection.getInstance();
 		connection.clearCache();
 		GOMapping.getInstance().propagate();
@@ -216,19 +167,11 @@ public class GOPanel extends JPanel
 			}
 			root.add(node);
 		}
-		// the nodes to expand and select are read before the tree is told of the new nodes
-		Vector expand = new Vector();
-		for (int i = 0; i < expanded.size(); i++)
-			expand.add(find((Vector)expanded.get(i)));
-		TreePath select = selected == null ? null : find(selected);
-		find(keys(new TreePath(root)));
-
+		loadGrandchildren(root, false);
 		treeModel.reload();
-		for (int i = 0; i < expand.size(); i++)
-			if (expand.get(i) != null)
-				tree.expandPath((TreePath)expand.get(i));
-		if (select != null)
-			tree.setSelectionPath(select);
+		// the ontologies below the root term are shown
+		for (int i = 0; i < roots.size(); i++)
+			tree.expandPath(new TreePath(((DefaultMutableTreeNode)root.getChildAt(i)).getPath()));
 	}
 
 	/**

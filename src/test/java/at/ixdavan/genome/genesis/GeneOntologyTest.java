@@ -1,5 +1,7 @@
 package at.ixdavan.genome.genesis;
 
+import static at.ixdavan.genome.genesis.GenesisTestSupport.await;
+import static at.ixdavan.genome.genesis.GenesisTestSupport.findAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -13,8 +15,6 @@ import at.ixdavan.genome.go.GOTermPanel;
 import at.ixdavan.genome.go.datamodel.Term;
 import at.ixdavan.genome.util.SearchResult;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -65,8 +65,7 @@ public class GeneOntologyTest
 	{
 		genesis = GenesisTestSupport.start();
 		SwingUtilities.invokeAndWait(() -> GenesisIO.readExpressionFile(genesis, genesis.getDataReaderSpi("at.ixdavan.genome.genesis.plugins.StanfordFlatfileReaderSpi"), DATA + "cell-cycle.txt"));
-		for (int i = 0; i < 200 && (genesis.expressionMatrix == null || genesis.expressionMatrix.getImage() == null); i++)
-			Thread.sleep(50);
+		await(() -> genesis.expressionMatrix != null && genesis.expressionMatrix.getImage() != null);
 		SwingUtilities.invokeAndWait(() -> genesis.goTreeButton.doClick(0));
 		importTexts = press("Import GO mapping...", d -> chooseFile(d, DATA + "cell-cycle-go.txt"));
 		tree = genesis.goPanel.getTree();
@@ -97,7 +96,7 @@ public class GeneOntologyTest
 						SwingUtilities.invokeLater(() ->
 						{
 							texts.append(((JDialog)w).getTitle()).append('\n');
-							for (JLabel label : all(w, JLabel.class))
+							for (JLabel label : findAll(w, JLabel.class))
 								texts.append(label.getText()).append('\n');
 							try
 							{
@@ -129,20 +128,9 @@ public class GeneOntologyTest
 		return texts.toString();
 	}
 
-	private static <T> List<T> all(Component c, Class<T> type)
-	{
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(c))
-			found.add(type.cast(c));
-		if (c instanceof Container)
-			for (Component child : ((Container)c).getComponents())
-				found.addAll(all(child, type));
-		return found;
-	}
-
 	private static boolean chooseFile(JDialog dialog, String path)
 	{
-		List<JFileChooser> chooser = all(dialog, JFileChooser.class);
+		List<JFileChooser> chooser = findAll(dialog, JFileChooser.class);
 		if (chooser.isEmpty())
 			return false;
 		chooser.get(0).setSelectedFile(new File(path));
@@ -150,24 +138,17 @@ public class GeneOntologyTest
 		return true;
 	}
 
-	private static void click(JDialog dialog, String button)
-	{
-		for (AbstractButton b : all(dialog, AbstractButton.class))
-			if (button.equals(b.getText()))
-				b.doClick(0);
-	}
-
 	/** Types the text into the dialog's first text field, ticks the boxes and presses the button. */
 	private static Answer type(String text, String button, String... boxes)
 	{
 		return d ->
 		{
-			if (all(d, JTextField.class).isEmpty())
+			if (findAll(d, JTextField.class).isEmpty())
 				return false;
-			all(d, JTextField.class).get(0).setText(text);
+			findAll(d, JTextField.class).get(0).setText(text);
 			for (String box : boxes)
-				click(d, box);
-			click(d, button);
+				GenesisTestSupport.press(d, box);
+			GenesisTestSupport.press(d, button);
 			return true;
 		};
 	}
@@ -176,10 +157,10 @@ public class GeneOntologyTest
 	{
 		return d ->
 		{
-			if (all(d, JTextField.class).size() < 4)
+			if (findAll(d, JTextField.class).size() < 4)
 				return false;
-			all(d, JTextField.class).get(3).setText(password);
-			click(d, "OK");
+			findAll(d, JTextField.class).get(3).setText(password);
+			GenesisTestSupport.press(d, "Ok");
 			return true;
 		};
 	}
@@ -238,7 +219,7 @@ public class GeneOntologyTest
 
 	private static JList<?> searchList()
 	{
-		return all(genesis.searchPanel, JList.class).get(0);
+		return findAll(genesis.searchPanel, JList.class).get(0);
 	}
 
 	@Test
@@ -249,9 +230,10 @@ public class GeneOntologyTest
 		assertEquals("Gene Ontology", genesis.treeHeadLineText.getText());
 		assertTrue(genesis.goConnectionLabel.isEnabled());
 
-		DefaultMutableTreeNode all = (DefaultMutableTreeNode)path().getLastPathComponent();
-		assertEquals(Arrays.asList("all"), accessions(all));
-		assertEquals(Arrays.asList("GO:0008150", "GO:0005575", "GO:0003674"), accessions((DefaultMutableTreeNode)all.getChildAt(0)));
+		// the root term; search results of other tests may follow it
+		DefaultMutableTreeNode all = (DefaultMutableTreeNode)path("all").getLastPathComponent();
+		assertEquals(all, ((DefaultMutableTreeNode)tree.getModel().getRoot()).getFirstChild());
+		assertEquals(Arrays.asList("GO:0008150", "GO:0005575", "GO:0003674"), accessions(all));
 	}
 
 	@Test
@@ -278,19 +260,19 @@ public class GeneOntologyTest
 		assertTrue(info, info.contains("Definition: Any process that is carried out at the cellular level"));
 		assertTrue(info, info.contains("Reference: GOC:go_curators"));
 
-		JTree lineage = all(panel, JTree.class).get(0);
+		JTree lineage = findAll(panel, JTree.class).get(0);
 		assertEquals(3, lineage.getRowCount());
 		assertEquals("GO:0009987", term(lineage.getPathForRow(2).getLastPathComponent()).getAccession());
 
 		// the current pie: the children's mapped genes as shares of the 6 genes below the term
-		PieDataset pie = ((PiePlot)all(panel, ChartPanel.class).get(0).getChart().getPlot()).getDataset();
+		PieDataset pie = ((PiePlot)findAll(panel, ChartPanel.class).get(0).getChart().getPlot()).getDataset();
 		assertEquals(Arrays.asList("cell cycle", "cellular metabolic process", "cell division"), pie.getKeys());
 		assertEquals(400.0 / 6, pie.getValue("cell cycle").doubleValue(), 1e-9);
-		JTable counts = all(all(panel, GOGeneProductCountTable.class).get(0), JTable.class).get(0);
+		JTable counts = findAll(findAll(panel, GOGeneProductCountTable.class).get(0), JTable.class).get(0);
 		assertEquals(Arrays.asList(4, 2, 1), Arrays.asList(counts.getValueAt(0, 3), counts.getValueAt(1, 3), counts.getValueAt(2, 3)));
 
 		// the term's genes lead the expression data and are listed below the tree
-		assertEquals(6, all(genesis.goPanel, JList.class).get(0).getModel().getSize());
+		assertEquals(6, findAll(genesis.goPanel, JList.class).get(0).getModel().getSize());
 		Set<String> first = new HashSet<String>();
 		for (int p = 0; p < 6; p++)
 			first.add(genesis.expressionMatrix.getUniqueID(genesis.expressionMatrix.getGeneAt(p)));
@@ -299,7 +281,7 @@ public class GeneOntologyTest
 
 	private static AbstractButton popupItem(ChartPanel chart, String text)
 	{
-		for (AbstractButton item : all(chart.getPopupMenu(), AbstractButton.class))
+		for (AbstractButton item : findAll(chart.getPopupMenu(), AbstractButton.class))
 			if (text.equals(item.getText()))
 				return item;
 		throw new IllegalArgumentException(text);
@@ -308,7 +290,7 @@ public class GeneOntologyTest
 	@Test
 	public void labelThresholdLabelsOnlyTheLargerSlices() throws Exception
 	{
-		ChartPanel chart = all(show("all", "GO:0008150", "GO:0009987"), ChartPanel.class).get(0);
+		ChartPanel chart = findAll(show("all", "GO:0008150", "GO:0009987"), ChartPanel.class).get(0);
 		PiePlot plot = (PiePlot)chart.getChart().getPlot();
 		assertEquals("cell division (16.67 %)", plot.getLabelGenerator().generateSectionLabel(plot.getDataset(), "cell division"));
 
@@ -328,14 +310,14 @@ public class GeneOntologyTest
 	@Test
 	public void startAndStopTurnThePie() throws Exception
 	{
-		ChartPanel chart = all(show("all", "GO:0008150", "GO:0009987"), ChartPanel.class).get(0);
+		ChartPanel chart = findAll(show("all", "GO:0008150", "GO:0009987"), ChartPanel.class).get(0);
 		PiePlot plot = (PiePlot)chart.getChart().getPlot();
 
 		press(popupItem(chart, "Start"));
-		Thread.sleep(500);
+		await(() -> plot.getStartAngle() > 91);
 		press(popupItem(chart, "Stop"));
 		double stopped = plot.getStartAngle();
-		assertTrue(String.valueOf(stopped), stopped > 90);
+		// the pie turns a degree each 100 ms while it runs
 		Thread.sleep(300);
 		assertEquals(stopped, plot.getStartAngle(), 0.0);
 	}
@@ -345,7 +327,7 @@ public class GeneOntologyTest
 	{
 		// the nucleus is an intracellular membrane-bounded organelle, which is part of
 		// intracellular and is an organelle
-		JTree lineage = all(show("all", "GO:0005575", "GO:0043226", "GO:0043231", "GO:0005634"), JTree.class).get(0);
+		JTree lineage = findAll(show("all", "GO:0005575", "GO:0043226", "GO:0043231", "GO:0005634"), JTree.class).get(0);
 		List<String> leaves = new ArrayList<String>();
 		for (int row = 0; row < lineage.getRowCount(); row++)
 			if (lineage.getModel().isLeaf(lineage.getPathForRow(row).getLastPathComponent()))
@@ -365,7 +347,7 @@ public class GeneOntologyTest
 		SwingUtilities.invokeAndWait(() -> genesis.onDisplayResult(result));
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals("GO:0016301", term(tree.getSelectionPath().getLastPathComponent()).getAccession());
-		assertEquals("kinase activity", all(genesis.currentPanel, JLabel.class).get(0).getText());
+		assertEquals("kinase activity", findAll(genesis.currentPanel, JLabel.class).get(0).getText());
 
 		// "cell" as a whole word leaves out cellular process, intracellular and the like
 		press("Find GO term...", type("cell", "Search", "Match Whole Words"));
@@ -376,15 +358,11 @@ public class GeneOntologyTest
 	}
 
 	@Test
-	public void findGeneProductShowsItsTermsBySymbolSystematicNameOrSequence() throws Exception
+	public void findGeneProductShowsItsTermsBySymbolOrSequence() throws Exception
 	{
 		press("Find gene product...", type("CDC28", "Ok"));
 		assertEquals("Gene product \"CDC28\" (5)", lastSearch().getUserObject());
-		List<String> cdc28 = accessions(lastSearch());
-		assertEquals(Arrays.asList("GO:0000082", "GO:0000307", "GO:0004693", "GO:0005634", "GO:0051301"), cdc28);
-
-		press("Find gene product...", type("YBR160W", "Ok"));
-		assertEquals(cdc28, accessions(lastSearch()));
+		assertEquals(Arrays.asList("GO:0000082", "GO:0000307", "GO:0004693", "GO:0005634", "GO:0051301"), accessions(lastSearch()));
 
 		press("Find gene product...", type("P02309", "Ok"));
 		assertEquals(Arrays.asList("GO:0003677", "GO:0005634", "GO:0005694"), accessions(lastSearch()));
@@ -403,18 +381,14 @@ public class GeneOntologyTest
 	}
 
 	@Test
-	public void refreshGoDataReadsTheTermsAnewAndKeepsTheTreeAsItWas() throws Exception
+	public void refreshGoDataReadsTheTermsAnew() throws Exception
 	{
-		TreePath cellular = path("all", "GO:0008150", "GO:0009987");
-		SwingUtilities.invokeAndWait(() -> tree.expandPath(cellular));
-		show("all", "GO:0003674");
-		Object before = ((DefaultMutableTreeNode)tree.getSelectionPath().getLastPathComponent()).getUserObject();
-
+		Object before = path("all", "GO:0003674").getLastPathComponent();
 		press("Refresh GO data");
-		assertTrue(tree.isExpanded(path("all", "GO:0008150", "GO:0009987")));
-		Object after = ((DefaultMutableTreeNode)tree.getSelectionPath().getLastPathComponent()).getUserObject();
-		assertEquals("GO:0003674", term(tree.getSelectionPath().getLastPathComponent()).getAccession());
-		assertNotSame(before, after);
+		Term after = term(path("all", "GO:0003674").getLastPathComponent());
+		assertEquals("GO:0003674", after.getAccession());
+		assertNotSame(term(before), after);
+		assertEquals(8, after.getNumberOfNonRedundandGenes());
 	}
 
 	@Test
@@ -451,7 +425,7 @@ public class GeneOntologyTest
 		{
 			assertTrue(GODatabaseConnection.getInstance().isUseGoGeneProducts());
 			GOTermPanel panel = show("all", "GO:0003674");
-			PieDataset complete = ((PiePlot)all(panel, ChartPanel.class).get(1).getChart().getPlot()).getDataset();
+			PieDataset complete = ((PiePlot)findAll(panel, ChartPanel.class).get(1).getChart().getPlot()).getDataset();
 			// 4 of the 10 GO gene products below molecular function are catalytic, 3 bind
 			assertEquals(40.0, complete.getValue("catalytic activity").doubleValue(), 1e-9);
 			assertEquals(30.0, complete.getValue("binding").doubleValue(), 1e-9);

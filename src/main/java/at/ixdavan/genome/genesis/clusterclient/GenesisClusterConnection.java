@@ -1,16 +1,17 @@
 package at.ixdavan.genome.genesis.clusterclient;
 
 import at.ixdavan.genome.genesis.AccountDialog;
-import at.ixdavan.genome.genesis.ConnectionDialog;
 import at.ixdavan.genome.genesis.Genesis;
 import at.ixdavan.genome.genesis.ProgramProperties;
 import at.ixdavan.genome.util.swing.MessageDialog;
+import at.ixdavan.genome.util.swing.PropertiesPanel;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Properties;
 
 import org.apache.commons.logging.Log;
@@ -149,14 +150,11 @@ public class GenesisClusterConnection
 	 */
 	public void showConnectionDialog(Genesis genesis)
 	{
-		String[] address = getAddress().split(":");
-		ConnectionDialog dialog = new ConnectionDialog(genesis, "Cluster Connection", new String[] { "Host", "Port", "Update interval (s)" }, new String[] { address[0], address[1], String.valueOf(getUpdateInterval()) });
-		if (dialog.showDialog() != ConnectionDialog.RESULT_APPROVE)
+		PropertiesPanel panel = new PropertiesPanel(configuration, Arrays.asList("host", "port", "updateInterval"));
+		if (!PropertiesPanel.showDialog(genesis, "Cluster Connection", "Specify the parameters for the connection", panel))
 			return;
 
-		configuration.setProperty("host", dialog.getValue(0));
-		configuration.setProperty("port", dialog.getValue(1));
-		configuration.setProperty("updateInterval", dialog.getValue(2));
+		panel.apply();
 		saveConfiguration(genesis);
 	}
 

@@ -9,13 +9,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import at.ixdavan.genome.genesis.AccountDialog;
-import at.ixdavan.genome.genesis.ConnectionDialog;
 import at.ixdavan.genome.genesis.Genesis;
 import at.ixdavan.genome.genesis.GenesisTestSupport;
 import at.ixdavan.genome.genesis.ProgramProperties;
 import at.ixdavan.genome.util.swing.GenesisInputDialog;
 import at.ixdavan.genome.util.swing.LeafInfo;
 import at.ixdavan.genome.util.swing.MessageDialog;
+import at.ixdavan.genome.util.swing.PropertiesPanel;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -63,7 +63,7 @@ public class ClusterJobsTest
 	public void clusterDialogsSaveTheirValuesRefuseAWrongPasswordAndShowTheJobDefinitions() throws Exception
 	{
 		GenesisClusterConnection connection = GenesisClusterConnection.getInstance();
-		answer(ConnectionDialog.class, d ->
+		answer(PropertiesPanel.class, d ->
 		{
 			findAll(d, JTextField.class).get(2).setText("2");
 			press(d, "Ok");
