@@ -1,4 +1,4 @@
-/* Part of the local stand-ins for the outside services (see README): what the Promoser, NCBI/SRS and feedback stand-ins share. */
+/* Part of the local stand-ins for the outside services (see README): what the Promoser, NCBI/SRS, feedback and cluster stand-ins share. */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
