@@ -432,8 +432,7 @@ public class GeneOntologyTest
 
 			// the tree reads the counts in the background
 			Term all = term(path("all").getLastPathComponent());
-			for (int i = 0; i < 50 && !all.isTotalGoGeneProductCountsLoaded(); i++)
-				Thread.sleep(100);
+			await(all::isTotalGoGeneProductCountsLoaded);
 			assertEquals("all : all (12,24,10)", all.getDescriptionWithProductCount());
 		}
 		finally
