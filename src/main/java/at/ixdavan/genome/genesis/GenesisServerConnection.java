@@ -2,6 +2,7 @@ package at.ixdavan.genome.genesis;
 
 import at.ixdavan.genome.genesis.cluster.ExpressionMatrix;
 import at.ixdavan.genome.util.XMLHandler;
+import at.ixdavan.genome.util.swing.PropertiesPanel;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -15,6 +16,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Properties;
 
@@ -241,12 +243,16 @@ public class GenesisServerConnection
 	 */
 	public void showConnectionDialog(Genesis genesis)
 	{
-		ConnectionDialog dialog = new ConnectionDialog(genesis, "Genesis Server Connection", new String[] { "Host", "Port" }, new String[] { host, port });
-		if (dialog.showDialog() != ConnectionDialog.RESULT_APPROVE)
+		Properties address = new Properties();
+		address.setProperty("host", host);
+		address.setProperty("port", port);
+		PropertiesPanel panel = new PropertiesPanel(address, Arrays.asList("host", "port"));
+		if (!PropertiesPanel.showDialog(genesis, "Genesis Server Connection", "Specify the parameters for the connection", panel))
 			return;
 
-		host = dialog.getValue(0);
-		port = dialog.getValue(1);
+		panel.apply();
+		host = address.getProperty("host");
+		port = address.getProperty("port");
 		saveConfiguration();
 		if (connected)
 			reconnect(genesis);

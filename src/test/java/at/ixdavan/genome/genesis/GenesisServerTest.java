@@ -19,6 +19,7 @@ import at.ixdavan.genome.genesis.cluster.KMC.KMCInitDialog;
 import at.ixdavan.genome.genesis.cluster.SVM.SVM;
 import at.ixdavan.genome.genesis.cluster.SVM.SVMInitDialog;
 import at.ixdavan.genome.util.swing.LeafInfo;
+import at.ixdavan.genome.util.swing.PropertiesPanel;
 
 import java.io.File;
 import java.io.IOException;
@@ -84,7 +85,7 @@ public class GenesisServerTest
 		assertTrue(genesis.connectionLabel.isEnabled());
 
 		connection.disconnect();
-		answer(ConnectionDialog.class, d ->
+		answer(PropertiesPanel.class, d ->
 		{
 			findAll(d, JTextField.class).get(0).setText("localhost");
 			press(d, "Ok");
