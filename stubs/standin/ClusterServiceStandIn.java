@@ -21,8 +21,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -77,9 +75,7 @@ public class ClusterServiceStandIn
 	public static void main(String[] args) throws IOException
 	{
 		int port = Integer.parseInt(ServiceReplies.options(args, "--port").get(0));
-		Map<String, String> accounts = new HashMap<String, String>();
-		for (String account : ServiceReplies.options(args, "--account"))
-			accounts.put(account.substring(0, account.indexOf(':')), account.substring(account.indexOf(':') + 1));
+		Map<String, String> accounts = ServiceReplies.accounts(args);
 		start(port, accounts);
 		System.out.println("Cluster service stand-in on 127.0.0.1:" + port + ", accounts " + accounts.keySet());
 	}
@@ -88,19 +84,9 @@ public class ClusterServiceStandIn
 	{
 		try
 		{
-			String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-			String account = authorization == null ? ":" : new String(Base64.getDecoder().decode(authorization.substring(6)), StandardCharsets.UTF_8);
-			String user = account.substring(0, account.indexOf(':'));
-			if (accounts.get(user) == null)
-			{
-				answer(exchange, 401, "The cluster service has no account " + user);
+			String user = ServiceReplies.user(exchange, accounts, "The cluster service", "cluster account");
+			if (user == null)
 				return;
-			}
-			if (!accounts.get(user).equals(account.substring(account.indexOf(':') + 1)))
-			{
-				answer(exchange, 401, "Wrong password for the cluster account " + user);
-				return;
-			}
 
 			String method = exchange.getRequestMethod();
 			String[] path = exchange.getRequestURI().getPath().substring(1).split("/");

@@ -23,9 +23,6 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -85,9 +82,7 @@ public class GenesisServerStandIn
 	public static void main(String[] args) throws IOException
 	{
 		int port = Integer.parseInt(ServiceReplies.options(args, "--port").get(0));
-		Map<String, String> accounts = new HashMap<String, String>();
-		for (String account : ServiceReplies.options(args, "--account"))
-			accounts.put(account.substring(0, account.indexOf(':')), account.substring(account.indexOf(':') + 1));
+		Map<String, String> accounts = ServiceReplies.accounts(args);
 		start(port, accounts);
 		System.out.println("Genesis server stand-in on 127.0.0.1:" + port + ", accounts " + accounts.keySet());
 	}
@@ -96,7 +91,7 @@ public class GenesisServerStandIn
 	{
 		try
 		{
-			String user = checkAccount(exchange);
+			String user = ServiceReplies.user(exchange, accounts, "The Genesis server", "account");
 			if (user == null)
 				return;
 
@@ -136,22 +131,6 @@ public class GenesisServerStandIn
 	/**
 	 * @return the user of the request's account; null when it was refused
 	 */
-	private String checkAccount(HttpExchange exchange) throws IOException
-	{
-		String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-		String account = authorization == null ? ":" : new String(Base64.getDecoder().decode(authorization.substring(6)), StandardCharsets.UTF_8);
-		String user = account.substring(0, account.indexOf(':'));
-		String password = accounts.get(user);
-
-		if (password == null)
-			ServiceReplies.reply(exchange, 401, "text/plain", "The Genesis server has no account " + user);
-		else if (!password.equals(account.substring(account.indexOf(':') + 1)))
-			ServiceReplies.reply(exchange, 401, "text/plain", "Wrong password for the account " + user);
-		else
-			return user;
-		return null;
-	}
-
 	private void submit(HttpExchange exchange, String user) throws Exception
 	{
 		final Job job = new Job();
