@@ -2182,6 +2182,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 			setPanel(genesisInformationPanel);
 			genesisInformationPanel.start();
 			expressionMatrix = null;
+			dataSetPath = null;
 			currentHCL = null;
 			currentSOM = null;
 
@@ -2484,8 +2485,14 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 					rightScrollPane.setViewportView(tempNewPanel);
 
 					// Table views supply their own column header, and the terrain map and similarity
-					// matrix viewers have none; every other mode gets the shared headerPanel back.
-					if (drawingMode != MODE_GENE_TABLE && drawingMode != MODE_ANOVA_TABLE && drawingMode != MODE_KMC_INFORMATION_TABLE_VIEW &&
+					// matrix viewers and the PCA and CA charts have none; every other mode gets the
+					// shared headerPanel back.
+					if (drawingMode == MODE_PCA_2D || drawingMode == MODE_PCA_PCA_PLOTS || drawingMode == MODE_PCA_EIGENVALUES_PLOT ||
+						   drawingMode == MODE_CA_2D || drawingMode == MODE_CA_PC_PLOTS || drawingMode == MODE_CA_EIGENVALUES_PLOT)
+					{
+						rightScrollPane.setColumnHeader(null);
+					}
+					else if (drawingMode != MODE_GENE_TABLE && drawingMode != MODE_ANOVA_TABLE && drawingMode != MODE_KMC_INFORMATION_TABLE_VIEW &&
 						   drawingMode != MODE_KMC_INFORMATION_GENE_TABLE_VIEW && drawingMode != MODE_SOM_INFORMATION_TABLE_VIEW &&
 						   drawingMode != MODE_HCL_GENE_CLUSTER_INFORMATION && drawingMode != MODE_HCL_SAMPLE_CLUSTER_INFORMATION &&
 						   drawingMode != MODE_ANOVA_GROUP_ASSIGNMENT && drawingMode != MODE_CG_TABLE && drawingMode != MODE_GENE_GROUP && drawingMode != MODE_SAMPLE_GROUP &&
@@ -4529,6 +4536,8 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 
 				expressionMatrix.setParentFrame(ProgramProperties.getInstance().getMainFrame() );
 
+				// Help › Report a problem offers to attach this file.
+				dataSetPath = currentDataReader.getFilePath();
 				if (currentDataReader.getFilePath() != null)
 				{
 					// The action command is the reader class name plus "Spi":

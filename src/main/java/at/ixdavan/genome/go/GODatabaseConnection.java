@@ -481,6 +481,8 @@ public class GODatabaseConnection
 	 */
 	public void showReleaseInformation(Genesis genesis)
 	{
+		// asked for by the user: a failure is shown again
+		shownFailure = null;
 		Vector release = query("SELECT release_name, release_type, release_notes FROM instance_data");
 		Vector counts = query("SELECT (SELECT COUNT(*) FROM term WHERE is_relation = 0), (SELECT COUNT(*) FROM gene_product)");
 

@@ -405,8 +405,8 @@ public class GOTermPanel
               if (childTerm.getNumberOfNonRedundandGenes() > 0 )
               {
                 // Every child gets one entry here, so this list matches the sorted child terms one
-                // to one. Children with genes get consecutive slice numbers (0, 1, 2, ...).
-                // Children without genes are mapped to 0.
+                // to one. Every slice gets the next number (0, 1, 2, ...); a child without a slice
+                // is mapped to 0.
                 currentDataSet.setValue(childTerm.getNameString(), childTerm.getNumberOfNonRedundandGenes() * geneScanRate);
                 this.currentSliceIndices.add(new Integer(count2));
                 count2++;
@@ -419,8 +419,11 @@ public class GOTermPanel
                   // key appears in the dataset. Its share of 0.00001 % gets no label unless the
                   // label threshold is set below that value.
                   currentDataSet.setValue(childTerm.getNameString(), 0.00001);
+                  this.currentSliceIndices.add(new Integer(count2));
+                  count2++;
                 }
-                this.currentSliceIndices.add(new Integer(0));
+                else
+                  this.currentSliceIndices.add(new Integer(0));
               }
 
             }

@@ -38,6 +38,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import org.jfree.chart.ChartPanel;
+import org.jfree.chart.LegendItemCollection;
 import org.jfree.chart.plot.PiePlot;
 import org.jfree.data.general.PieDataset;
 import org.junit.BeforeClass;
@@ -430,6 +431,30 @@ public class GeneOntologyTest
 			assertEquals(40.0, complete.getValue("catalytic activity").doubleValue(), 1e-9);
 			assertEquals(30.0, complete.getValue("binding").doubleValue(), 1e-9);
 
+			// the swatch of each row of the current and the complete table has its slice's colour,
+			// also behind a child with no mapped genes
+			File mapping = Files.createTempFile("go", ".txt").toFile();
+			Files.writeString(mapping.toPath(), "YBR160W\tbiological_process|response to stimulus|Genesis|GO:0050896|\n");
+			press("Import GO mapping...", d -> chooseFile(d, mapping.getPath()));
+			try
+			{
+				GOTermPanel process = show("all", "GO:0008150");
+				for (int i = 0; i < 2; i++)
+				{
+					PiePlot plot = (PiePlot)findAll(process, ChartPanel.class).get(i).getChart().getPlot();
+					JTable table = findAll(findAll(process, GOGeneProductCountTable.class).get(i), JTable.class).get(0);
+					LegendItemCollection slices = plot.getLegendItems();
+					for (int row = 0; row < table.getRowCount(); row++)
+						for (int slice = 0; slice < slices.getItemCount(); slice++)
+							if (slices.get(slice).getLabel().equals(table.getValueAt(row, 1)) && (Integer)table.getValueAt(row, 3) > 0)
+								assertEquals(slices.get(slice).getLabel(), slices.get(slice).getFillPaint(), table.prepareRenderer(table.getCellRenderer(row, 0), row, 0).getBackground());
+				}
+			}
+			finally
+			{
+				press("Import GO mapping...", d -> chooseFile(d, DATA + "cell-cycle-go.txt"));
+			}
+
 			// the tree reads the counts in the background
 			Term all = term(path("all").getLastPathComponent());
 			await(all::isTotalGoGeneProductCountsLoaded);
@@ -465,6 +490,9 @@ public class GeneOntologyTest
 			assertTrue(texts, texts.contains("Could not connect to the Gene Ontology database go on 127.0.0.1:3306 as go:"));
 			assertTrue(texts, texts.contains("Access denied"));
 			assertFalse(genesis.goConnectionLabel.isEnabled());
+			// the release information says so too, though the failure has been shown
+			texts = press("Get GO release information...");
+			assertTrue(texts, texts.contains("Could not connect to the Gene Ontology database go on 127.0.0.1:3306 as go:"));
 		}
 		finally
 		{

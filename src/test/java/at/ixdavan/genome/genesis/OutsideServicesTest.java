@@ -3,6 +3,7 @@ package at.ixdavan.genome.genesis;
 import static at.ixdavan.genome.genesis.GenesisTestSupport.await;
 import static at.ixdavan.genome.genesis.GenesisTestSupport.choose;
 import static at.ixdavan.genome.genesis.GenesisTestSupport.fill;
+import static at.ixdavan.genome.genesis.GenesisTestSupport.item;
 import static at.ixdavan.genome.genesis.GenesisTestSupport.findAll;
 import static at.ixdavan.genome.genesis.GenesisTestSupport.menu;
 import static at.ixdavan.genome.genesis.GenesisTestSupport.press;
@@ -14,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -215,23 +217,39 @@ public class OutsideServicesTest
 		}
 	}
 
-	/** The start-up check announced the stand-in's newer version; a report lands in its store. */
+	/**
+	 * The start-up check announced the stand-in's newer version; a report lands in its store with
+	 * the open data set, which is offered only while one is open.
+	 */
 	@Test
 	public void newerVersionIsAnnouncedAndAProblemReportIsStored() throws Exception
 	{
 		assertEquals("Genesis 9.9.9 is available.", startMessage);
 
+		List<String> boxes = new ArrayList<String>();
+		SwingUtilities.invokeAndWait(() -> item(" Close").doClick(0));
+		run(menu(" Report a problem"), d ->
+		{
+			for (JCheckBox box : findAll(d, JCheckBox.class))
+				boxes.add(box.getText());
+			GenesisTestSupport.press(d, "Cancel");
+		});
+		assertFalse(boxes.toString(), boxes.toString().contains("Attach dataset"));
+
+		load("NM_011640");
+		String name = new File(genesis.dataSetPath).getName();
 		run(menu(" Report a problem"), d ->
 		{
 			for (JTextArea area : findAll(d, JTextArea.class))
 				if (area.isEditable())
 					area.setText("The image is empty");
 			for (JCheckBox box : findAll(d, JCheckBox.class))
-				if (box.getText().equals("Attach screenshot"))
+				if (box.getText().equals("Attach screenshot") || box.getText().equals("Attach dataset (" + name + ")"))
 					box.setSelected(true);
 			GenesisTestSupport.press(d, "Ok");
 		});
 		await(() -> reports.list().length == 1 && new File(reports.listFiles()[0], "report.properties").exists());
+		assertEquals("UniqueID\tNAME\tE1\nNM_011640\tnm_011640\t1.0\n", read(new File(reports.listFiles()[0], name)));
 		Properties fields = new Properties();
 		try (FileInputStream in = new FileInputStream(new File(reports.listFiles()[0], "report.properties")))
 		{

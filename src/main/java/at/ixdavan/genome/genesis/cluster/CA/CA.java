@@ -112,7 +112,7 @@ public class CA extends PCA
 			for (int e = 0; e < samples; e++)
 				if (expressionMatrix.get(g, e) < smallest)
 					smallest = expressionMatrix.get(g, e);
-		shift = -smallest;
+		shift = smallest < 0 ? -smallest : 0;
 
 		double[][] table = new double[genes][samples];
 		for (int g = 0; g < genes; g++)

@@ -33,6 +33,7 @@ import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -82,7 +83,12 @@ public class PCATest
 				assertTrue(((LeafInfo)node.getUserObject()).getContent().get(0) instanceof JPopupMenu == (i == 0));
 			}
 			else
+			{
 				assertNotSame(node.toString(), before, genesis.currentPanel);
+				// a table has its own column header, a chart none
+				JViewport header = genesis.rightScrollPane.getColumnHeader();
+				assertNotSame(node.toString(), genesis.headerPanel, header == null ? null : header.getView());
+			}
 		}
 	}
 
@@ -161,9 +167,21 @@ public class PCATest
 		assertEquals(2, ca.eigenvalues.length);
 		assertEquals(6.8f / 24, inertia, 1e-5f);
 		assertEquals("6.8", ca.getTable().getValueAt(5, 1).toString().substring(0, 3));
+		assertEquals("2.0", ca.getTable().getValueAt(2, 1));
 		openAll(ca);
 		SwingUtilities.invokeAndWait(() -> genesis.onDisplayResult(ca.createSearchResult(1)));
 		assertSame(ca.resultNode.getChildAt(2), genesis.tree.getLastSelectedPathComponent());
+
+		// nothing is added to values that are not negative
+		AnalysisTestSupport.load(new File("src/test/resources/testdata/matrix-menu.txt").getAbsolutePath());
+		try
+		{
+			assertEquals("0.0", ((CA)calculate("Correspondence Analysis")).getTable().getValueAt(2, 1));
+		}
+		finally
+		{
+			loadData();
+		}
 	}
 
 	/**
