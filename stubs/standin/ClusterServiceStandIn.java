@@ -14,48 +14,36 @@ package standin;
 import at.ixdavan.genome.biojava.fasta.FastaUtils;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-public class ClusterServiceStandIn
+public class ClusterServiceStandIn extends ServiceReplies.JobServer<ClusterServiceStandIn.Job>
 {
 	/** The shortest run that is masked. */
 	public static final int MIN_RUN = 10;
 
-	private class Job
+	static class Job extends ServiceReplies.JobServer.Job
 	{
-		String user;
 		String type;
 		Map<String, String> parameters;
 		String input;
-		volatile String state = "QUEUED";
 		volatile Map<String, String> results;
 	}
 
-	private final Map<String, String> accounts;
-	private final Map<String, Job> jobs = new ConcurrentHashMap<String, Job>();
 	private final ExecutorService nodes = Executors.newFixedThreadPool(2);
-	private final HttpServer server;
-	private long lastId = 0;
 
 	private ClusterServiceStandIn(int port, Map<String, String> accounts) throws IOException
 	{
-		this.accounts = accounts;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext("/", this::handle);
-		server.start();
+		super(port, accounts, "The cluster service", "cluster account");
 	}
 
 	/**
@@ -68,7 +56,7 @@ public class ClusterServiceStandIn
 
 	public void stop()
 	{
-		server.stop(0);
+		super.stop();
 		nodes.shutdownNow();
 	}
 
@@ -80,50 +68,20 @@ public class ClusterServiceStandIn
 		System.out.println("Cluster service stand-in on 127.0.0.1:" + port + ", accounts " + accounts.keySet());
 	}
 
-	private void handle(HttpExchange exchange) throws IOException
+	boolean answerOther(HttpExchange exchange, String[] path) throws IOException
 	{
-		try
-		{
-			String user = ServiceReplies.user(exchange, accounts, "The cluster service", "cluster account");
-			if (user == null)
-				return;
-
-			String method = exchange.getRequestMethod();
-			String[] path = exchange.getRequestURI().getPath().substring(1).split("/");
-
-			if (path[0].equals("session"))
-				answer(exchange, 200, "OK");
-			else if (path[0].equals("definitions"))
-				answer(exchange, 200, "REPEATMASKER\tMasks repeats in DNA sequences (stand-in: runs of " + MIN_RUN + " or more bases of one repeated unit of 1 to 3 bases become N); parameters: input, -species\n");
-			else if (path[0].equals("jobs") && path.length == 1 && method.equals("POST"))
-				submit(exchange, user);
-			else if (path[0].equals("jobs") && path.length >= 2)
-			{
-				Job job = jobs.get(path[1]);
-				if (job == null || !job.user.equals(user))
-					answer(exchange, 404, "The cluster service does not know the job " + path[1]);
-				else if (method.equals("DELETE"))
-				{
-					jobs.remove(path[1]);
-					answer(exchange, 200, "Deleted");
-				}
-				else if (path.length == 2)
-					answer(exchange, 200, job.state);
-				else if (job.results == null)
-					answer(exchange, 404, "The job " + path[1] + " has no results yet");
-				else
-					sendResults(exchange, job.results);
-			}
-			else
-				answer(exchange, 404, "Unknown request " + exchange.getRequestURI());
-		}
-		catch (Exception e)
-		{
-			answer(exchange, 500, e.toString());
-		}
+		if (!path[0].equals("definitions"))
+			return false;
+		ServiceReplies.reply(exchange, 200, "text/plain", "REPEATMASKER\tMasks repeats in DNA sequences (stand-in: runs of " + MIN_RUN + " or more bases of one repeated unit of 1 to 3 bases become N); parameters: input, -species\n");
+		return true;
 	}
 
-	private void submit(HttpExchange exchange, String user) throws IOException
+	String state(Job job)
+	{
+		return job.state;
+	}
+
+	void submit(HttpExchange exchange, String user) throws IOException
 	{
 		final Job job = new Job();
 		job.user = user;
@@ -133,16 +91,11 @@ public class ClusterServiceStandIn
 
 		if (!"REPEATMASKER".equals(job.type))
 		{
-			answer(exchange, 400, "The cluster service does not know the job type " + job.type);
+			ServiceReplies.reply(exchange, 400, "text/plain", "The cluster service does not know the job type " + job.type);
 			return;
 		}
 
-		final String id;
-		synchronized (this)
-		{
-			lastId = Math.max(lastId + 1, System.currentTimeMillis());
-			id = "job" + lastId;
-		}
+		String id = "job" + newId();
 		jobs.put(id, job);
 		nodes.submit(() ->
 		{
@@ -157,7 +110,7 @@ public class ClusterServiceStandIn
 				job.state = "FAILED " + e;
 			}
 		});
-		answer(exchange, 200, id);
+		ServiceReplies.reply(exchange, 200, "text/plain", id);
 	}
 
 	/**
@@ -226,12 +179,17 @@ public class ClusterServiceStandIn
 		return results;
 	}
 
-	private static void sendResults(HttpExchange exchange, Map<String, String> results) throws IOException
+	/**
+	 * Sends the job's named results as the entries of a zip file.
+	 */
+	boolean sendResults(HttpExchange exchange, Job job) throws IOException
 	{
+		if (job.results == null)
+			return false;
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes))
 		{
-			for (Map.Entry<String, String> result : results.entrySet())
+			for (Map.Entry<String, String> result : job.results.entrySet())
 			{
 				zip.putNextEntry(new ZipEntry(result.getKey()));
 				zip.write(result.getValue().getBytes(StandardCharsets.UTF_8));
@@ -243,10 +201,6 @@ public class ClusterServiceStandIn
 		{
 			bytes.writeTo(out);
 		}
-	}
-
-	private static void answer(HttpExchange exchange, int status, String text) throws IOException
-	{
-		ServiceReplies.reply(exchange, status, "text/plain", text);
+		return true;
 	}
 }

@@ -17,14 +17,11 @@ import at.ixdavan.genome.util.ProgressListener;
 import at.ixdavan.genome.util.XMLHandler;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.StringWriter;
-import java.net.InetSocketAddress;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -37,13 +34,11 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-public class GenesisServerStandIn
+public class GenesisServerStandIn extends ServiceReplies.JobServer<GenesisServerStandIn.Job>
 {
-	private class Job
+	static class Job extends ServiceReplies.JobServer.Job
 	{
-		String user;
 		Element request;
-		volatile String state = "QUEUED";
 		volatile int percent = 0;
 		volatile long start = 0;
 		volatile long time = 0;
@@ -51,18 +46,11 @@ public class GenesisServerStandIn
 		volatile String result;
 	}
 
-	private final Map<String, String> accounts;
-	private final Map<String, Job> jobs = new ConcurrentHashMap<String, Job>();
 	private final ExecutorService worker = Executors.newSingleThreadExecutor();
-	private final HttpServer server;
-	private long lastId = 0;
 
 	private GenesisServerStandIn(int port, Map<String, String> accounts) throws IOException
 	{
-		this.accounts = accounts;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext("/", this::handle);
-		server.start();
+		super(port, accounts, "The Genesis server", "account");
 	}
 
 	/**
@@ -75,7 +63,7 @@ public class GenesisServerStandIn
 
 	public void stop()
 	{
-		server.stop(0);
+		super.stop();
 		worker.shutdownNow();
 	}
 
@@ -87,51 +75,26 @@ public class GenesisServerStandIn
 		System.out.println("Genesis server stand-in on 127.0.0.1:" + port + ", accounts " + accounts.keySet());
 	}
 
-	private void handle(HttpExchange exchange) throws IOException
+	/**
+	 * @return the state, the percentage done, the milliseconds taken so far and the message
+	 */
+	String state(Job job)
 	{
-		try
-		{
-			String user = ServiceReplies.user(exchange, accounts, "The Genesis server", "account");
-			if (user == null)
-				return;
+		return job.state + " " + job.percent + " " + (job.state.equals("RUNNING") ? System.currentTimeMillis() - job.start : job.time) + " " + job.message;
+	}
 
-			String method = exchange.getRequestMethod();
-			String[] path = exchange.getRequestURI().getPath().substring(1).split("/");
-
-			if (path[0].equals("session"))
-				ServiceReplies.reply(exchange, 200, "text/plain", "OK");
-			else if (path[0].equals("jobs") && path.length == 1 && method.equals("POST"))
-				submit(exchange, user);
-			else if (path[0].equals("jobs") && path.length >= 2)
-			{
-				Job job = jobs.get(path[1]);
-				if (job == null || !job.user.equals(user))
-					ServiceReplies.reply(exchange, 404, "text/plain", "The Genesis server does not know the job " + path[1]);
-				else if (method.equals("DELETE"))
-				{
-					jobs.remove(path[1]);
-					ServiceReplies.reply(exchange, 200, "text/plain", "Deleted");
-				}
-				else if (path.length == 2)
-					ServiceReplies.reply(exchange, 200, "text/plain", job.state + " " + job.percent + " " + (job.state.equals("RUNNING") ? System.currentTimeMillis() - job.start : job.time) + " " + job.message);
-				else if (job.result == null)
-					ServiceReplies.reply(exchange, 404, "text/plain", "The job " + path[1] + " has no result");
-				else
-					ServiceReplies.reply(exchange, 200, "text/plain", job.result);
-			}
-			else
-				ServiceReplies.reply(exchange, 404, "text/plain", "Unknown request " + exchange.getRequestURI());
-		}
-		catch (Exception e)
-		{
-			ServiceReplies.reply(exchange, 500, "text/plain", e.toString());
-		}
+	boolean sendResults(HttpExchange exchange, Job job) throws IOException
+	{
+		if (job.result == null)
+			return false;
+		ServiceReplies.reply(exchange, 200, "text/plain", job.result);
+		return true;
 	}
 
 	/**
-	 * @return the user of the request's account; null when it was refused
+	 * Takes an HCL, k-means, SOM or SVM job and queues it.
 	 */
-	private void submit(HttpExchange exchange, String user) throws Exception
+	void submit(HttpExchange exchange, String user) throws Exception
 	{
 		final Job job = new Job();
 		job.user = user;
@@ -144,12 +107,7 @@ public class GenesisServerStandIn
 			return;
 		}
 
-		final String id;
-		synchronized (this)
-		{
-			lastId = Math.max(lastId + 1, System.currentTimeMillis());
-			id = String.valueOf(lastId);
-		}
+		final String id = String.valueOf(newId());
 		jobs.put(id, job);
 		worker.submit(() -> calculate(id, job));
 		ServiceReplies.reply(exchange, 200, "text/plain", id);

@@ -2,10 +2,12 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -13,6 +15,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 class ServiceReplies
 {
@@ -92,6 +95,112 @@ class ServiceReplies
 		try (OutputStream out = exchange.getResponseBody())
 		{
 			out.write(bytes);
+		}
+	}
+
+	/**
+	 * The local HTTP server of the Genesis server and cluster stand-ins: with the accounts' basic
+	 * authorization it answers the session check ("session"), takes jobs (POST "jobs") and, for the
+	 * account that sent a job, tells its state ("jobs/<id>"), sends its results ("jobs/<id>/...")
+	 * and deletes it (DELETE). The jobs are kept in memory only.
+	 */
+	abstract static class JobServer<J extends JobServer.Job>
+	{
+		static class Job
+		{
+			String user;
+			volatile String state = "QUEUED";
+		}
+
+		final Map<String, J> jobs = new ConcurrentHashMap<String, J>();
+		private final Map<String, String> accounts;
+		private final String service;
+		private final String account;
+		private final HttpServer server;
+		private long lastId = 0;
+
+		/**
+		 * @param accounts the passwords by user name
+		 * @param service names the service in its replies, e.g. "The cluster service"
+		 * @param account names the account in a refusal, e.g. "cluster account"
+		 */
+		JobServer(int port, Map<String, String> accounts, String service, String account) throws IOException
+		{
+			this.accounts = accounts;
+			this.service = service;
+			this.account = account;
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			server.createContext("/", this::handle);
+			server.start();
+		}
+
+		public void stop()
+		{
+			server.stop(0);
+		}
+
+		/**
+		 * Reads the job of the request, keeps it under a new id (newId) and starts it, replying the
+		 * id, or refuses it.
+		 */
+		abstract void submit(HttpExchange exchange, String user) throws Exception;
+
+		/** @return the reply to a state request */
+		abstract String state(J job);
+
+		/** Replies the job's results; false when it has none yet. */
+		abstract boolean sendResults(HttpExchange exchange, J job) throws IOException;
+
+		/** Answers a request of the service's own; false for an unknown one. */
+		boolean answerOther(HttpExchange exchange, String[] path) throws IOException
+		{
+			return false;
+		}
+
+		/** @return a new job id: the time in milliseconds, above the last one */
+		synchronized long newId()
+		{
+			lastId = Math.max(lastId + 1, System.currentTimeMillis());
+			return lastId;
+		}
+
+		private void handle(HttpExchange exchange) throws IOException
+		{
+			try
+			{
+				String user = user(exchange, accounts, service, account);
+				if (user == null)
+					return;
+
+				String method = exchange.getRequestMethod();
+				String[] path = exchange.getRequestURI().getPath().substring(1).split("/");
+
+				if (path[0].equals("session"))
+					reply(exchange, 200, "text/plain", "OK");
+				else if (path[0].equals("jobs") && path.length == 1 && method.equals("POST"))
+					submit(exchange, user);
+				else if (path[0].equals("jobs") && path.length >= 2)
+				{
+					J job = jobs.get(path[1]);
+					if (job == null || !job.user.equals(user))
+						reply(exchange, 404, "text/plain", service + " does not know the job " + path[1]);
+					else if (method.equals("DELETE"))
+					{
+						jobs.remove(path[1]);
+						reply(exchange, 200, "text/plain", "Deleted");
+					}
+					else if (path.length == 2)
+						reply(exchange, 200, "text/plain", state(job));
+					else if (!sendResults(exchange, job))
+						reply(exchange, 404, "text/plain", "The job " + path[1] + " has no results yet");
+				}
+				else if (!answerOther(exchange, path))
+					reply(exchange, 404, "text/plain", "Unknown request " + exchange.getRequestURI());
+			}
+			catch (Exception e)
+			{
+				reply(exchange, 500, "text/plain", e.toString());
+			}
 		}
 	}
 }

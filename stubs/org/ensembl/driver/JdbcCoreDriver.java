@@ -1,6 +1,8 @@
 /* Part of the stand-in for the Ensembl Java API "ensj" (not served by a registry): the core driver and its adaptors over JDBC. */
 package org.ensembl.driver;
 
+import at.ixdavan.genome.biojava.seq.io.manipulator.ReverseComplementManipulator;
+
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -141,12 +143,6 @@ class JdbcCoreDriver implements CoreDriver, GeneAdaptor, SequenceAdaptor
 		if (location.getStrand() >= 0)
 			return new Sequence(bases);
 
-		StringBuilder reverse = new StringBuilder(bases.length());
-		for (int i = bases.length() - 1; i >= 0; i--)
-		{
-			int base = "ACGT".indexOf(Character.toUpperCase(bases.charAt(i)));
-			reverse.append(base < 0 ? 'N' : "TGCA".charAt(base));
-		}
-		return new Sequence(reverse.toString());
+		return new Sequence(new ReverseComplementManipulator().reverseComplement(bases.toUpperCase()));
 	}
 }

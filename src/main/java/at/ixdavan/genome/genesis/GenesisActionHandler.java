@@ -1539,9 +1539,4 @@ public class GenesisActionHandler
 		pane.setPreferredSize(new Dimension(500, 300));
 		JOptionPane.showMessageDialog(genesis, pane, "Java 3D Information", JOptionPane.INFORMATION_MESSAGE);
 	}
-
-	private static void notAvailable(Genesis genesis, String command)
-	{
-		JOptionPane.showMessageDialog(genesis, command.trim() + " is not available in this version.", "Genesis", JOptionPane.INFORMATION_MESSAGE);
-	}
 }

@@ -101,11 +101,6 @@ public class Group
 		this.displayed = displayed;
 	}
 
-	public int getDisplayed()
-	{
-		return displayed;
-	}
-
 	public void setTreeModel(DefaultTreeModel treeModel)
 	{
 		this.treeModel = treeModel;

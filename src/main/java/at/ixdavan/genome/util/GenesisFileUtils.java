@@ -9,7 +9,6 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
 import javax.activation.DataHandler;
-import javax.activation.FileDataSource;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.xml.transform.TransformerFactory;
@@ -143,19 +142,5 @@ public class GenesisFileUtils extends ExtendedFileUtils
 			log.error("Could not write " + fileName, e);
 			return false;
 		}
-	}
-
-	/**
-	 * Writes the content of a data handler to a file, then deletes the file the data handler
-	 * was read from, if it has one.
-	 */
-	public static boolean writeDataHandlerToFileAndDeleteDh(String fileName, DataHandler dataHandler)
-	{
-		boolean written = writeDataHandlerToFile(fileName, dataHandler);
-
-		if (written && dataHandler.getDataSource() instanceof FileDataSource)
-			((FileDataSource)dataHandler.getDataSource()).getFile().delete();
-
-		return written;
 	}
 }

@@ -25,8 +25,8 @@ public class ExpressionMatrixMenuTest
 {
 	private static Genesis genesis;
 	private static float[][] original;
-	private static Vector<String> ids;
-	private static Vector<String> names = new Vector<String>();
+	/** unique ID and gene name of each gene */
+	private static Vector<String[]> ids = new Vector<String[]>();
 
 	@BeforeClass
 	public static void open() throws Exception
@@ -38,9 +38,8 @@ public class ExpressionMatrixMenuTest
 			Thread.sleep(100);
 		assertNotNull(genesis.expressionMatrix.getImage());
 		original = copy(genesis.expressionMatrix);
-		ids = genesis.expressionMatrix.getIds();
 		for (int i = 0; i < original.length; i++)
-			names.add(genesis.expressionMatrix.getGeneName(i));
+			ids.add(new String[] { genesis.expressionMatrix.getUniqueID(i), genesis.expressionMatrix.getGeneName(i) });
 	}
 
 	private static float[][] copy(ExpressionMatrix m)
@@ -58,7 +57,6 @@ public class ExpressionMatrixMenuTest
 		for (int i = 0; i < original.length; i++)
 			m.values[i] = original[i].clone();
 		m.setGeneIds(ids);
-		m.setGeneNames(names);
 		return m;
 	}
 

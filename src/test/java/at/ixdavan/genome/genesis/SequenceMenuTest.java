@@ -16,6 +16,10 @@ import at.ixdavan.genome.genesis.sequence.SequenceHandler;
 import at.ixdavan.genome.util.GenesisFileUtils;
 import at.ixdavan.genome.util.swing.LeafInfo;
 
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -24,6 +28,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -124,17 +129,28 @@ public class SequenceMenuTest
 
 	// ------------------------------------------------------------ helpers
 
+	/** Fetches the RefSeq entry and copies the part of this type, as a user does. */
 	private static String fetch(UCSCRefSeqPanel panel, String refSeqId, String type) throws Exception
 	{
-		SequenceHandler before = panel.getSequencePanel().getSequenceHandler();
 		SwingUtilities.invokeAndWait(() ->
 		{
 			findAll(panel, JTextField.class).get(0).setText(refSeqId);
 			GenesisTestSupport.press(panel, "Fetch Sequence");
 		});
-		await(() -> panel.getSequencePanel().getSequenceHandler() != before);
-		SwingUtilities.invokeAndWait(() -> findAll(panel, JComboBox.class).get(0).setSelectedItem(type));
-		return panel.getSelectedSequenceText(panel.getSequencePanel().getSequenceHandler());
+		// the wait cursor goes once the sequence is shown, then Copy Sequence is enabled
+		Component main = ProgramProperties.getInstance().getMainPanel();
+		await(() -> main.getCursor().getType() == Cursor.DEFAULT_CURSOR && copyButton(panel).isEnabled());
+		SwingUtilities.invokeAndWait(() ->
+		{
+			findAll(panel, JComboBox.class).get(0).setSelectedItem(type);
+			copyButton(panel).doClick(0);
+		});
+		return (String)Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+	}
+
+	private static AbstractButton copyButton(UCSCRefSeqPanel panel)
+	{
+		return findAll(panel, AbstractButton.class).stream().filter(b -> "Copy Sequence".equals(b.getText())).findFirst().get();
 	}
 
 	private static String genome(String name) throws Exception

@@ -9,12 +9,6 @@ public class BlastHSP
 	private String queryAlignment;
 	private String subjectAlignment;
 
-	public BlastHSP(String queryAlignment, String subjectAlignment)
-	{
-		this.queryAlignment = queryAlignment;
-		this.subjectAlignment = subjectAlignment;
-	}
-
 	/**
 	 * @return the number of alignment columns
 	 */

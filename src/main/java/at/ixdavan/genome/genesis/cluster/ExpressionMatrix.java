@@ -336,12 +336,6 @@ public class ExpressionMatrix implements IData
 		}
 	}
 
-	public void setGeneNames(Vector geneNames)
-	{
-		for (int i = 0; i < rows && i < geneNames.size(); i++)
-			this.geneNames[i] = geneNames.get(i) == null ? null : String.valueOf(geneNames.get(i));
-	}
-
 	/**
 	 * Row names of one data set (frame) of a merged matrix; those of frame 0 are the unique IDs.
 	 */
@@ -960,11 +954,6 @@ public class ExpressionMatrix implements IData
 			geneGaps.add(Integer.valueOf(gene));
 	}
 
-	public boolean isGeneGap(int gene)
-	{
-		return geneGaps.contains(Integer.valueOf(gene));
-	}
-
 	public void clearGeneGaps()
 	{
 		geneGaps.clear();
@@ -1426,11 +1415,6 @@ public class ExpressionMatrix implements IData
 	public void setImageReady(boolean ready)
 	{
 		imageReady = ready;
-	}
-
-	public boolean isImageReady()
-	{
-		return imageReady;
 	}
 
 	public BufferedImage getImage()

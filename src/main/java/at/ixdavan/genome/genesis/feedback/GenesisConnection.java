@@ -4,9 +4,8 @@ public interface GenesisConnection {
 
 	/**
 	 * Base address used by both clients. The endpoint paths "feedback" and "versioninfo" are
-	 * appended to it. The setting genesis.feedback.url (a system property) chooses the server; by
-	 * default it is looked for on this machine.
+	 * appended to it. The setting genesis.feedback.url (a system property) chooses another server.
 	 */
-	public static final String SERVER_URL = System.getProperty("genesis.feedback.url", "http://127.0.0.1:8085/FeedbackServer/");
+	public static final String SERVER_URL = System.getProperty("genesis.feedback.url", "https://feedback.example:443/FeedbackServer/");
 
 }

@@ -1,4 +1,7 @@
 package at.ixdavan.genome.genesis.sequence;
+
+import at.ixdavan.genome.biojava.seq.io.manipulator.ReverseComplementManipulator;
+
 import java.util.Vector;
 
 /**
@@ -108,18 +111,11 @@ public class SequenceHandler
 	}
 
 	/**
-	 * @return the sequence backwards with each base complemented (case kept); other characters
+	 * @return the sequence backwards with each base complemented, in upper case; other characters
 	 *         stay as they are
 	 */
 	public static String reverseComplement(String sequence)
 	{
-		StringBuilder reverse = new StringBuilder(sequence.length());
-		for (int i = sequence.length() - 1; i >= 0; i--)
-		{
-			char c = sequence.charAt(i);
-			int k = "ACGTacgt".indexOf(c);
-			reverse.append(k < 0 ? c : "TGCAtgca".charAt(k));
-		}
-		return reverse.toString();
+		return new ReverseComplementManipulator().reverseComplement(sequence.toUpperCase());
 	}
 }

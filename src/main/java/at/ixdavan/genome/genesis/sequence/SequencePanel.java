@@ -42,11 +42,6 @@ public class SequencePanel extends JPanel
 		setSequenceHandler(sequenceHandler);
 	}
 
-	public SequenceHandler getSequenceHandler()
-	{
-		return sequenceHandler;
-	}
-
 	/**
 	 * Shows the handler's sequences; may be called from any thread.
 	 */

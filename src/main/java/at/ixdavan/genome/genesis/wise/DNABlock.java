@@ -12,11 +12,6 @@ public class DNABlock
 	/** The x pixel where the block is drawn, per sequence. */
 	private int[] start = new int[2];
 
-	public DNABlock(Vector<DNABlockSection> sections)
-	{
-		this.sections = sections;
-	}
-
 	public int getSectionCount()
 	{
 		return sections.size();

@@ -9,11 +9,6 @@ public class DNABlockAlignment
 {
 	private Vector<DNABlock> blocks;
 
-	public DNABlockAlignment(Vector<DNABlock> blocks)
-	{
-		this.blocks = blocks;
-	}
-
 	public int getBlockCount()
 	{
 		return blocks.size();

@@ -11,14 +11,6 @@ public class DNABlockSection
 	private String[] sequences;
 	private int[] positions, absolutePositions;
 
-	public DNABlockSection(String type, String[] sequences, int[] positions, int[] absolutePositions)
-	{
-		this.type = type;
-		this.sequences = sequences;
-		this.positions = positions;
-		this.absolutePositions = absolutePositions;
-	}
-
 	public String getType()
 	{
 		return type;

@@ -4,8 +4,7 @@ import javax.swing.JList;
 import javax.swing.ListModel;
 
 /**
- * The list component of the program.
- * Compile skeleton: its look is due in a later issue.
+ * The list component of the program: a JList of the given model, with Swing's look.
  */
 public class GenesisList extends JList
 {

@@ -67,11 +67,6 @@ public class LeafInfo extends NodeInfo
 		return firstElement;
 	}
 
-	public int getSecondElement()
-	{
-		return secondElement;
-	}
-
 	public Node getXMLNode()
 	{
 		return xmlNode;

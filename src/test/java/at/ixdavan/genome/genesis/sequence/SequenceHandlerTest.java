@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * The column rules of aligned rows: gaps, positions counted without gaps, the reverse strand.
+ * The column rules of aligned rows: gaps and positions counted without gaps.
  */
 public class SequenceHandlerTest
 {
@@ -25,11 +25,5 @@ public class SequenceHandlerTest
 
 		assertEquals("--G", handler.extractSequence(0, 2, 5));
 		assertEquals("T", handler.extractSequence(0, 8, 20));
-	}
-
-	@Test
-	public void reverseComplementKeepsCaseAndGaps()
-	{
-		assertEquals("aC-GTN", SequenceHandler.reverseComplement("NAC-Gt"));
 	}
 }

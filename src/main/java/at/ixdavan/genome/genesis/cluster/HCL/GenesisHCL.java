@@ -294,16 +294,6 @@ public class GenesisHCL implements ClusteringResult, HCLListener
 		return new ClusterTable(false);
 	}
 
-	public DefaultMutableTreeNode getResultNode()
-	{
-		return resultNode;
-	}
-
-	public HCLPainter getPainter()
-	{
-		return painter;
-	}
-
 	// ------------------------------------------------------------------ ClusteringResult
 
 	public Node toXml(Document doc)

@@ -17,11 +17,20 @@ import at.ixdavan.genome.util.swing.GenesisTable;
 import at.ixdavan.genome.util.swing.LeafInfo;
 import at.ixdavan.genome.util.swing.TextInputDialog;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
@@ -101,10 +110,55 @@ public class HCLWindowTest
 			button(d, "Ok").doClick();
 		});
 		SwingUtilities.invokeAndWait(() -> GenesisTestSupport.item("Calculate Hierarchical Clustering").doClick(0));
-		waitFor(() -> genesis.clusterTreeFolder.getChildCount() == before + 1 && genesis.currentHCL.getResultNode() == genesis.clusterTreeFolder.getLastChild());
+		waitFor(() -> genesis.clusterTreeFolder.getChildCount() == before + 1 && node(genesis.currentHCL) == genesis.clusterTreeFolder.getLastChild());
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode)genesis.clusterTreeFolder.getLastChild();
 		assertEquals(Genesis.MODE_HCL, ((LeafInfo)node.getUserObject()).getType());
 		return (GenesisHCL)((LeafInfo)node.getUserObject()).getContent().get(0);
+	}
+
+	/** @return the node of the result under Clustering Results */
+	private static DefaultMutableTreeNode node(GenesisHCL result)
+	{
+		for (int i = 0; i < genesis.clusterTreeFolder.getChildCount(); i++)
+		{
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode)genesis.clusterTreeFolder.getChildAt(i);
+			if (((LeafInfo)node.getUserObject()).getContent().get(0) == result)
+				return node;
+		}
+		return null;
+	}
+
+	/** Right-clicks the node of the gene tree in the result view and chooses the popup's item. */
+	private static void popup(HCL hcl, int node, String item) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() ->
+		{
+			Component view = (Component)genesis.currentPanel;
+			Point point = hcl.genePositions[node];
+			view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, point.x, point.y, 1, true, MouseEvent.BUTTON3));
+		});
+		SwingUtilities.invokeAndWait(() ->
+		{
+			for (Window window : Window.getWindows())
+				if (button(window, item) != null)
+				{
+					button(window, item).doClick();
+					return;
+				}
+		});
+	}
+
+	/** @return the rows of the result view drawn across in the colour of a search's highlight */
+	private static List<Integer> highlighted() throws Exception
+	{
+		Component view = (Component)genesis.currentPanel;
+		BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> view.paint(image.getGraphics()));
+		List<Integer> rows = new ArrayList<Integer>();
+		for (int y = 0; y < image.getHeight(); y++)
+			if (image.getRGB(image.getWidth() - 2, y) == new Color(198, 214, 239).getRGB())
+				rows.add(y);
+		return rows;
 	}
 
 	/** Genes, samples and both, with two linkages: each result and its views open. */
@@ -116,13 +170,14 @@ public class HCLWindowTest
 		{
 			GenesisHCL result = calculate((Boolean)run[0], (Boolean)run[1], (Integer)run[2]);
 			HCL hcl = (HCL)result.getClusteringResult();
-			assertEquals(run[3], ((LeafInfo)result.getResultNode().getUserObject()).getLeafName());
+			DefaultMutableTreeNode node = node(result);
+			assertEquals(run[3], ((LeafInfo)node.getUserObject()).getLeafName());
 			assertEquals(run[0], hcl.isGenesClustered());
 			assertEquals(run[1], hcl.isSamplesClustered());
-			for (int i = 0; i < result.getResultNode().getChildCount(); i++)
+			for (int i = 0; i < node.getChildCount(); i++)
 			{
 				Object before = genesis.currentPanel;
-				Object panel = select((DefaultMutableTreeNode)result.getResultNode().getChildAt(i));
+				Object panel = select((DefaultMutableTreeNode)node.getChildAt(i));
 				assertTrue(panel != before && (panel instanceof ClusterProfilePanel || panel instanceof GenesisTable));
 			}
 		}
@@ -134,30 +189,27 @@ public class HCLWindowTest
 	{
 		GenesisHCL result = calculate(true, false, 0);
 		HCL hcl = (HCL)result.getClusteringResult();
-		select(result.getResultNode());
+		DefaultMutableTreeNode node = node(result);
+		select(node);
 
 		// genes A and B (0 and 1) are merged first
-		SwingUtilities.invokeAndWait(() ->
-		{
-			hcl.selectDataset(true);
-			result.getPainter().setSelectedRow(hcl.getNodeOrder()[0]);
-			result.createCluster();
-		});
+		popup(hcl, hcl.getNodeOrder()[0], "Create cluster");
 		HCL.HCLCluster cluster = hcl.getGeneClusters().get(0);
 		assertEquals(2, cluster.group.getNumberOfElements());
 		assertTrue(genesis.expressionMatrix.getGeneGroups().contains(cluster.group));
 		assertTrue(select(cluster.treeNode) instanceof ClusterProfilePanel);
 		assertTrue(select(cluster.secondaryTreeNode) instanceof ClusterProfilePanel);
-		assertEquals(1, ((GenesisTable)select((DefaultMutableTreeNode)result.getResultNode().getChildAt(2))).getRowCount());
+		assertEquals(1, ((GenesisTable)select((DefaultMutableTreeNode)node.getChildAt(2))).getRowCount());
 
 		Group group = cluster.group;
-		SwingUtilities.invokeAndWait(() -> result.removeCluster());
+		select(node);
+		popup(hcl, hcl.getNodeOrder()[0], "Remove cluster");
 		assertTrue(hcl.getGeneClusters().isEmpty());
 		assertEquals(null, cluster.treeNode);
 		assertFalse(genesis.expressionMatrix.getGeneGroups().contains(group));
 
 		// as a right click on the result node does
-		select(result.getResultNode());
+		select(node);
 		genesis.currentTreePath = genesis.tree.getSelectionPath();
 		answer(TextInputDialog.class, d ->
 		{
@@ -167,17 +219,26 @@ public class HCLWindowTest
 		SwingUtilities.invokeAndWait(() -> ((AbstractButton)genesis.popup.getComponent(1)).doClick(0));
 		assertEquals("genes only", hcl.getTitle());
 
-		SearchResult search = new SearchResult("gene C", Integer.valueOf(2), Genesis.MODE_HCL);
-		search.addContent(result.getResultNode());
-		SwingUtilities.invokeAndWait(() -> genesis.onDisplayResult(search));
-		assertEquals(2, hcl.getGeneLeafOrder()[result.getPainter().getHighlightIndex()]);
+		// a found gene's row is marked by two lines, a row apart: the first gene of the tree's
+		// order, then gene C
+		List<List<Integer>> marked = new ArrayList<List<Integer>>();
+		for (int gene : new int[] { hcl.getGeneLeafOrder()[0], 2 })
+		{
+			SearchResult search = new SearchResult("gene", Integer.valueOf(gene), Genesis.MODE_HCL);
+			search.addContent(node);
+			SwingUtilities.invokeAndWait(() -> genesis.onDisplayResult(search));
+			marked.add(highlighted());
+		}
+		int row = genesis.expressionMatrix.getRowHeight();
+		int position = Arrays.stream(hcl.getGeneLeafOrder()).boxed().collect(Collectors.toList()).indexOf(2);
+		assertEquals(Arrays.asList(marked.get(0).get(0) + position * row, marked.get(0).get(0) + (position + 1) * row), marked.get(1));
 		SwingUtilities.invokeAndWait(() -> genesis.deleteSearch());
-		assertEquals(-1, result.getPainter().getHighlightIndex());
+		assertTrue(highlighted().isEmpty());
 
-		select(result.getResultNode());
+		select(node);
 		SwingUtilities.invokeAndWait(() -> ((AbstractButton)genesis.popup.getComponent(0)).doClick(0));
 		assertFalse(genesis.getClusterResults().contains(hcl));
-		assertEquals(null, result.getResultNode().getParent());
+		assertEquals(null, node.getParent());
 	}
 
 	/** The result and its clusters are saved with the project and come back when it is opened. */
@@ -186,12 +247,8 @@ public class HCLWindowTest
 	{
 		GenesisHCL result = calculate(true, true, 1);
 		HCL hcl = (HCL)result.getClusteringResult();
-		SwingUtilities.invokeAndWait(() ->
-		{
-			hcl.selectDataset(true);
-			result.getPainter().setSelectedRow(hcl.getNodeOrder()[0]);
-			result.createCluster();
-		});
+		select(node(result));
+		popup(hcl, hcl.getNodeOrder()[0], "Create cluster");
 		File data = new File("target/hcl-project/data.txt").getAbsoluteFile();
 		data.getParentFile().mkdirs();
 		ExpressionMatrix before = genesis.expressionMatrix;
@@ -206,7 +263,7 @@ public class HCLWindowTest
 		assertArrayEquals(hcl.getSampleLeafOrder(), loadedHCL.getSampleLeafOrder());
 		assertEquals("Cluster 1", loadedHCL.getGeneClusters().get(0).getTitle());
 		assertEquals(genesis.expressionMatrix.getGeneGroups().get(0), loadedHCL.getGeneClusters().get(0).group);
-		assertTrue(select(loaded.getResultNode()) != null && select(loadedHCL.getGeneClusters().get(0).treeNode) instanceof ClusterProfilePanel);
+		assertTrue(select(node(loaded)) != null && select(loadedHCL.getGeneClusters().get(0).treeNode) instanceof ClusterProfilePanel);
 	}
 
 	private static Component find(Container container, Class<?> type)
