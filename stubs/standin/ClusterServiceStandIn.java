@@ -21,7 +21,6 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -39,11 +38,9 @@ public class ClusterServiceStandIn extends ServiceReplies.JobServer<ClusterServi
 		volatile Map<String, String> results;
 	}
 
-	private final ExecutorService nodes = Executors.newFixedThreadPool(2);
-
 	private ClusterServiceStandIn(int port, Map<String, String> accounts) throws IOException
 	{
-		super(port, accounts, "The cluster service", "cluster account");
+		super(port, accounts, "The cluster service", "cluster account", Executors.newFixedThreadPool(2));
 	}
 
 	/**
@@ -52,12 +49,6 @@ public class ClusterServiceStandIn extends ServiceReplies.JobServer<ClusterServi
 	public static ClusterServiceStandIn start(int port, Map<String, String> accounts) throws IOException
 	{
 		return new ClusterServiceStandIn(port, accounts);
-	}
-
-	public void stop()
-	{
-		super.stop();
-		nodes.shutdownNow();
 	}
 
 	public static void main(String[] args) throws IOException
@@ -97,7 +88,7 @@ public class ClusterServiceStandIn extends ServiceReplies.JobServer<ClusterServi
 
 		String id = "job" + newId();
 		jobs.put(id, job);
-		nodes.submit(() ->
+		workers.submit(() ->
 		{
 			job.state = "RUNNING";
 			try

@@ -22,7 +22,6 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -46,11 +45,9 @@ public class GenesisServerStandIn extends ServiceReplies.JobServer<GenesisServer
 		volatile String result;
 	}
 
-	private final ExecutorService worker = Executors.newSingleThreadExecutor();
-
 	private GenesisServerStandIn(int port, Map<String, String> accounts) throws IOException
 	{
-		super(port, accounts, "The Genesis server", "account");
+		super(port, accounts, "The Genesis server", "account", Executors.newSingleThreadExecutor());
 	}
 
 	/**
@@ -59,12 +56,6 @@ public class GenesisServerStandIn extends ServiceReplies.JobServer<GenesisServer
 	public static GenesisServerStandIn start(int port, Map<String, String> accounts) throws IOException
 	{
 		return new GenesisServerStandIn(port, accounts);
-	}
-
-	public void stop()
-	{
-		super.stop();
-		worker.shutdownNow();
 	}
 
 	public static void main(String[] args) throws IOException
@@ -109,7 +100,7 @@ public class GenesisServerStandIn extends ServiceReplies.JobServer<GenesisServer
 
 		final String id = String.valueOf(newId());
 		jobs.put(id, job);
-		worker.submit(() -> calculate(id, job));
+		workers.submit(() -> calculate(id, job));
 		ServiceReplies.reply(exchange, 200, "text/plain", id);
 	}
 

@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 
 class ServiceReplies
 {
@@ -113,6 +114,8 @@ class ServiceReplies
 		}
 
 		final Map<String, J> jobs = new ConcurrentHashMap<String, J>();
+		/** runs the jobs */
+		final ExecutorService workers;
 		private final Map<String, String> accounts;
 		private final String service;
 		private final String account;
@@ -124,8 +127,9 @@ class ServiceReplies
 		 * @param service names the service in its replies, e.g. "The cluster service"
 		 * @param account names the account in a refusal, e.g. "cluster account"
 		 */
-		JobServer(int port, Map<String, String> accounts, String service, String account) throws IOException
+		JobServer(int port, Map<String, String> accounts, String service, String account, ExecutorService workers) throws IOException
 		{
+			this.workers = workers;
 			this.accounts = accounts;
 			this.service = service;
 			this.account = account;
@@ -137,11 +141,12 @@ class ServiceReplies
 		public void stop()
 		{
 			server.stop(0);
+			workers.shutdownNow();
 		}
 
 		/**
-		 * Reads the job of the request, keeps it under a new id (newId) and starts it, replying the
-		 * id, or refuses it.
+		 * Reads the job of the request, keeps it under a new id (newId) and starts it on the workers,
+		 * replying the id, or refuses it.
 		 */
 		abstract void submit(HttpExchange exchange, String user) throws Exception;
 
