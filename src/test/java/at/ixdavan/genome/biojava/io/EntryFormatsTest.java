@@ -21,6 +21,7 @@ import at.ixdavan.genome.util.ExtendedFileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -61,6 +62,14 @@ public class EntryFormatsTest {
 		assertEquals("chr1\t102\tC\t3\t.T,\tI#I\n", second.getText());
 		assertEquals(21, second.getOffset());
 		assertEquals(3, ExtendedFileUtils.countEntries(new File(DATA + "calls.pileup"), new PileupFormatDefinition()));
+	}
+
+	@Test
+	public void parsesBedLineWithUnknownStrandAndRelativeBlocks() {
+		BedEntry entry = new BedParser().parseLine("chr1\t1000\t2000\tgeneC\t0\t.\t1500\t1500\t0,0,0\t2\t100,200\t0,800");
+		assertEquals(Long.valueOf(1500), entry.getThickEnd());
+		assertEquals("0,0,0", entry.getItemRgb());
+		assertEquals(Arrays.asList(0, 800), entry.getBlockStarts());
 	}
 
 	@Test

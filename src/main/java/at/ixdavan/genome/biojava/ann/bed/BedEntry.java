@@ -139,10 +139,12 @@ public class BedEntry extends GenericParsedEntry
 			setStrand(STRAND_TYPE.FORWARD);
 		else if(strandChar == '-')
 			setStrand(STRAND_TYPE.REVERSE);
+		else if(strandChar == '.')
+			setStrand(null);
 		else
 			throw new BedEntryException(
 					"Invalid reverse strand character." +
-					" Allowed characters are: + and -."
+					" Allowed characters are: +, - and .."
 			);
 	}
 	
@@ -175,8 +177,8 @@ public class BedEntry extends GenericParsedEntry
 			throw new BedEntryException("Thick ending position must not be greater than feature ending position.");
 		// This needs thickStart set first, since getThickStart() is unboxed here; otherwise a
 		// NullPointerException is thrown.
-		if(thickEnd <= getThickStart())
-			throw new BedEntryException("Thick ending position must be greater than thick starting position.");
+		if(thickEnd < getThickStart())
+			throw new BedEntryException("Thick ending position must not be smaller than thick starting position.");
 		
 		attributes.put(THICK_END, thickEnd);
 	}
@@ -246,10 +248,10 @@ public class BedEntry extends GenericParsedEntry
 		
 		end = getEnd();
 		start = getStart();
-		// Each block start must lie in [start, end) of the absolute feature coordinates. For start
-		// 100 and end 200, 100 and 199 pass and 200 fails.
+		// Each block start is relative to start and must lie in [0, end - start). For start
+		// 100 and end 200, 0 and 99 pass and 100 fails.
 		for(Integer blockStart: list)
-			if(blockStart < start || blockStart >= end)
+			if(blockStart < 0 || start + blockStart >= end)
 				throw new BedEntryException("Invalid blockStart: " + blockStart + ".");
 		
 		attributes.put(BLOCK_STARTS, list);
