@@ -74,7 +74,7 @@ public class ConfigurationFileManipulator {
 	}
 	/**
 	 * Creates the file when it is missing. A file that cannot be parsed still yields a
-	 * configuration, just an empty one.
+	 * configuration, just an empty one, unless it is loaded for writing and is not empty.
 	 */
 	protected XMLConfiguration loadConfiguration(boolean aAutoSaveFlag)throws FileManipulationException{
 		XMLConfiguration xmlConfig = null;
@@ -114,6 +114,15 @@ public class ConfigurationFileManipulator {
 			xmlConfig.load(stream);
 		} catch (ConfigurationException e) {
 			//the file may be just created or empty, so read errors are ignored
+			if (aAutoSaveFlag && configFile.length() > 0) {
+				throw new FileManipulationException("Definition file "+url+" could not be parsed!");
+			}
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				logger.debug("Definition file "+url+" could not be closed!");
+			}
 		}
 		//set the autsave
 		xmlConfig.setAutoSave(aAutoSaveFlag);

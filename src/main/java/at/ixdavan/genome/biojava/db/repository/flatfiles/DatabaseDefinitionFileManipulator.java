@@ -33,7 +33,7 @@ public class DatabaseDefinitionFileManipulator extends ConfigurationFileManipula
 	 * Replaces the stored definition of the same name and version, or adds it.
 	 */
 	public void saveDefinition(DatabaseDefinitionInterface definition) throws FileManipulationException {
-		XMLConfiguration config = loadConfiguration(false);
+		XMLConfiguration config = loadConfiguration(true);
 		int index = indexOf(config, definition);
 		if (index >= 0)
 			config.clearTree(DEFINITION + "(" + index + ")");
