@@ -99,8 +99,9 @@ public class SystemCallProcessor extends AbstractProcessor {
                             "-f", String.valueOf(listOfFiles[i])
                     };
                     // Starts one process per database file, in list order. Each one's standard
-                    // output is read to the end before the next starts.
-                    Process systemProcess = Runtime.getRuntime().exec(cmdArray);
+                    // output is read to the end and its exit awaited before the next starts.
+                    Process systemProcess = new ProcessBuilder(cmdArray)
+                            .redirectError(ProcessBuilder.Redirect.INHERIT).start();
 
                     // just to read the stream
                     DataInputStream in = new DataInputStream(systemProcess.getInputStream());
@@ -110,9 +111,18 @@ public class SystemCallProcessor extends AbstractProcessor {
 
                     int bytesRead;
                     // read returns -1 at the end of the stream, which ends the loop. Only standard
-                    // output is echoed.
-                    while ((bytesRead = in.read(rawdata)) > 0) {
-                        System.out.print("ExecutionSystemCall: " + new String(rawdata, 0, bytesRead));
+                    // output is echoed; error output goes straight to this program's error stream.
+                    try {
+                        while ((bytesRead = in.read(rawdata)) > 0) {
+                            System.out.print("ExecutionSystemCall: " + new String(rawdata, 0, bytesRead));
+                        }
+                        systemProcess.waitFor();
+                    } catch (InterruptedException ie) {
+                        Thread.currentThread().interrupt();
+                        throw new ProcessingException(ie.getMessage() + " Executing: " + cmdString.toString());
+                    } finally {
+                        in.close();
+                        systemProcess.getOutputStream().close();
                     }
                 }
 
