@@ -203,6 +203,17 @@ public class FlatFileDatabaseRepository implements DatabaseRepositoryInterface {
 				e.printStackTrace();
 				throw new RepositoryManagementException("error writing "
 						+ logFileName + "! Reason: " + e.getMessage());
+			} finally {
+				try {
+					if (in != null)
+						in.close();
+				} catch (IOException e) {
+				}
+				try {
+					if (out != null)
+						out.close();
+				} catch (IOException e) {
+				}
 			}
 
 		}
@@ -332,6 +343,10 @@ public class FlatFileDatabaseRepository implements DatabaseRepositoryInterface {
 								+ " from definition");
 			} catch (ProcessorCreationException e) {
 				e.printStackTrace();
+				database.setStatus(DatabaseDefinitionInterface.STATUS_ERROR);
+				processor_definition.setStatus(3);
+				database.setProcessor(processor_definition, step);
+				databaseDefinitionManager.updateDatabaseDefinition(database);
 
 				throw new RepositoryManagementException(
 						"Error while instantiating processor "
