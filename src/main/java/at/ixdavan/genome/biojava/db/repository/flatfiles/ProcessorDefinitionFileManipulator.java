@@ -55,7 +55,8 @@ public class ProcessorDefinitionFileManipulator extends ConfigurationFileManipul
 				definition.setDescription(config.getString("processordefinition(0).description"));
 			}
 			
-			definition = readSpecifics(config, definition);
+			if(definition != null)
+				definition = readSpecifics(config, definition);
 			config = null;
 		}
 		

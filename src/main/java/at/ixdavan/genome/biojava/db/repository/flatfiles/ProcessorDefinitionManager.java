@@ -34,7 +34,8 @@ public class ProcessorDefinitionManager {
 	/**
 	 * Returns a map keyed by definition name. If two files hold the same name, the file listed
 	 * later wins. A missing or non-directory path throws. A malformed URL is printed and that file
-	 * is skipped, but any FileManipulationException stops the whole load.
+	 * is skipped, as is a file of an unknown exectype, but any FileManipulationException stops the
+	 * whole load.
 	 */
 	public Map<String, ProcessorDefinitionInterface> loadAll() throws FileManipulationException {
 		File dir = new File(directory);
@@ -52,7 +53,8 @@ public class ProcessorDefinitionManager {
 					fileManipulator = new ProcessorDefinitionFileManipulator(url);
 
 					processorDefinition = fileManipulator.loadDefinition();
-					definitions.put(processorDefinition.getName(), processorDefinition);
+					if(processorDefinition != null)
+						definitions.put(processorDefinition.getName(), processorDefinition);
 				} 
 				catch (MalformedURLException e) {
 					e.printStackTrace();
