@@ -17,6 +17,7 @@ public class FastaFileReader {
     private BufferedRAFReader reader = null;
     private int entryCount;
     private String header = null;
+    private String firstHeader = null;
     private StringBuffer sequenceBuffer = null;
     private long entryStart, entryEnd;
     private File file;
@@ -51,6 +52,7 @@ public class FastaFileReader {
             entryStart = 0;
             // substring(1) drops the leading '>'.
             header = line.substring(1);
+            firstHeader = header;
             sequenceBuffer = new StringBuffer();
             entryCount = 0;
             
@@ -112,7 +114,7 @@ public class FastaFileReader {
             if (sequenceBuffer.length() > 0) { // return last  entry
 
                 if (!headerOnly)
-                    fastaEntry = new FastaEntry(header, sequenceBuffer.toString(), entryStart, (int) reader.getFilePointer() - 1);
+                    fastaEntry = new FastaEntry(header, sequenceBuffer.toString(), entryStart, reader.getFilePointer() - 1);
 
                 // In headerOnly mode the buffer stays filled, so getSubsequence can still index
                 // the last sequence.
@@ -172,7 +174,7 @@ public class FastaFileReader {
             long numLineTerminations = (position - 1) / lineLength;  //number of line terminations before the pep
             long subtraction = (position - 1) % lineLength + 1;   //part of protein on current line
 
-            long pos = header.length() + 1  // first line
+            long pos = firstHeader.length() + 1  // first line
                     + (reader.getLineTermination()) * (numLineTerminations + 1) //line terminations
                     + numLineTerminations * lineLength + subtraction - 1;  //line length without line terminations
 
@@ -213,7 +215,7 @@ public class FastaFileReader {
         try {
 
             // Sanity check
-            if (start + length > sequenceBuffer.length()-1) {
+            if (start + length > sequenceBuffer.length()) {
                 System.out.println("WARN: Could not fretch entire sequence (sequence length="+sequenceBuffer.length()+", start="+start+", length="+length+", "+(start+length-sequenceBuffer.length())+" missing)! ");
             }
 
