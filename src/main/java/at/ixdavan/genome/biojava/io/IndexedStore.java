@@ -42,8 +42,8 @@ public class IndexedStore<T extends GenericParsedEntry>
 	protected GenericEntryParserInterface<T> entryParser = null;
 
 	/**
-	 * Set by both loadIndex variants even when reading the index failed, because their exceptions
-	 * are caught before this flag is set. getParsedEntry checks only this flag.
+	 * Set by both loadIndex variants only when reading the index succeeded, and cleared when it
+	 * failed. getParsedEntry checks only this flag.
 	 */
 	private boolean opened = false;
 
@@ -116,8 +116,9 @@ public class IndexedStore<T extends GenericParsedEntry>
 			throw new ParsingException("EntryReader equals null");
 		}
 		
+		FileOutputStream indexFile = null;
+		boolean readerClosed = false;
 		try {
-			FileOutputStream indexFile = null;
 			GenericEntry entry = null;
 
 			// The index file's directory is created first so the FileOutputStream below does not
@@ -183,6 +184,7 @@ public class IndexedStore<T extends GenericParsedEntry>
 			indexFile.close();
 			
 			entryReader.close();
+			readerClosed = true;
 			
 		} 
 		catch (FileNotFoundException e) 
@@ -200,6 +202,17 @@ public class IndexedStore<T extends GenericParsedEntry>
 			throw new ParsingException(ex.getMessage());
 			
 		}
+		finally
+		{
+			if (indexFile != null)
+			{
+				try { indexFile.close(); } catch (IOException e) { }
+			}
+			if (!readerClosed)
+			{
+				try { entryReader.close(); } catch (Exception e) { }
+			}
+		}
 	}
 
 	/**
@@ -208,13 +221,18 @@ public class IndexedStore<T extends GenericParsedEntry>
 	 */
 	public void loadIndex()
 	{
+		BufferedReader reader = null;
 		try{
-			BufferedReader reader=new BufferedReader(new InputStreamReader(new FileInputStream(fileName))); 
+			reader=new BufferedReader(new InputStreamReader(new FileInputStream(fileName))); 
 
 			// The first line must be the source file path, matching what writeIndex writes first.
 			String sourceFileName = reader.readLine();
 
 			//create the random access file once
+			if (randomAccessFile != null)
+			{
+				randomAccessFile.close();
+			}
 			randomAccessFile = new RandomAccessFile(sourceFileName, "r");
 
 			String line = null;
@@ -239,13 +257,20 @@ public class IndexedStore<T extends GenericParsedEntry>
 			}
 
 			reader.close();
+			opened = true;
 		}
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			opened = false;
 		}
-
-		opened = true;
+		finally
+		{
+			if (reader != null)
+			{
+				try { reader.close(); } catch (IOException e) { }
+			}
+		}
 	}
 
 	/**
@@ -267,12 +292,17 @@ public class IndexedStore<T extends GenericParsedEntry>
 			keyIndex.put(key, null);
 		}
 
+		BufferedReader reader = null;
 		try{
-			BufferedReader reader=new BufferedReader(new InputStreamReader(new FileInputStream(fileName)));
+			reader=new BufferedReader(new InputStreamReader(new FileInputStream(fileName)));
 
 			String sourceFileName = reader.readLine();
 
 			//create the random access file once
+			if (randomAccessFile != null)
+			{
+				randomAccessFile.close();
+			}
 			randomAccessFile = new RandomAccessFile(sourceFileName, "r");
 
 			String line = null;
@@ -300,13 +330,20 @@ public class IndexedStore<T extends GenericParsedEntry>
 			}
 
 			reader.close();
+			opened = true;
 		}
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			opened = false;
 		}
-
-		opened = true;
+		finally
+		{
+			if (reader != null)
+			{
+				try { reader.close(); } catch (IOException e) { }
+			}
+		}
 	}
 
 	public void close()
@@ -412,19 +449,25 @@ public class IndexedStore<T extends GenericParsedEntry>
 	}	
 
 	/**
-	 * Counts the rows after the header line, duplicates included. It also opens and replaces
-	 * randomAccessFile as a side effect.
+	 * Counts the rows after the header line, duplicates included, or returns null when the index
+	 * or its source file cannot be read. It also opens and replaces randomAccessFile as a side
+	 * effect.
 	 */
 	public Long countEntries()
 	{
 		String line = null;
 		long counter = 0;
+		BufferedReader reader = null;
 		try{
-			BufferedReader reader=new BufferedReader(new InputStreamReader(new FileInputStream(fileName))); 
+			reader=new BufferedReader(new InputStreamReader(new FileInputStream(fileName))); 
 
 			String sourceFileName = reader.readLine();
 
 			//create the random access file once
+			if (randomAccessFile != null)
+			{
+				randomAccessFile.close();
+			}
 			randomAccessFile = new RandomAccessFile(sourceFileName, "r");
 			while ((line = reader.readLine()) != null)
 			{
@@ -435,6 +478,14 @@ public class IndexedStore<T extends GenericParsedEntry>
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			return null;
+		}
+		finally
+		{
+			if (reader != null)
+			{
+				try { reader.close(); } catch (IOException e) { }
+			}
 		}
 		return counter;
 	}

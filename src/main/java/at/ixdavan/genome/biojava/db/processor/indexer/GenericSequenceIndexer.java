@@ -147,7 +147,11 @@ public abstract class GenericSequenceIndexer<T extends BioSequence> extends Abst
         if (inputFiles != null && inputFiles.length > 0) {
             for (int i = 0; i < inputFiles.length; i++) {
                 IndexedStore is = new IndexedStore(inputFiles[i], getParser(databaseDefinition));
-                count += is.countEntries();
+                Long entries = is.countEntries();
+                if (entries == null) {
+                    throw new ProcessingException("Counting the entries of " + inputFiles[i] + " failed");
+                }
+                count += entries;
             }
         } // end if files exist
 
