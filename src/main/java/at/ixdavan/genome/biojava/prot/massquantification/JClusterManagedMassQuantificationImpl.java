@@ -199,10 +199,19 @@ public class JClusterManagedMassQuantificationImpl implements
 					if (tmpHandler != null)
 					{
 						BufferedInputStream  tempReader = new BufferedInputStream(tmpHandler.getInputStream());
-						byte[] buf = new byte[tempReader.available()];
-						tempReader.read(buf);
-						tempReader.close();
-						outputTmpFileStream.write(buf);
+						try
+						{
+							byte[] buf = new byte[8192];
+							int len;
+							while ((len = tempReader.read(buf)) != -1)
+							{
+								outputTmpFileStream.write(buf, 0, len);
+							}
+						}
+						finally
+						{
+							tempReader.close();
+						}
 						// Deletes the local copy of the handler's data once it has been written
 						// into the merged file.
 						FileUtils.deleteLocalPersistentDataHandler(tmpHandler);
@@ -211,13 +220,21 @@ public class JClusterManagedMassQuantificationImpl implements
 				} 
 				catch (ClusterServiceException e) 
 				{
+					try
+					{
+						outputTmpFileStream.close();
+					}
+					catch (IOException ex)
+					{
+						ex.printStackTrace();
+					}
 					throw new MassQuantificationException("An error occured during fetching outputfile for job:"+ 
 							job.getJobId()+"! Reason:"+e.getExceptionMessage());
 				} 
 				catch (IOException e) 
 				{
-					// An IOException for one job is only printed; that job's output is skipped and
-					// the remaining jobs are still merged.
+					// An IOException for one job is only printed; the rest of that job's output is
+					// skipped and the remaining jobs are still merged.
 					e.printStackTrace();
 				}
 			}
