@@ -22,9 +22,15 @@ public class FastaParserChooser {
 	 */
 	public static GenericFastaParser chooseParser(File file) throws IOException, GenericEntryReaderException {
 		GenericFastaParser[] parsers = {new Roche454SequenceParser(), new CSFastaSequenceParser(), new SimpleFastaSequenceParser()};
-		GenericEntryReader<FastaSequence> reader = new GenericEntryReader<FastaSequence>(new FileInputStream(file), new FastaFormatDefinition());
-		GenericEntry entry = reader.nextEntry();
-		reader.close();
+		GenericEntry entry;
+		FileInputStream in = new FileInputStream(file);
+		try {
+			GenericEntryReader<FastaSequence> reader = new GenericEntryReader<FastaSequence>(in, new FastaFormatDefinition());
+			entry = reader.nextEntry();
+			reader.close();
+		} finally {
+			in.close();
+		}
 		if (entry != null) {
 			for (GenericFastaParser parser : parsers) {
 				String[] accessions = parser.parseAccessions(entry.getText());
