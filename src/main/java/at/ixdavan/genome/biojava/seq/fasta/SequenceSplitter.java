@@ -35,8 +35,9 @@ public class SequenceSplitter {
     }
 
     public void splitSequences() {
+        BufferedWriter bw = null;
         try {
-            BufferedWriter bw = new BufferedWriter(new FileWriter(this.outputFile));
+            bw = new BufferedWriter(new FileWriter(this.outputFile));
             // Tells writeChunk to put a line break before every chunk but the first, so the output
             // does not start with a blank line.
             boolean first = true;
@@ -131,6 +132,14 @@ public class SequenceSplitter {
             System.err.println(
                 "Unexpected error while parsing the input file.");
             ex.printStackTrace();
+        } finally {
+            if (bw != null) {
+                try {
+                    bw.close();
+                } catch (Exception closeEx) {
+                    closeEx.printStackTrace();
+                }
+            }
         }
     }
     
