@@ -86,7 +86,7 @@ public class FastaFromFastqConverter implements FastaFromFastqConverterInterface
 			// extra".
 			if (descriptionPart.length() > 0) descriptionPart += " ";
 			if (others.length() > 0) others = " " + others;
-			headerId = (accno.startsWith(">")?"":">") + descriptionPart+"uaccno="+accno+others;
+			headerId = (descriptionPart.startsWith(">")?"":">") + descriptionPart+"uaccno="+accno+others;
 		}
 		FastaSequence fa = new FastaSequence(headerId,fqs.getSequence());
 		String qualities = QualityStringUtil.fromPhredStringToNumberString(fqs.getQualityString());
