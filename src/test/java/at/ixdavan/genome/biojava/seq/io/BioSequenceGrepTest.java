@@ -37,4 +37,14 @@ public class BioSequenceGrepTest {
 		assertTrue(lines[0].startsWith(">gi|4034500|"));
 		assertTrue(lines[2].startsWith(">gi|4034483|"));
 	}
+
+	@Test
+	public void fileReaderGivesAccessionParts() throws Exception {
+		FastaDatabaseDefinition definition = new FastaDatabaseDefinition("GB", "1", ".fa");
+		definition.putRule(FastaDatabaseDefinition.ACCESSION_RULE, ">(gi\\|[0-9]*)");
+		GenericFastaFileReader reader = new GenericFastaFileReader(new File("src/test/resources/testdata/msdb_test.fa"), definition);
+		reader.nextEntry();
+		assertEquals("gi|4034483", reader.getAccessionParts()[0]);
+		reader.close();
+	}
 }

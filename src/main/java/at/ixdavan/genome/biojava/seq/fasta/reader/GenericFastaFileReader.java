@@ -21,10 +21,9 @@ public class GenericFastaFileReader extends GenericFastaInputStreamReader {
 	}
 	
 	public GenericFastaFileReader(File file, DatabaseDefinitionInterface fastaDefinition) throws GenericEntryReaderException, FileNotFoundException {
-		// This goes through the FormatDefinitionInterface constructor, so the fasta parser field
-		// stays null. getMatches, getAccessionParts, getDescriptionParts and getEntryText then
-		// return null, unlike with the String path.
-		super(new FileInputStream(file), new GenericDatabaseFastaParser(fastaDefinition).getFormatDefinition());
+		// This goes through the DatabaseDefinitionInterface constructor, so the fasta parser field
+		// is set, the same as with the String path.
+		super(new FileInputStream(file), fastaDefinition);
 		if (file == null) {
 			throw new GenericEntryReaderException("filepath == null");
 		}
