@@ -162,6 +162,7 @@ public class FilteringPEFastqSequenceOutputStream extends PEFastqSequenceOutputS
 
 	public void clearFilters() {
 		filters.clear();
+		results.clear();
 	}
 
 	public FILTER_STRINGENCY getStringency() {

@@ -187,7 +187,7 @@ public class FilteringBioSequenceOutputStream<T extends BioSequence> extends Bio
 		}
 	}
 	
-	public void clearFilters(){ this.filters.clear(); }
+	public void clearFilters(){ this.filters.clear(); this.results.clear(); }
 	
 	public FILTER_STRINGENCY getStringency() { return stringency; }
 	public void setStringency(FILTER_STRINGENCY stringency) { this.stringency = stringency; }
