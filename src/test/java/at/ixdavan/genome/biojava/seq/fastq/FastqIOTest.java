@@ -8,6 +8,7 @@ import at.ixdavan.genome.biojava.seq.fastq.reader.PEFastqReader;
 import at.ixdavan.genome.biojava.seq.fastq.writer.FastqSequenceOutputStream;
 import at.ixdavan.genome.biojava.seq.fastq.writer.PEFastqSequenceOutputStream;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -60,6 +61,16 @@ public class FastqIOTest extends TestCase {
 		assertEquals(numberEntries, i);
 		fastqreader.close();
 	}	
+	
+	public void testCrlfFastqFile() throws GenericEntryReaderException {
+		String fastq = "@r1\r\nACGT\r\n+\r\nIIII\r\n@r2\r\nGGCCA\r\nTT\r\n+\r\nJJJJJJJ\r\n";
+		FastqReader fastqreader = new FastqReader(new ByteArrayInputStream(fastq.getBytes()));
+		
+		assertEquals("@r1\nACGT\n+\nIIII\n", fastqreader.readEntry().getEntryString());
+		assertEquals("@r2\nGGCCA\nTT\n+\nJJJJJJJ\n", fastqreader.readEntry().getEntryString());
+		assertNull(fastqreader.readEntry());
+		fastqreader.close();
+	}
 	
 	public void testInvalidFastqFile() throws IOException {
 		String fastqpath = "src/test/resources/testdata" + File.separator + "invalid.fq";

@@ -94,7 +94,7 @@ public class FastqReader extends GenericEntryReader<FastqSequence> {
 		// A non-gzip file makes the GZIPInputStream constructor throw, so the file is opened again
 		// from its start and read as plain text.
 		try {
-			inputStream = new GZIPInputStream(openFile(fname));
+			inputStream = gzipOrClose(openFile(fname));
 		} catch (IOException e) {
 			inputStream = openFile(fname);
 		}
@@ -114,7 +114,7 @@ public class FastqReader extends GenericEntryReader<FastqSequence> {
 	throws FileNotFoundException, GenericEntryReaderException
 	{
 		try {
-			inputStream = new GZIPInputStream(openFile(fname));
+			inputStream = gzipOrClose(openFile(fname));
 		} catch (IOException e) {
 			inputStream = openFile(fname);
 		}
@@ -136,7 +136,7 @@ public class FastqReader extends GenericEntryReader<FastqSequence> {
 	public FastqReader(String fname, int markLimit) throws FileNotFoundException, GenericEntryReaderException
 	{
 		try {
-			inputStream = new GZIPInputStream(openFile(fname));
+			inputStream = gzipOrClose(openFile(fname));
 		} catch (IOException e) {
 			inputStream = openFile(fname);
 		}
@@ -155,7 +155,7 @@ public class FastqReader extends GenericEntryReader<FastqSequence> {
 	public FastqReader(String fname, int markLimit, GenericEntryParserInterface<FastqSequence> parser) throws FileNotFoundException, GenericEntryReaderException
 	{
 		try {
-			inputStream = new GZIPInputStream(openFile(fname));
+			inputStream = gzipOrClose(openFile(fname));
 		} catch (IOException e) {
 			inputStream = openFile(fname);
 		}
@@ -175,7 +175,7 @@ public class FastqReader extends GenericEntryReader<FastqSequence> {
 	 */
 	public FastqReader(File file) throws FileNotFoundException, GenericEntryReaderException {
 		try {
-			inputStream = new GZIPInputStream(openFile(file));
+			inputStream = gzipOrClose(openFile(file));
 		} catch (IOException e) {
 			inputStream = openFile(file);
 		}
@@ -191,7 +191,7 @@ public class FastqReader extends GenericEntryReader<FastqSequence> {
 	 */
 	public FastqReader(File file, GenericEntryParserInterface<FastqSequence> parser) throws FileNotFoundException, GenericEntryReaderException {
 		try {
-			inputStream = new GZIPInputStream(openFile(file));
+			inputStream = gzipOrClose(openFile(file));
 		} catch (IOException e) {
 			inputStream = openFile(file);
 		}
@@ -215,7 +215,7 @@ public class FastqReader extends GenericEntryReader<FastqSequence> {
 			throw new GenericEntryReaderException("file == null");
 		}
 		try {
-			inputStream = new GZIPInputStream(openFile(file));
+			inputStream = gzipOrClose(openFile(file));
 		} catch (IOException e) {
 			inputStream = openFile(file);
 		}
@@ -236,7 +236,7 @@ public class FastqReader extends GenericEntryReader<FastqSequence> {
 			throw new GenericEntryReaderException("file == null");
 		}
 		try {
-			inputStream = new GZIPInputStream(openFile(file));
+			inputStream = gzipOrClose(openFile(file));
 		} catch (IOException e) {
 			inputStream = openFile(file);
 		}
@@ -294,6 +294,16 @@ public class FastqReader extends GenericEntryReader<FastqSequence> {
 		this.markLimit = markLimit;
 	}
 	
+	/** Wraps the stream for gzip reading and closes it when it does not hold gzip data. */
+	private static InputStream gzipOrClose(InputStream in) throws IOException {
+		try {
+			return new GZIPInputStream(in);
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
+	}
+	
 	@Override
 	public GenericEntry nextEntry() throws GenericEntryReaderException
 	{
@@ -316,7 +326,7 @@ public class FastqReader extends GenericEntryReader<FastqSequence> {
 					// re-read everything between the mark and the separator line
 					reader.read(between, 0, (int)(lastLinePointer-startPointer));
 					// number of characters without line breaks
-					seqLen = between.length - StringUtils.count(between, '\n');
+					seqLen = between.length - StringUtils.count(between, '\n') - StringUtils.count(between, '\r');
 					// skip the separator line
 					reader.skip(s.length() + (2*reader.getLineTermination()));
 				} else if (s.startsWith(formatDefinition.getEntryDelimiter()) && seqLen == 0) {
@@ -343,9 +353,9 @@ public class FastqReader extends GenericEntryReader<FastqSequence> {
 					}
 				}
 				entryBuffer.append(s+"\n");
-				// Points at the last character of the line just read; the next separator re-read
+				// Points at the line break of the line just read; the next separator re-read
 				// stops there.
-				lastLinePointer = reader.getFilePointer()-1;
+				lastLinePointer = reader.getFilePointer()-reader.getLineTermination();
 			}
 			// Only reached at end of input: the remaining buffer is returned once, and with the
 			// buffer set to null every later call returns null.
@@ -358,9 +368,10 @@ public class FastqReader extends GenericEntryReader<FastqSequence> {
 				}
 			}
 		}catch (IOException e){
-			// A read error ends the call like end of input: it is printed and null is returned.
+			// A read error is printed, the current entry is cleared and the error is passed to the caller.
 			e.printStackTrace();
 			currentEntry = null;
+			throw new GenericEntryReaderException("Problem reading entry: " + e.getMessage());
 		}
 		return currentEntry;
 	}
