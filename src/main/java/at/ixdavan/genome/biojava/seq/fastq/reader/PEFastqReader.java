@@ -98,7 +98,13 @@ public class PEFastqReader {
 		// Each file is opened as gzip first and falls back to plain text, independently of the
 		// other file.
 		this.firstReader = new FastqReader(firstFile);
-		this.secondReader = new FastqReader(secondFile);
+		boolean opened = false;
+		try {
+			this.secondReader = new FastqReader(secondFile);
+			opened = true;
+		} finally {
+			if (!opened) this.firstReader.close();
+		}
 	}
 	
 	/**
@@ -111,7 +117,13 @@ public class PEFastqReader {
 	public PEFastqReader(String firstFile, String secondFile, GenericEntryParserInterface<FastqSequence> parser)
 		throws FileNotFoundException, GenericEntryReaderException {
 		this.firstReader = new FastqReader(firstFile, parser);
-		this.secondReader = new FastqReader(secondFile, parser);
+		boolean opened = false;
+		try {
+			this.secondReader = new FastqReader(secondFile, parser);
+			opened = true;
+		} finally {
+			if (!opened) this.firstReader.close();
+		}
 	}
 	
 	/**
@@ -124,7 +136,13 @@ public class PEFastqReader {
 	public PEFastqReader(String firstFile, String secondFile, int markLimit)
 		throws FileNotFoundException, GenericEntryReaderException {
 		this.firstReader = new FastqReader(firstFile, markLimit);
-		this.secondReader = new FastqReader(secondFile, markLimit);
+		boolean opened = false;
+		try {
+			this.secondReader = new FastqReader(secondFile, markLimit);
+			opened = true;
+		} finally {
+			if (!opened) this.firstReader.close();
+		}
 	}
 	
 	/**
@@ -140,7 +158,13 @@ public class PEFastqReader {
 		// Each file is decompressed or not on its own, so a gzip file may be paired with a plain
 		// one.
 		this.firstReader = new FastqReader(firstFile, markLimit, parser);
-		this.secondReader = new FastqReader(secondFile, markLimit, parser);
+		boolean opened = false;
+		try {
+			this.secondReader = new FastqReader(secondFile, markLimit, parser);
+			opened = true;
+		} finally {
+			if (!opened) this.firstReader.close();
+		}
 	}
 
 	/**
@@ -152,7 +176,13 @@ public class PEFastqReader {
 	public PEFastqReader(File firstFile, File secondFile)
 		throws FileNotFoundException, GenericEntryReaderException {
 		this.firstReader = new FastqReader(firstFile);
-		this.secondReader = new FastqReader(secondFile);
+		boolean opened = false;
+		try {
+			this.secondReader = new FastqReader(secondFile);
+			opened = true;
+		} finally {
+			if (!opened) this.firstReader.close();
+		}
 	}
 	
 	/**
@@ -165,7 +195,13 @@ public class PEFastqReader {
 	public PEFastqReader(File firstFile, File secondFile, GenericEntryParserInterface<FastqSequence> parser)
 		throws FileNotFoundException, GenericEntryReaderException {
 		this.firstReader = new FastqReader(firstFile, parser);
-		this.secondReader = new FastqReader(secondFile, parser);
+		boolean opened = false;
+		try {
+			this.secondReader = new FastqReader(secondFile, parser);
+			opened = true;
+		} finally {
+			if (!opened) this.firstReader.close();
+		}
 	}
 
 	/**
@@ -178,7 +214,13 @@ public class PEFastqReader {
 	public PEFastqReader(File firstFile, File secondFile, int markLimit)
 	throws FileNotFoundException, GenericEntryReaderException {
 		this.firstReader = new FastqReader(firstFile, markLimit);
-		this.secondReader = new FastqReader(secondFile, markLimit);
+		boolean opened = false;
+		try {
+			this.secondReader = new FastqReader(secondFile, markLimit);
+			opened = true;
+		} finally {
+			if (!opened) this.firstReader.close();
+		}
 	}
 	
 	/**
@@ -192,7 +234,13 @@ public class PEFastqReader {
 	public PEFastqReader(File firstFile, File secondFile, int markLimit, GenericEntryParserInterface<FastqSequence> parser)
 		throws FileNotFoundException, GenericEntryReaderException {
 		this.firstReader = new FastqReader(firstFile, markLimit, parser);
-		this.secondReader = new FastqReader(secondFile, markLimit, parser);
+		boolean opened = false;
+		try {
+			this.secondReader = new FastqReader(secondFile, markLimit, parser);
+			opened = true;
+		} finally {
+			if (!opened) this.firstReader.close();
+		}
 	}
 
 	/**
