@@ -24,14 +24,16 @@ public class PEFastqSequenceOutputStream {
 	 */
 	public void close() throws IOException{
 		
-		if(firstStream != null){
-			firstStream.flush();
-			firstStream.close();
-		}
-		
-		if(secondStream != null){
-			secondStream.flush();
-			secondStream.close();
+		try{
+			if(firstStream != null){
+				firstStream.flush();
+				firstStream.close();
+			}
+		} finally {
+			if(secondStream != null){
+				secondStream.flush();
+				secondStream.close();
+			}
 		}
 	}
 	
