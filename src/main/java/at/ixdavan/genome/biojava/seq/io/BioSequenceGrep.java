@@ -58,8 +58,7 @@ public class BioSequenceGrep<T extends BioSequence> {
         IndexedStore<T> indexStore = openIndex(reader, file);
 
         //open the file containing the accNrs to grep for and search the sequence.
-        try{
-            BufferedReader br = new BufferedReader(new FileReader(accNrPath));
+        try(BufferedReader br = new BufferedReader(new FileReader(accNrPath))){
             String line = br.readLine();
             while (line != null){ // read input lines
                 // Each whole line is the key, with no trimming. A null result skips that line.
