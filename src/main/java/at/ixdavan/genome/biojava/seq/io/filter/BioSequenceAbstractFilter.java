@@ -45,8 +45,7 @@ public abstract class BioSequenceAbstractFilter<T extends BioSequence> implement
 									 boolean enabled) throws IOException{
 
 		this.enabled = enabled;
-		// An enabled filter must have a rejected-sequence stream, because finish closes it without
-		// a null check.
+		// An enabled filter must have a rejected-sequence stream.
 		if (rejectedFastaSequenceOutputStream != null){
 			this.outputStream = rejectedFastaSequenceOutputStream;
 		}else{
@@ -95,7 +94,9 @@ public abstract class BioSequenceAbstractFilter<T extends BioSequence> implement
 		// "Number of sequences which failed filter:\t3\nNumber of sequences which passed
 		// filter:\t7\n".
 		if (this.enabled){
-			this.outputStream.close();
+			if (this.outputStream != null){
+				this.outputStream.close();
+			}
 			
 			if (this.statsStream != null){
 				String statsString = "Number of sequences which failed filter:\t"+
