@@ -76,7 +76,7 @@ public class SequenceStreamsTest {
 		assertFalse(filter.accepts(fasta(">x", "AAAAB", "x")));
 		FastaSequence tail = fasta(">y", "BAAAA", "y");
 		assertFalse(filter.accepts(tail));
-		assertEquals("(A4,1)", tail.getSequence());
+		assertEquals("BAAAA", tail.getSequence());
 	}
 
 	@Test

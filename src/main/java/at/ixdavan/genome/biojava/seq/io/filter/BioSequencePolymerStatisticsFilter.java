@@ -97,9 +97,11 @@ public class BioSequencePolymerStatisticsFilter<T extends BioSequence> extends B
 		}
 		if (!statPass){
 			// The sequence text is replaced by the stats string before rejection. The rejected
-			// stream receives the stats, not the residues, and the caller's object is changed too.
+			// stream receives the stats, not the residues; the caller's sequence is restored afterwards.
+			String sequence = bs.getSequence();
 			bs.setSequence(polymerStats.toString());
 			this.reject(bs);
+			bs.setSequence(sequence);
 		}
 		return statPass;
 	}
