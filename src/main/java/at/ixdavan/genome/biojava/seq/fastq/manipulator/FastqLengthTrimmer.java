@@ -6,6 +6,7 @@ import at.ixdavan.genome.biojava.seq.io.manipulator.BioSequenceManipulatorInterf
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * trims sequences to desired length and keeps track of trimmed and not trimmed sequences
@@ -82,16 +83,16 @@ public class FastqLengthTrimmer implements BioSequenceManipulatorInterface<Fastq
 	}
 	
 	protected void writeTrimmed(FastqSequence seq) {
-		this.trimmedCount++;
-		
 		if (outputStream != null) {
 			try {
 				outputStream.write(seq);
 			} catch (IOException e) {
-				// A failed write is only printed; the read stays counted and processing continues.
-				e.printStackTrace();
+				// A failed write is rethrown unchecked to the caller and the read is not counted.
+				throw new UncheckedIOException(e);
 			}
 		}
+		
+		this.trimmedCount++;
 	}
 
 }

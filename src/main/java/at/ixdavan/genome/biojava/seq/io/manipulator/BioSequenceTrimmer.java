@@ -5,6 +5,7 @@ import at.ixdavan.genome.biojava.seq.io.BioSequenceOutputStream;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * Counts sequences needing trimming and trims them in place. Trimmed sequences can also go to a
@@ -60,15 +61,14 @@ public class BioSequenceTrimmer<T extends BioSequence> implements BioSequenceMan
 	
 	
 	protected void writeTrimmed(T seq) {
-		// The count goes up even when the write below fails. The IOException is only printed,
-		// never rethrown.
-		trimmedCount++;
-		
+		// The count goes up only once the write below has succeeded. An IOException is
+		// rethrown unchecked to the caller.
 		if (this.outputStream!=null) 
 			try {
 				outputStream.write(seq);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new UncheckedIOException(e);
 			}
+		trimmedCount++;
 	}
 }
