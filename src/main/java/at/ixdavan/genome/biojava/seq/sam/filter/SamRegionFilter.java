@@ -101,49 +101,80 @@ public class SamRegionFilter extends SamAbstractFilter
       SAMFileReader samFileReader;
 
       samFileReader = new SAMFileReader(matchingReadsFile);
-      // SILENT stops validation problems in the matching-reads file from aborting the read.
-      samFileReader.setValidationStringency(SAMFileReader.ValidationStringency.SILENT);
-      for (Iterator<SAMRecord> iterator = samFileReader.iterator(); iterator.hasNext(); )
+      try
       {
-         SAMRecord record = iterator.next();
-         // Only reads with a unique in-region hit are recorded, so the set holds names that
-         // already passed the region test.
-         if (isUniqueBestHit(record))
-            matchedReadNames.add(record.getReadName());
+         // SILENT stops validation problems in the matching-reads file from aborting the read.
+         samFileReader.setValidationStringency(SAMFileReader.ValidationStringency.SILENT);
+         for (Iterator<SAMRecord> iterator = samFileReader.iterator(); iterator.hasNext(); )
+         {
+            SAMRecord record = iterator.next();
+            // Only reads with a unique in-region hit are recorded, so the set holds names that
+            // already passed the region test.
+            if (isUniqueBestHit(record))
+               matchedReadNames.add(record.getReadName());
+         }
+      } finally
+      {
+         samFileReader.close();
       }
-      samFileReader.close();
    }
 
    private void loadRegions(File regions) throws FileNotFoundException, GenericEntryReaderException, BedEntryException
    {
       regionsByKey = new HashMap<String, List<BedEntry>>();
-      GenericEntryReader<BedEntry> regionsReader = new GenericEntryReader(new FileInputStream(regions), new BedParser());
-      String regionKey;
-
-      if (regionsReader.getSource() != null)
+      FileInputStream regionsStream = new FileInputStream(regions);
+      try
       {
-         BedEntry region = regionsReader.nextParsedEntry();
-         while (region != null)
+         GenericEntryReader<BedEntry> regionsReader = new GenericEntryReader(regionsStream, new BedParser());
+         String regionKey;
+
+         if (regionsReader.getSource() != null)
          {
-            // The key is the chromosome, with the strand appended when strand is considered, and
-            // must match the lookup keys built in overlapsRegion.
-            regionKey = regionKey(region);
-            if (regionsByKey.containsKey(regionKey))
+            BedEntry region = regionsReader.nextParsedEntry();
+            while (region != null)
             {
-               regionsByKey.get(regionKey).add(region);
-            } else
-            {
-               List<BedEntry> entryList = new ArrayList<BedEntry>();
-               entryList.add(region);
-               regionsByKey.put(regionKey, entryList);
+               // The key is the chromosome, with the strand appended when strand is considered, and
+               // must match the lookup keys built in overlapsRegion.
+               regionKey = regionKey(region);
+               if (regionsByKey.containsKey(regionKey))
+               {
+                  regionsByKey.get(regionKey).add(region);
+               } else
+               {
+                  List<BedEntry> entryList = new ArrayList<BedEntry>();
+                  entryList.add(region);
+                  regionsByKey.put(regionKey, entryList);
+               }
+               region = regionsReader.nextParsedEntry();
             }
-            region = regionsReader.nextParsedEntry();
+         }
+      } finally
+      {
+         try
+         {
+            regionsStream.close();
+         } catch (IOException e)
+         {
+            // the regions read so far stay usable
          }
       }
       // overlapsRegion's binary search and addRegionCoverage both depend on each list being
       // sorted.
       for (List<BedEntry> entries : regionsByKey.values())
+      {
          Collections.sort(entries);
+         // A region inside an earlier one adds no bases and would hide the enclosing region from
+         // overlapsRegion, which checks the nearest preceding start only, so it is dropped.
+         long furthestEnd = Long.MIN_VALUE;
+         for (Iterator<BedEntry> iterator = entries.iterator(); iterator.hasNext(); )
+         {
+            long end = iterator.next().getEnd();
+            if (end <= furthestEnd)
+               iterator.remove();
+            else
+               furthestEnd = end;
+         }
+      }
    }
 
    private String regionKey(BedEntry entry) throws BedEntryException
@@ -211,7 +242,7 @@ public class SamRegionFilter extends SamAbstractFilter
             {
                BedEntry entry = iterator.next();
                Long endPos = entry.getEnd();
-               // Regions must be sorted by start. Only the part past the previous region's end is
+               // Regions must be sorted by start. Only the part past the furthest end so far is
                // added, so overlaps are not counted twice. For example, [0,10) then [5,15) gives
                // 10 + (15 - 10) = 15 bases.
                if (lastRegion.getEnd() > entry.getStart())
@@ -220,7 +251,8 @@ public class SamRegionFilter extends SamAbstractFilter
                   covered = endPos - entry.getStart();
                if (covered > 0L)
                   totalRegionBases += covered;
-               lastRegion = entry;
+               if (endPos > lastRegion.getEnd())
+                  lastRegion = entry;
             }
          }
       }
@@ -291,12 +323,12 @@ public class SamRegionFilter extends SamAbstractFilter
                                 sequence.getAlignmentBlocks()))
                regionHits++;
             // Each XA alternative is "ref,+pos,CIGAR,...". substring(1) drops the strand sign
-            // before the 1-based position. All alternatives are tested with the primary record's
-            // strand.
+            // before the 1-based position. Each alternative is tested with the strand given by
+            // its sign.
             for (String al : xa.split(";"))
             {
                String[] bestHit = al.split(",");
-               if (cigarHitsRegion(bestHit[0], !sequence.getReadNegativeStrandFlag(), Integer.parseInt(bestHit[1].substring(1)), bestHit[2]))
+               if (cigarHitsRegion(bestHit[0], bestHit[1].charAt(0) == '+', Integer.parseInt(bestHit[1].substring(1)), bestHit[2]))
                   regionHits++;
             }
             // The read passes only when exactly one of the primary and alternative hits lies in a
@@ -485,7 +517,8 @@ public class SamRegionFilter extends SamAbstractFilter
             logStream.write(logMessage.getBytes());
             logStream.close();
          }
-         filteredWriter.close();
+         if (filteredWriter != null)
+            filteredWriter.close();
       }
    }
 

@@ -49,4 +49,12 @@ public class SamFiltersTest {
 	public void regionFilterConsidersStrand() throws Exception {
 		assertEquals("r1 r4", kept(new SamRegionFilter(new File(TESTDATA + "sam_filter_regions_stranded.bed"), true)));
 	}
+
+	/**
+	 * chr1 0-1000 encloses chr1 100-200; r2 (chr1 300) and r7 (chr1 500) lie in the long region only.
+	 */
+	@Test
+	public void regionFilterFindsEnclosingRegion() throws Exception {
+		assertEquals("r1 r2 r4 r7", kept(new SamRegionFilter(new File(TESTDATA + "sam_filter_regions_nested.bed"))));
+	}
 }
