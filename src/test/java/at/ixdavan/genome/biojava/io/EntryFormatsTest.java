@@ -84,4 +84,12 @@ public class EntryFormatsTest {
 		assertEquals("I#I", second.getBaseQuals());
 		assertNull(new PileupParser().parseLine("chr1\t103\tC\t3\t.T\tIII"));
 	}
+
+	/**
+	 * An insertion of AG after the first read's base and a deleted base in the third read.
+	 */
+	@Test
+	public void parsesPileupLineWithIndels() {
+		assertEquals(".+2AG,*", new PileupParser().parseLine("chr1\t103\tC\t3\t.+2AG,*\tIII").getReadBases());
+	}
 }

@@ -296,7 +296,7 @@ public class PileupEntry extends GenericParsedEntry
 			if('^' == magicCode){
 				// skip the mapping quality character following a read start marker
 				i++;
-			} else if('+' == magicCode ||'-'== magicCode ||'$' == magicCode){
+			} else if('+' == magicCode ||'-'== magicCode ||'$' == magicCode ||'*' == magicCode || Character.isDigit(magicCode)){
 			} else if(!isIupacBase(magicCode)){
 				return false;
 			}
