@@ -19,13 +19,13 @@ public class BrayCurtisDistanceFunction extends DistanceFunction {
 
     @Override
     protected float vectorDistance(float[] col1, float[] col2) {
-        int sumA = 0;
-        int sumB = 0;
-        int sumCommon = 0;
+        float sumA = 0;
+        float sumB = 0;
+        float sumCommon = 0;
 
-        // sums are truncated to integers after each addition
+        // sums are accumulated as floats
         for (int x = 0; x < col1.length; x++) {
-            // With sumA = 0, adding 0.6 leaves 0, so fractional values can be lost entirely.
+            // With sumA = 0, adding 0.6 gives 0.6, so fractional values are kept.
             sumA += col1[x];
             sumB += col2[x];
             sumCommon += Math.min(col1[x], col2[x]);
