@@ -46,6 +46,6 @@ public class MemeuclideanDistanceFunction extends DistanceFunction {
 
     @Override
     public float lowerBound(FloatMatrix mat) {
-        return 1;
+        return 0;
     }
 }
