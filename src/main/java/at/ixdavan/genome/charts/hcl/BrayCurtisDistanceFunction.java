@@ -19,7 +19,7 @@ public class BrayCurtisDistanceFunction implements DistanceFunction {
     }
 
     public float getColumnDistance(int row1, int row2, FloatMatrix matrix) {
-        int sum1, sum2, sumMin;
+        float sum1, sum2, sumMin;
         sum1 = sum2 = sumMin = 0;
 
         for (int i = 0; i < matrix.Q(); i++) {
@@ -40,7 +40,7 @@ public class BrayCurtisDistanceFunction implements DistanceFunction {
     }
 
     public float getRowDistance(int column1, int column2, FloatMatrix matrix) {
-        int sum1, sum2, sumMin;
+        float sum1, sum2, sumMin;
         sum1 = sum2 = sumMin = 0;
 
         // Same formula as getColumnDistance, with the compared indices in the first matrix
