@@ -124,9 +124,9 @@ public class Incidence implements Comparable<Incidence>
 		// A sort key, when set, decides the order; the count is compared only when neither
 		// incidence has a key.
 		if ( getSortKey() != null )
-			return getSortKey().compareTo( o.getSortKey() );
+			return o.getSortKey() != null ? getSortKey().compareTo( o.getSortKey() ) : -1;
 		if ( o.getSortKey() != null )
-			return o.getSortKey().compareTo( getSortKey() );
+			return 1;
 
 		return new Integer( getCount() ).compareTo( o.getCount() );
 	}
