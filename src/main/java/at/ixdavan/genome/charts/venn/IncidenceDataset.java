@@ -357,7 +357,10 @@ public class IncidenceDataset
 			}
 
 			// Set the total count
-			counts[0] = weightBySize ? getTotal() : incidences.size();
+			counts[0] = weightBySize ? 0 : incidences.size();
+			if ( weightBySize )
+				for ( Incidence i : incidences )
+					counts[0] += i.getCount();
 		}
 
 		// Count percentages
