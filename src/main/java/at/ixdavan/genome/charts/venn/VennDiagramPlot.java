@@ -735,7 +735,7 @@ public class VennDiagramPlot extends Plot {
 		boolean foundGroup = false;
 		for (int i = 0; i != ellipses.size(); i++) {
 			Ellipse ellipse = ellipses.get(i);
-			groups[i] = ellipse.contains(new Point2D.Double(x, y - topMargin));
+			groups[i] = ellipse.contains(new Point2D.Double(x, y));
 			if (groups[i]) {
 				foundGroup = true;
 			}
@@ -755,7 +755,7 @@ public class VennDiagramPlot extends Plot {
 				valueName = valueLabels.get(0).getValue().toString();
 			}
 			Rectangle2D totalRect = getAlignedBounds(totalLabel + valueName, (int)valueLabels.get(0).getPosition().getX(), (int)valueLabels.get(0).getPosition().getY(), 
-					nameFont, centerAlignment);
+					labelFont, centerAlignment);
 			
 			if (isNearRectangle(totalRect, x, y)) {
 				groups[groups.length - 1] = true;
