@@ -79,13 +79,13 @@ public abstract class AlgorithmStatusPanel extends BluePanel
 
                     try
                     {
-                        GenesisFileUtils.copyFile(newFile.getAbsolutePath(), currFile.getAbsolutePath());
+                        return GenesisFileUtils.copyFile(newFile.getAbsolutePath(), currFile.getAbsolutePath());
                     }
                     catch(Exception e)
                     {
                         e.printStackTrace();
+                        return false;
                     }
-                    return true;
                 }
             }
         }
