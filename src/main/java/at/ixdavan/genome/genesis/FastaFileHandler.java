@@ -105,7 +105,16 @@ public class FastaFileHandler
 		GenericFastaParser parser = FastaParserChooser.chooseParser(in);
 		parser.setParseAccession(true);
 		GenericFastaInputStreamReader reader = new GenericFastaInputStreamReader(new FileInputStream(in), parser);
-		FilteringBioSequenceOutputStream<FastaSequence> output = new FilteringBioSequenceOutputStream<FastaSequence>(new FastaSequenceOutputStream(new FileOutputStream(out)), filters);
+		FilteringBioSequenceOutputStream<FastaSequence> output;
+		try
+		{
+			output = new FilteringBioSequenceOutputStream<FastaSequence>(new FastaSequenceOutputStream(new FileOutputStream(out)), filters);
+		}
+		catch (Exception e)
+		{
+			reader.close();
+			throw e;
+		}
 		int[] counts = new int[2];
 		try
 		{
