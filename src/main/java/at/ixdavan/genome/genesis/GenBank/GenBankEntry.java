@@ -257,7 +257,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 			}
 			for (int i = 0; i < genes.size(); ++i){
 				Gene gene = (Gene)genes.get(i);
-				if(gene.location.end < minPosition || gene.location.start > viewEnd){
+				if(gene.location.end < viewStart || gene.location.start > viewEnd){
 					gene.visible = false;
 					continue;
 				}else gene.visible = true;
@@ -537,6 +537,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 						JOptionPane.showMessageDialog(parent, "No gene matches found!", "", JOptionPane.INFORMATION_MESSAGE);
 						matrixHeight = 0;
 						mappedGenes = null;
+						mapSize = -1;
 						canvas.repaint();
 						return;
 					}
@@ -670,8 +671,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 				Gene gene = (Gene)genes.get(k);
 				if(gene.visible){
 					if(first){
-						start = (int)Math.round(gene.location.start*scale);
-						end = (int)Math.round(gene.location.end*scale);
+						start = Math.max(0, (int)Math.round((gene.location.start - viewStart)*scale));
+						end = Math.min(getWidth() - 40, (int)Math.round((gene.location.end - viewStart)*scale));
 						gene.pixelStart = start;
 						gene.pixelEnd = end;
 
@@ -1082,8 +1083,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 				// When the view is not at the newest history entry, the current window is appended
 				// again before the new one, so back returns to it.
 				if(zoomIndex < zoomHistory.size() - 1) zoomHistory.add(new Zoom(viewStart, viewEnd));
-				viewStart = selectionStart;
-				viewEnd = selectionEnd;
+				viewStart = Math.min(selectionStart, selectionEnd);
+				viewEnd = Math.max(selectionStart, selectionEnd);
 				// The first zoom seeds the history with the full range, so back can always return
 				// to the whole entry.
 				if(zoomHistory.size() == 0) zoomHistory.add(new Zoom(0, totalBases));
