@@ -1258,11 +1258,11 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 		mainSplitPane.setBorder(new EmptyBorder(0,0,0,0));
 
 		BasicSplitPaneDivider divider2 = ((BasicSplitPaneUI) mainSplitPane.getUI()).getDivider();
-		divider.addComponentListener(new ComponentAdapter()
+		divider2.addComponentListener(new ComponentAdapter()
 		{
 			public void componentMoved(ComponentEvent e)
 			{
-				JComponent leftComponent = (JComponent)splitPane.getLeftComponent();
+				JComponent leftComponent = (JComponent)mainSplitPane.getLeftComponent();
 				leftComponent.setPreferredSize(mainSplitPane.getLeftComponent().getSize());
 			}
 		} );
@@ -2236,7 +2236,13 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 		{
 			// On a parse error genesPerPage keeps its old value, because valueOf throws before the
 			// assignment.
-			genesPerPage = Integer.valueOf(input).intValue();
+			int newGenesPerPage = Integer.valueOf(input).intValue();
+			if (newGenesPerPage <= 0)
+			{
+				JOptionPane.showMessageDialog(this, "Input must be a positive number!", "Error", JOptionPane.ERROR_MESSAGE);
+				return;
+			}
+			genesPerPage = newGenesPerPage;
 		}
 		catch (Exception e)
 		{
@@ -2246,8 +2252,8 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 		// Only if a data set is loaded
 		if(expressionMatrix != null)
 		{
-			// Capped at the gene count: 5000 for a 1000-gene matrix becomes 1000. A value of 0 or
-			// below is kept as is, and the paging loop below only ends for a positive value.
+			// Capped at the gene count: 5000 for a 1000-gene matrix becomes 1000. Only positive
+			// values reach this point, so the paging loop below ends.
 			genesPerPage = Math.min(genesPerPage, expressionMatrix.getNumberOfGenes() );
 
 			expressionMatrix.setGenesPerPage(genesPerPage);
@@ -2975,6 +2981,8 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 		// types are passed over.
 		for(int i = 0; i < clusterTreeFolder.getChildCount(); i++)
 		{
+			if (!(((DefaultMutableTreeNode)clusterTreeFolder.getChildAt(i)).getUserObject() instanceof LeafInfo))
+				continue;
 			mySelectedLeaf = (LeafInfo)((DefaultMutableTreeNode)clusterTreeFolder.getChildAt(i)).getUserObject();
 			switch (mySelectedLeaf.getType() )
 			{
@@ -4552,7 +4560,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 				ProgramProperties.getInstance().setStatusText("Building expression image ...");
 
 				expressionMatrix.setFirstDisplayedGene(0);
-				expressionMatrix.setNumberOfDisplayedGenes(1000);
+				expressionMatrix.setNumberOfDisplayedGenes(genesPerPage);
 
 				drawingArea.expressionMatrix = expressionMatrix;
 				drawingArea.setGeneGroup(null);
@@ -4643,10 +4651,11 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 				try
 				{
 					File temp2   = new File("D:/MarsOutput-" + String.valueOf(counter) + ".txt");
-					FileOutputStream fos = new FileOutputStream(temp2);
-					dh.writeTo(fos);
-					fos.flush();
-					fos.close();
+					try (FileOutputStream fos = new FileOutputStream(temp2))
+					{
+						dh.writeTo(fos);
+						fos.flush();
+					}
 				}
 				catch (Exception e2)
 				{
@@ -4683,14 +4692,13 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 
 		try
 		{
-			FileOutputStream f = new FileOutputStream(fileSavePath);
+			try (FileOutputStream fos = new FileOutputStream(fileSavePath))
+			{
+				log.info(" Writing transformed rawbioassay");
 
-			log.info(" Writing transformed rawbioassay");
-
-			FileOutputStream fos = new FileOutputStream(fileSavePath);
-			dh.writeTo(fos);
-			fos.flush();
-			fos.close();
+				dh.writeTo(fos);
+				fos.flush();
+			}
 
 			marsExplorer.dispose();
 
@@ -5119,7 +5127,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 		{
 			// String user objects are skipped; everything else in the cluster folder is read as
 			// LeafInfo.
-			if ((((DefaultMutableTreeNode) clusterTreeFolder.getChildAt(i)).getUserObject() instanceof String) || ((DefaultMutableTreeNode) clusterTreeFolder.getChildAt(i)).getUserObject().getClass().toString().startsWith("org.tigr"))
+			if ((((DefaultMutableTreeNode) clusterTreeFolder.getChildAt(i)).getUserObject() instanceof String) || ((DefaultMutableTreeNode) clusterTreeFolder.getChildAt(i)).getUserObject().getClass().getName().startsWith("org.tigr"))
 				continue;
 				
 			LeafInfo userObject = (LeafInfo) ((DefaultMutableTreeNode) clusterTreeFolder.getChildAt(i)).getUserObject();

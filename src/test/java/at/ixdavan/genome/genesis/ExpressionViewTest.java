@@ -306,6 +306,15 @@ public class ExpressionViewTest
 	}
 
 	@Test
+	public void anImportShowsTheChosenGenesPerPage() throws Exception
+	{
+		answer("Set genes per page...", "15");
+		open();
+		assertEquals(15, genesis.expressionMatrix.getNumberOfDisplayedGenes());
+		answer("Set genes per page...", "1000");
+	}
+
+	@Test
 	public void searchResultsMakeAGroupAndSaveTheGeneList() throws Exception
 	{
 		onDialog(" Find genes...", d ->
