@@ -285,7 +285,7 @@ public class GenesisActionHandler
 				break;
 			case "Set Maximum...":
 			{
-				Integer maximum = askNumber(genesis, "Maximum");
+				Float maximum = askDecimal(genesis, "Maximum");
 				if (maximum == null)
 					break;
 				genesis.expressionMatrix.setMaximum(maximum.floatValue());
@@ -1480,6 +1480,26 @@ public class GenesisActionHandler
 		try
 		{
 			return Integer.valueOf(input.trim());
+		}
+		catch (NumberFormatException e)
+		{
+			JOptionPane.showMessageDialog(genesis, "Input is not a number!", "Error", JOptionPane.ERROR_MESSAGE);
+			return null;
+		}
+	}
+
+	/**
+	 * @return the decimal number entered, or null when the input was cancelled or is no number
+	 */
+	private static Float askDecimal(Genesis genesis, String label)
+	{
+		String input = GenesisInputDialog.showInputDialog(genesis, label);
+		if (input == null)
+			return null;
+
+		try
+		{
+			return Float.valueOf(input.trim());
 		}
 		catch (NumberFormatException e)
 		{
