@@ -83,7 +83,7 @@ public class GenesisIFramework implements IFramework, Serializable{
 		Dimension max = genesis.rightScrollPane.getViewport().getExtentSize();
 		// keep the visible area from scrolling past the bottom of the view
 		if((max.height + y) > newX.height){
-			y = newX.height - max.height;
+			y = Math.max(0, newX.height - max.height);
 		}
 		genesis.rightScrollPane.getViewport().setViewPosition(new Point(x, y));
 	}
@@ -246,6 +246,7 @@ public class GenesisIFramework implements IFramework, Serializable{
 
 	public void refreshCurrentViewer(){
 		TreePath path = genesis.tree.getSelectionPath();
+		if(path == null) return;
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode)path.getLastPathComponent();
 		Object userObject = node.getUserObject();
 		// Only nodes holding a LeafInfo with a viewer are refreshed; the viewer gets this
