@@ -991,6 +991,9 @@ public class GenesisMenu
                     case 12:
                         chebychevRadioItem.setSelected(true);
                         break;
+                    case 13:
+                        mismatchRadioItem.setSelected(true);
+                        break;
                     case 14:
                         mahalanobisRadioItem.setSelected(true);
                         break;
@@ -1825,6 +1828,7 @@ public class GenesisMenu
         searchMenu.getPopupMenu().setLightWeightPopupEnabled(booIsLightWeight);
         sortMenu.getPopupMenu().setLightWeightPopupEnabled(booIsLightWeight);
         filterMenu.getPopupMenu().setLightWeightPopupEnabled(booIsLightWeight);
+        goMenu.getPopupMenu().setLightWeightPopupEnabled(booIsLightWeight);
         // The server menu only exists when enabled in the program properties
         if (serverMenu != null) serverMenu.getPopupMenu().setLightWeightPopupEnabled(booIsLightWeight);
         sequenceMenu.getPopupMenu().setLightWeightPopupEnabled(booIsLightWeight);
