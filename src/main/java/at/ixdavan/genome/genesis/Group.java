@@ -43,6 +43,7 @@ public class Group
 	public void addGene(int gene)
 	{
 		members.add(Integer.valueOf(gene));
+		updateNode(elementsNode, "Elements: " + members.size());
 	}
 
 	/**
