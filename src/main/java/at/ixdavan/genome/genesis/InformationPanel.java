@@ -82,10 +82,10 @@ public class InformationPanel extends BluePanel implements Printable
         @Override
         public void actionPerformed(ActionEvent evt)
         {
-          // Only the memory block is repainted: 500x100 px from x=40, y=memoryPosition. The bar
+          // Only the memory block is repainted: 524x100 px from x=40, y=memoryPosition. The bar
           // sits at memoryPosition+60 and is 25 px high, so it ends at +85 and still falls inside
           // this area.
-          repaint(40, memoryPosition, 500, 100);
+          repaint(40, memoryPosition, 524, 100);
         }
       });
 
