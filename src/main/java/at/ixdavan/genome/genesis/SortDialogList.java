@@ -120,7 +120,7 @@ public class SortDialogList extends GenesisDialog implements ActionListener
         // above.
         panel.setLayout(null);
         panel.setOpaque(false);
-        panel.setPreferredSize(new Dimension(320, 200));
+        panel.setPreferredSize(new Dimension(320, 230));
 
         panel.add(headerLabel);
         panel.add(pane);
