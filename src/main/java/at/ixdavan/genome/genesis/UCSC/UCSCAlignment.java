@@ -19,6 +19,7 @@ import java.util.Vector;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import org.apache.commons.logging.Log;
@@ -105,12 +106,13 @@ public class UCSCAlignment
     public void loadChromosomeInfo()
     {
         String infoFile = null;
+        BufferedReader in = null;
 
         try
         {
             infoFile = path + "/" + name + ".info";
             log.info("Reading chromosome information from path " + path + "/" + name + ".info");
-            BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(infoFile)));
+            in = new BufferedReader(new InputStreamReader(new FileInputStream(infoFile)));
 
             String line = null;
 
@@ -160,6 +162,20 @@ public class UCSCAlignment
                     "UCSC alignment",
                     10);
         }
+        finally
+        {
+            if(in != null)
+            {
+                try
+                {
+                    in.close();
+                }
+                catch(Exception ex)
+                {
+                    ex.printStackTrace();
+                }
+            }
+        }
     }
 
     /**
@@ -185,6 +201,38 @@ public class UCSCAlignment
     public LogPanel getLogPanel()
     {
         return logPanel;
+    }
+
+    private void insertNodeOnEventThread(final DefaultMutableTreeNode child, final MutableTreeNode parent, final boolean scroll)
+    {
+        Runnable r = new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                genesis.treeModel.insertNodeInto(child, parent, parent.getChildCount());
+                if(scroll)
+                {
+                    genesis.tree.scrollPathToVisible(new TreePath(child.getPath()));
+                }
+            }
+        };
+
+        if(SwingUtilities.isEventDispatchThread())
+        {
+            r.run();
+        }
+        else
+        {
+            try
+            {
+                SwingUtilities.invokeAndWait(r);
+            }
+            catch(Exception ex)
+            {
+                ex.printStackTrace();
+            }
+        }
     }
 
     public void importAlignment()
@@ -224,8 +272,7 @@ public class UCSCAlignment
                         leafInfo.setXMLNode(ucscNode);
                         genesis.ucscFolder = new DefaultMutableTreeNode(leafInfo);
 
-                        genesis.treeModel.insertNodeInto(genesis.ucscFolder, genesis.sequenceInformationFolder, genesis.sequenceInformationFolder.getChildCount());
-                        genesis.tree.scrollPathToVisible(new TreePath(genesis.ucscFolder.getPath()));
+                        insertNodeOnEventThread(genesis.ucscFolder, genesis.sequenceInformationFolder, true);
                     }
                     else
                     {
@@ -284,7 +331,7 @@ public class UCSCAlignment
                     alignmentLeafInfo.setXMLNode(alignmentNode);
                     alignmentNodeNode = new DefaultMutableTreeNode(alignmentLeafInfo);
 
-                    genesis.treeModel.insertNodeInto(alignmentNodeNode, genesis.ucscFolder, genesis.ucscFolder.getChildCount());                    
+                    insertNodeOnEventThread(alignmentNodeNode, genesis.ucscFolder, false);
 
                     Element refSeqNode = genesis.treeDocument.createElement("UCSCRefSeqMapping");
 
@@ -298,7 +345,7 @@ public class UCSCAlignment
                     refSeqLeafInfo.setXMLNode(refSeqNode);
                     refSeqNodeNode = new DefaultMutableTreeNode(refSeqLeafInfo);
 
-                    genesis.treeModel.insertNodeInto(refSeqNodeNode, alignmentNodeNode, alignmentNodeNode.getChildCount());
+                    insertNodeOnEventThread(refSeqNodeNode, alignmentNodeNode, false);
 
                     // Order is 1..numericMax, then the non-numeric ids. Missing numbers still get
                     // an entry with a null path, e.g. chr1 and chr3 give chromosomes 1, 2, 3, with
@@ -320,7 +367,7 @@ public class UCSCAlignment
                         chromosomeLeafInfo.setXMLNode(chromosomeNode);
                         chromosomeNodeNode = new DefaultMutableTreeNode(chromosomeLeafInfo);
 
-                        genesis.treeModel.insertNodeInto(chromosomeNodeNode, alignmentNodeNode, alignmentNodeNode.getChildCount());   
+                        insertNodeOnEventThread(chromosomeNodeNode, alignmentNodeNode, false);
                     }
 
                     for(String chrom : nonNumericMax)
@@ -339,7 +386,7 @@ public class UCSCAlignment
                         chromosomeLeafInfo.setXMLNode(chromosomeNode);
                         chromosomeNodeNode = new DefaultMutableTreeNode(chromosomeLeafInfo);
 
-                        genesis.treeModel.insertNodeInto(chromosomeNodeNode, alignmentNodeNode, alignmentNodeNode.getChildCount());
+                        insertNodeOnEventThread(chromosomeNodeNode, alignmentNodeNode, false);
                     }
 
                     // The tree refresh is posted to the event dispatch thread.
