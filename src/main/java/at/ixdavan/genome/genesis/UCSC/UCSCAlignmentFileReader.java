@@ -35,8 +35,9 @@ public class UCSCAlignmentFileReader
         }
         catch(Exception e)
         {
-            // A construction failure is only printed, and reader stays null.
+            // A construction failure is printed and passed on to the caller.
             e.printStackTrace();
+            throw new RuntimeException("Cannot open alignment file " + filename, e);
         }
     }
 
@@ -87,9 +88,9 @@ public class UCSCAlignmentFileReader
         }
         catch (Exception e)
         {
-            // Any read or parse error also yields null, indistinguishable from end of file.
+            // A read or parse error is passed on to the caller; only end of data yields null.
             e.printStackTrace();
-            entry = null;
+            throw new RuntimeException("Cannot read alignment block after byte " + nextPosition, e);
         }
 
         return entry;
