@@ -30,6 +30,7 @@ import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -125,6 +126,40 @@ public class SequenceMenuTest
 		assertEquals("test.alignment", restored.getName());
 		assertEquals(3900 + 3400, restored.getTotalLength());
 		assertEquals(chr2.substring(1800, 1850), restored.readEntries("2", 1801, 1850).get(0).getSequence(0).substring(50, 100));
+	}
+
+	@Test
+	public void aDataIdFetchesTheRefSeqEntryItMapsTo() throws Exception
+	{
+		Path dir = Files.createTempDirectory("ucsc");
+		for (String name : new String[] { "chr1.axt", "chr2.axt", "chr1.fa", "chr2.fa", "refFlat.txt" })
+			Files.copy(new File(DATA + "ucsc/" + name).toPath(), dir.resolve(name));
+		// ids of stanford40x6.txt, so the list is the same whether or not that data set is loaded
+		Files.write(dir.resolve("Mapping-02.txt"), Arrays.asList("G001\tNM_000001", "G003\tNM_000002"));
+		run(menu("UCSC - Add alignment..."), fill("Ok", dir.toString(), dir + "/refFlat.txt", "data.ids"));
+		File saved = new File(ProgramProperties.getInstance().getUserHomePath(), "Genesis.xml");
+		await(() -> new File(dir + "/data.ids.info").isFile() && String.valueOf(GenesisFileUtils.getFileContentAsString(saved.getPath())).contains("data.ids"));
+		DefaultMutableTreeNode alignmentNode = (DefaultMutableTreeNode) genesis.ucscFolder.getLastChild();
+		select(alignmentNode);
+		select((DefaultMutableTreeNode) alignmentNode.getFirstChild());
+		await(() -> genesis.currentPanel instanceof UCSCRefSeqPanel);
+		UCSCRefSeqPanel panel = (UCSCRefSeqPanel) genesis.currentPanel;
+
+		// NM_000001 is typed first; picking G003 then makes its NM_000002 the entry fetched
+		SwingUtilities.invokeAndWait(() ->
+		{
+			findAll(panel, JTextField.class).get(0).setText("NM_000001");
+			findAll(panel, JList.class).get(1).setSelectedIndex(1);
+			GenesisTestSupport.press(panel, "Fetch Sequence");
+		});
+		Component main = ProgramProperties.getInstance().getMainPanel();
+		await(() -> main.getCursor().getType() == Cursor.DEFAULT_CURSOR && copyButton(panel).isEnabled());
+		SwingUtilities.invokeAndWait(() ->
+		{
+			findAll(panel, JComboBox.class).get(0).setSelectedItem("5' UTR");
+			copyButton(panel).doClick(0);
+		});
+		assertEquals(SequenceHandler.reverseComplement(genome("chr2.fa").substring(2500, 3500)), Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
 	}
 
 	// ------------------------------------------------------------ helpers

@@ -151,11 +151,12 @@ public class UCSCRefSeqPanel extends JPanel implements ActionListener {
 		dataIdListModel = new DefaultListModel();
 		
 		// get mappings
+		BufferedReader in = null;
 		try {
 			alignment.log.info("Reading refseq mapping file " + fileName + "...");
 			long start = System.currentTimeMillis();
 			
-			BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(fileName)));
+			in = new BufferedReader(new InputStreamReader(new FileInputStream(fileName)));
 			
 			mappingEntries = new Vector<UCSCRefSeqMappingEntry>();
 			
@@ -241,6 +242,13 @@ public class UCSCRefSeqPanel extends JPanel implements ActionListener {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			if (mappingEntries == null) mappingEntries = new Vector<UCSCRefSeqMappingEntry>();
+			if (dataIdMap == null) dataIdMap = new HashMap<String, String>();
+		}
+		finally {
+			if (in != null) {
+				try { in.close(); } catch (Exception ex) { }
+			}
 		}
 		
 		int i = 100;
@@ -546,6 +554,9 @@ public class UCSCRefSeqPanel extends JPanel implements ActionListener {
 		if (id != null) {
 			refSeqIdField.setText(id);
 			refSeqList.setSelectedValue(id, true);
+			selectedEntry = mappingEntries.get(refSeqList.getSelectedIndex());
+			fetchButton.setEnabled(true);
+			repaint();
 		}
 		else {
 			refSeqIdField.setText("");
@@ -561,7 +572,7 @@ public class UCSCRefSeqPanel extends JPanel implements ActionListener {
 		Graphics2D g2 = (Graphics2D) g;
 		
 		if (ProgramProperties.getInstance().isAntiAliasing()) {
-			g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
+			g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		}
 		
@@ -676,15 +687,17 @@ public class UCSCRefSeqPanel extends JPanel implements ActionListener {
 		
 		Thread fetchThread = new Thread() {
 			public void run() {
+				BufferedWriter out = null;
+				ProgressBar progressBar = null;
 				try {
-					BufferedWriter out = new BufferedWriter(new FileWriter(chooser.getSelectedFile()));
+					out = new BufferedWriter(new FileWriter(chooser.getSelectedFile()));
 					
 					MemoryMonitor mm = new MemoryMonitor();
 					mm.setVisible(true);
 					
 					long start = System.currentTimeMillis();
 					
-					ProgressBar progressBar = new ProgressBar(ProgramProperties.getInstance().getMainFrame(), "Saving sequences", mappingEntries.size());
+					progressBar = new ProgressBar(ProgramProperties.getInstance().getMainFrame(), "Saving sequences", mappingEntries.size());
 					
 					int fivePrimeFlank = Integer.parseInt(fivePrimeFlankField.getText());
 					int threePrimeFlank = Integer.parseInt(threePrimeFlankField.getText());
@@ -697,8 +710,9 @@ public class UCSCRefSeqPanel extends JPanel implements ActionListener {
 					numberFormat.setGroupingUsed(false);
 					
 					// Sorting by chromosome groups entries so that buildSequence loads each
-					// chromosome file once. The sort reorders the shared vector in place.
-					Collections.sort(mappingEntries, new GeneralComparator("at.ixdavan.genome.genesis.UCSC.UCSCRefSeqMappingEntry", "getChromosome", "java.lang.String"));
+					// chromosome file once. A copy is sorted, so the shared vector keeps file order.
+					Vector<UCSCRefSeqMappingEntry> sortedEntries = new Vector<UCSCRefSeqMappingEntry>(mappingEntries);
+					Collections.sort(sortedEntries, new GeneralComparator("at.ixdavan.genome.genesis.UCSC.UCSCRefSeqMappingEntry", "getChromosome", "java.lang.String"));
 					
 					String sequenceType = sequenceTypeBox.getSelectedItem().toString();
 					int alignmentIndex = sequenceType.indexOf("Alignment");
@@ -709,7 +723,7 @@ public class UCSCRefSeqPanel extends JPanel implements ActionListener {
 						aligned = true;
 					}
 					
-					for (UCSCRefSeqMappingEntry mappingEntry : mappingEntries) {
+					for (UCSCRefSeqMappingEntry mappingEntry : sortedEntries) {
 						progressBar.update(currentProgress);
 						currentProgress++;
 						
@@ -748,6 +762,18 @@ public class UCSCRefSeqPanel extends JPanel implements ActionListener {
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					alignment.log.warn("Saving sequences failed: " + e);
+					numberFormat.setGroupingUsed(true);
+					numberFormat.setMinimumIntegerDigits(0);
+					if (progressBar != null) progressBar.dispose();
+					copyButton.setEnabled(true);
+					fastaReader = null;
+					chromosomeCache = null;
+				}
+				finally {
+					if (out != null) {
+						try { out.close(); } catch (Exception ex) { }
+					}
 				}
 			}
 		};
