@@ -148,7 +148,7 @@ public class BlastScoringPanel		extends			JPanel
 		// Max score label below the x axis
 		x = 10;
 		y = height / 2 + (int) Math.round( this.maxScore * y_incr ) + (int) ( hbox.getHeight() / 2.0d );
-		g2.drawString( String.valueOf( (int) this.maxScore ), x, y );
+		g2.drawString( String.valueOf( -(int) this.maxScore ), x, y );
 
 		// Max score label above the x axis
 		x = 10;
