@@ -129,7 +129,7 @@ public class BlastTask
 			}
 			else
 			{
-				value = "\"" + value + " " + params[ i ] + "\"";
+				value = value + " " + params[ i ];
 			}
 
 			if ( params[ i ].endsWith( "\"" ) )
