@@ -169,6 +169,9 @@ public abstract class AbstractGenesisCommand extends AbstractCommand {
             System.out.println("Unknown image file extension (Use " + formatString + "). Saving as png instead.");
             fmt = "png";
         }
+        if (fmt == null) {
+            throw new IOException("Unknown image file extension: " + output.getName());
+        }
         // The format is appended if the name does not already end with it. After the png fallback,
         // "out.dat" becomes "out.dat.png".
         if (!output.getName().toLowerCase().endsWith(fmt.toLowerCase())) {
