@@ -105,18 +105,21 @@ public class ClusterProfilePanel extends JPanel
 		if (centroid)
 		{
 			for (int s = 0; s < samples; s++)
-				g.drawLine(xPos(s, samples, left, width), yPos(mean[s] - sd[s], min, max, top, height), xPos(s, samples, left, width), yPos(mean[s] + sd[s], min, max, top, height));
+				if (!Float.isNaN(mean[s]))
+					g.drawLine(xPos(s, samples, left, width), yPos(mean[s] - sd[s], min, max, top, height), xPos(s, samples, left, width), yPos(mean[s] + sd[s], min, max, top, height));
 		}
 		else
 		{
 			for (int gene : genes)
 				for (int s = 1; s < samples; s++)
-					g.drawLine(xPos(s - 1, samples, left, width), yPos(matrix.get(gene, s - 1), min, max, top, height), xPos(s, samples, left, width), yPos(matrix.get(gene, s), min, max, top, height));
+					if (!Float.isNaN(matrix.get(gene, s - 1)) && !Float.isNaN(matrix.get(gene, s)))
+						g.drawLine(xPos(s - 1, samples, left, width), yPos(matrix.get(gene, s - 1), min, max, top, height), xPos(s, samples, left, width), yPos(matrix.get(gene, s), min, max, top, height));
 		}
 		g.setColor(centroid ? colors.get(index) : Color.black);
 		g.setStroke(new BasicStroke(2));
 		for (int s = 1; s < samples; s++)
-			g.drawLine(xPos(s - 1, samples, left, width), yPos(mean[s - 1], min, max, top, height), xPos(s, samples, left, width), yPos(mean[s], min, max, top, height));
+			if (!Float.isNaN(mean[s - 1]) && !Float.isNaN(mean[s]))
+				g.drawLine(xPos(s - 1, samples, left, width), yPos(mean[s - 1], min, max, top, height), xPos(s, samples, left, width), yPos(mean[s], min, max, top, height));
 		g.setStroke(new BasicStroke(1));
 		g.setColor(Color.black);
 		g.drawString(String.format("%.2f", max), x0 + 2, top + 10);
