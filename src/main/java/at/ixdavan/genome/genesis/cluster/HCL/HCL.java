@@ -847,6 +847,7 @@ public class HCL implements Serializable, ClusteringResult, MemoryConsumer {
          this.saveDataset(true);
          geneParents = parents;
          geneDistanceMatrix = distanceMatrix;
+         if (sourceMode == 0 && clusterSamples) { matrix.setDistanceFunction(0);}
       }
       if (clusterSamples) {
          this.buildTreeWithProgress(linkage, false, listener);
@@ -1451,10 +1452,10 @@ public class HCL implements Serializable, ClusteringResult, MemoryConsumer {
    public long getRequiredMemory() {
       long bytes = 0L;
       if (clusterGenes) {
-         bytes += (matrix.rows * (matrix.rows - 1) * 2);
+         bytes += ((long) matrix.rows * (matrix.rows - 1) * 2);
       }
       if (clusterSamples) {
-         bytes += (matrix.columns * (matrix.columns - 1) * 2);
+         bytes += ((long) matrix.columns * (matrix.columns - 1) * 2);
       }
       return bytes;
    }
