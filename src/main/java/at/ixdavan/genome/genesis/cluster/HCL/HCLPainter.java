@@ -25,7 +25,7 @@ public class HCLPainter
 	/** Y-position of crosshair */
 	private int crosshairY = -1;
 	/** Index of row to be highlighted by horizontal line */
-	private int highlightIndex;
+	private int highlightIndex = -1;
 	/** Y position of horizontal line */
 	private int highlightY;
 	/** Image observer used when drawing the heatmap image */
@@ -162,7 +162,7 @@ public class HCLPainter
 			// A size of 0 means a single leaf, which gets no highlight.
 			int clusterSize = x2 - x1;
 			if(clustering.getGeneParents() != null
-					&& selectedRow > clustering.getGeneParents().length)
+					&& selectedRow >= clustering.getGeneParents().length)
 			{
 				selectedRow = -1;
 				clusterSize = -1;
