@@ -782,7 +782,7 @@ public class Result3D extends JPanel
 			    deltaTransform.rotY(angleStep);
 			    break;
 			case 2:
-			    deltaTransform.rotX(angleStep);
+			    deltaTransform.rotZ(angleStep);
 			    break;
 			case 3:
 			    angleStep = -0.15707963267948966;
@@ -1390,6 +1390,8 @@ public class Result3D extends JPanel
                 // earlier ones for the same row.
                 if (getIndexList(setIndex)[rowIndex]!=-1) {
                     // a new cluster overwrites a previous one
+                    if (getIndexList(setIndex)[rowIndex]>0)
+                        num[getIndexList(setIndex)[rowIndex]]--;
                     num[index+1]++;
                     getIndexList(setIndex)[rowIndex]=index+1;
                 }
@@ -1959,6 +1961,9 @@ public class Result3D extends JPanel
 
 	    }
 
+	    if (selIndex2==-1)
+		break;
+
 	    // Looks the point up by its row index, which equals its list position (see addPointSet).
 	    dataPoint2=(DataPoint)points2.get(selIndex2);
 	    dataPoint2.primitive.setAppearance(highlightAppearance);
@@ -2294,10 +2299,10 @@ public class Result3D extends JPanel
             scale = hScale;
 	}
 
-	// Scales uniformly by page width over image width, so the image fills the imageable width. 468
-	// pt over a 936 px screenshot gives 0.5.
-	g2d.scale((double)pageWidth/screenshot.getWidth(),
-		  (double)pageWidth/screenshot.getWidth());
+	// Scales uniformly by the smaller of the width and height ratios, so the image fits the
+	// imageable area. 468 pt over a 936 px screenshot gives 0.5 when the width limits.
+	g2d.scale(scale,
+		  scale);
 
 	System.gc();
 
