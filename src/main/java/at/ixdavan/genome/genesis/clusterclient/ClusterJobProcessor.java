@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.UncheckedIOException;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -217,6 +218,7 @@ public class ClusterJobProcessor
 				catch (IOException e)
 				{
 					getLog().error("Could not fetch the results of job " + job.getJobId() + ": " + e.getMessage());
+					throw new UncheckedIOException("Could not fetch the results of job " + job.getJobId(), e);
 				}
 				return result;
 			}
