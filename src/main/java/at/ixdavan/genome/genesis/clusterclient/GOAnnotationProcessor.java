@@ -370,6 +370,7 @@ public class GOAnnotationProcessor
       {
          ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(filePath));
          out.writeObject(object);
+         out.close();
       }
       catch (IOException e)
       {
@@ -389,6 +390,7 @@ public class GOAnnotationProcessor
          ObjectInputStream in = new ObjectInputStream(new FileInputStream(filePath));
 
          obj = in.readObject();
+         in.close();
       }
       catch (Exception e)
       {
@@ -573,8 +575,12 @@ public class GOAnnotationProcessor
          logStream(session.getStderrInputStream(), "Jar formatdb stderr: ",
                         true);
 
+         session.close();
+
          log.info("Compression done in " + GeneralUtils.getTime(stepStartTime));
       }
+
+      sshClient.disconnect();
    }
 
    /**
@@ -745,10 +751,10 @@ public class GOAnnotationProcessor
       int remainingQueryCount = numOfSequences;
       int remainingSequenceCount = numOfSequences;
 
-      // One job is built per configured job, and each takes remoteParts.get(i). So there must be
-      // at least getNumberOfJobs() parts. With 5 sequences and 10 jobs only 6 parts exist (5 of
-      // one sequence plus an empty one), and get(6) throws.
-      for (int i = 0; i < project.getNumberOfJobs(); i++)
+      // One job is built per configured job, up to the number of parts, and each takes
+      // remoteParts.get(i). With 5 sequences and 10 jobs only 6 parts exist (5 of one sequence
+      // plus an empty one), so 6 jobs are built.
+      for (int i = 0; i < Math.min(project.getNumberOfJobs(), remoteParts.size()); i++)
       {
          HashMap map = new HashMap();
          map.put("-i", remoteParts.get(i));
@@ -1090,28 +1096,34 @@ public class GOAnnotationProcessor
          String[] entries;
          int found = 0;
 
-         while ( (line = reader.readLine()) != null)
+         try
          {
-            entries = line.split("\t");
-
-            // Each id mapping line must have at least two tab-separated columns: column 0 is
-            // written out and column 1 is looked up. A shorter line throws and the catch below
-            // ends the whole mapping.
-            goMapLine = (String) goMap.get(entries[1]);
-
-            if(goMapLine != null)
+            while ( (line = reader.readLine()) != null)
             {
-               found++;
-               // An id mapping line "n1\tu1" with u1 in the GO map writes "n1\t" plus u1's GO
-               // text. Several lines pointing at the same unique id each produce a line.
-               writer.write(entries[0] + "\t" +
-                            goMapLine + "\n");
-            }
-         }
+               entries = line.split("\t");
 
-         writer.flush();
-         writer.close();
-         reader.close();
+               // Each id mapping line must have at least two tab-separated columns: column 0 is
+               // written out and column 1 is looked up. A shorter line throws and the catch below
+               // ends the whole mapping.
+               goMapLine = (String) goMap.get(entries[1]);
+
+               if(goMapLine != null)
+               {
+                  found++;
+                  // An id mapping line "n1\tu1" with u1 in the GO map writes "n1\t" plus u1's GO
+                  // text. Several lines pointing at the same unique id each produce a line.
+                  writer.write(entries[0] + "\t" +
+                               goMapLine + "\n");
+               }
+            }
+
+            writer.flush();
+         }
+         finally
+         {
+            writer.close();
+            reader.close();
+         }
 
          log.info("Mapping one in " + GeneralUtils.getTime(start) + " (" + found + " mappings found)");
       }
@@ -1457,12 +1469,12 @@ public class GOAnnotationProcessor
                }
 
                writer.flush();
-               writer.close();
                in.close();
                reader.close();
             }
 
             jar.close();
+            out.close();
 
             // The fetched jar is removed after extraction; a failed delete only warns and
             // processing continues.
@@ -1626,10 +1638,12 @@ public class GOAnnotationProcessor
       log.info("Query go database for terms corresponding to " +
                project.getOrganismName() + " proteins.");
 
+      FileOutputStream out = null;
+
       try
       {
 
-         FileOutputStream out = new FileOutputStream(new File(project.getOutputDirectory() +
+         out = new FileOutputStream(new File(project.getOutputDirectory() +
             "/" + project.getTargetFile() + "GOMapping.txt"));
          out.write("UniqueID\tGO\n".getBytes());
 
@@ -1705,15 +1719,29 @@ public class GOAnnotationProcessor
 
                      count++;
                   }
-
-                  out.write("\n".getBytes());
                }
+
+               out.write("\n".getBytes());
             }
          }
       }
       catch (Exception e)
       {
          log.warn("Could not create GO mapping! ", e);
+      }
+      finally
+      {
+         if (out != null)
+         {
+            try
+            {
+               out.close();
+            }
+            catch (IOException e)
+            {
+               e.printStackTrace();
+            }
+         }
       }
 
       progressBar.dispose();
