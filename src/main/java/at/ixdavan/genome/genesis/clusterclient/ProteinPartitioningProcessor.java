@@ -441,6 +441,8 @@ public class ProteinPartitioningProcessor
       ObjectInputStream inputStream = new ObjectInputStream( new FileInputStream( filePath ) );
       
       object = inputStream.readObject();
+      
+      inputStream.close();
     }
     catch( Exception ioe )
     {
@@ -577,10 +579,10 @@ public class ProteinPartitioningProcessor
       // Stdout is saved only when its stream has bytes available. The stream opened for this check
       // is closed before the data handler is written.
       int availableBytes = is.available();
+      is.close();
       
       if( availableBytes > 0 )
       {
-        is.close();
         fileName = formatDbJob.getStdOutputFilePath();
         
         log.info( "Writing stdout to file " + fileName );
@@ -596,10 +598,10 @@ public class ProteinPartitioningProcessor
       is = dh.getInputStream();
 
       int availableBytes = is.available();
+      is.close();
       
       if( availableBytes > 0 )
       {      
-        is.close();
         fileName = formatDbJob.getStdErrorFilePath();
         
         log.info( "Writing stderr to file " + fileName );
@@ -678,8 +680,12 @@ public class ProteinPartitioningProcessor
       // Output the data to the console
       logLines( ( new String( clientInputStream.getAllDataFromBuffers() ) ), "Jar output: ", false );                        
       
+      sessionChannel.close();
+      
       log.info( "Compression done in " + GeneralUtils.getTime( startTime ) );
     }
+    
+    sshClient.disconnect();
   }
   
   
@@ -831,9 +837,14 @@ public class ProteinPartitioningProcessor
       
       log.info( "Number of sequences per part = " + sequencesPerPart );      
       
-      // Without indexing, the part count comes from the project setting rather than from counting
-      // part files.
-      numberOfParts = project.getNumberOfJobs();
+      // Without indexing, the part count is that of the indexing run that wrote the part files:
+      // one part per sequencesPerPart sequences, so there can be fewer parts than jobs.
+      numberOfParts = ( int )Math.ceil( ( double )sequencesRead / sequencesPerPart );
+      
+      for( int i = 0; i < numberOfParts; i++ )
+      {
+        partFileNames.add( project.getOutputDirectory() + "/tmp/" + project.getInputFile() + ".part" + decimalFormat.format( i + 1 ) );
+      }
     }    
     
     // Creates the blast task
@@ -1139,6 +1150,7 @@ public class ProteinPartitioningProcessor
     {
       e.printStackTrace();
       log.error( e );
+      throw e;
     }
     
     
@@ -1860,8 +1872,6 @@ public class ProteinPartitioningProcessor
 
           bw.flush();
 
-          bw.close();
-
           is.close();       
 
           br.close();
@@ -1870,6 +1880,8 @@ public class ProteinPartitioningProcessor
         // Close the JAR files        
         jarFile.close();        
         
+        fos.close();
+
         // Delete the JAR file
         if( !jarFile2.delete() )
         {
@@ -2005,7 +2017,7 @@ public class ProteinPartitioningProcessor
         log.debug( "Writing file " +fastaWriter );
  
         // Get the sequence
-        maxScore = Double.MIN_VALUE;
+        maxScore = Double.NEGATIVE_INFINITY;
         
         scoreSum = 0;        
         
@@ -2099,6 +2111,8 @@ public class ProteinPartitioningProcessor
       
       BufferedWriter clustersInfoFileWriter = new BufferedWriter( new FileWriter( clustersInfoFilePath ) );      
       
+      
+      clustersInfoFileWriter.close();
       
       // Write the cluster info file
       ObjectOutputStream out =
@@ -2236,10 +2250,10 @@ public class ProteinPartitioningProcessor
               // Stdout and stderr are written only when their stream has bytes available, so an
               // empty stream leaves no file.
               int availableBytes = is.available();
+              is.close();
               
               if( availableBytes > 0 )
               {
-                is.close();
                 GenesisFileUtils.writeDataHandlerToFileAndDeleteDh( currentJob.getStdOutputFilePath(), dh );
               }
             }
@@ -2252,10 +2266,10 @@ public class ProteinPartitioningProcessor
               is = dh.getInputStream();
   
               int availableBytes = is.available();
+              is.close();
               
               if( availableBytes > 0 )
               {      
-                is.close();
                 GenesisFileUtils.writeDataHandlerToFileAndDeleteDh( currentJob.getStdErrorFilePath(), dh );            
               }
               
@@ -2380,7 +2394,7 @@ public class ProteinPartitioningProcessor
         }
         else
         {
-         log.info( uniqueCount + " protein hits assigned to " + ( clusterIndexCount ) + " clusters." );
+         log.info( uniqueCount + " protein hits assigned to " + ( clusterIndexCount - 1 ) + " clusters." );
          log.info( nonUniqueCount + " protein hits assignments not unique." );         
          break; 
         }
