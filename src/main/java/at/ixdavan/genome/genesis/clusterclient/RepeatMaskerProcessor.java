@@ -184,6 +184,8 @@ public class RepeatMaskerProcessor
 			// write all fasta parts to masked file in data directory
 			FileOutputStream maskedFile = new FileOutputStream(fastaFile+".masked");
 			DataHandler repeatMaskerResultHandler = null;
+			try
+			{
 
 			int resultFileNum = -1;
 			// Results are appended to the combined masked file in job order, so it keeps the order
@@ -229,7 +231,11 @@ public class RepeatMaskerProcessor
 				genesis.treeModel.insertNodeInto(catNode, partNode, partNode.getChildCount());
 			}
 			maskedFile.flush();
+			}
+			finally
+			{
 			maskedFile.close();
+			}
 
 			// cleanup cluster filesystem
 			this.jobProcessor.cleanup(jobs, null);
