@@ -115,7 +115,7 @@ public class ComparativeGenomicsProject
     
     // This must be set before any element is parsed, because element values that start with "."
     // are resolved against it.
-    projectDirectory = xmlFile.getParent();
+    projectDirectory = xmlFile.getAbsoluteFile().getParent();
     log.info("Project file directory = " + projectDirectory);
     
     Document doc = XMLHandler.readXMLFile(null, log, xmlFile.getPath());
@@ -280,10 +280,16 @@ public class ComparativeGenomicsProject
         break;
       case TYPE_CREATE_GO_MAPPING:
         if (alignedOutput)
+          log.info("Organism name                     = " + organismNames[0]);
+        else
           log.info("Organism name\t\t\t\t\t = " + organismNames[0]);
         if (alignedOutput)
+          log.info("Input file                        = " + inputFile);
+        else
           log.info("Input file\t\t\t\t\t\t\t = " + inputFile);
         if (alignedOutput)
+          log.info("GO sequences file                 = " + goSequencesFile);
+        else
           log.info("GO sequences file\t\t\t\t = " + goSequencesFile);
         break;
       case TYPE_PROTEIN_PARTITIONING:
