@@ -27,11 +27,13 @@ import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -107,17 +109,19 @@ public class PromoterPanel
         this.group = group;
         setBackground(Color.white);
 
-        // Only alignments with at least one block enter the container, so each visible row of the
-        // chart has blocks to draw.
+        // Only alignments with at least one block enter the container, each with the gene of its
+        // mapping, so each visible row of the chart has blocks to draw.
         blockContainer = new SortContainer();
         Vector vec = new Vector();
+        Vector genes = new Vector();
         for (int i = 0; i < alignments.size(); i++) {
             DNABlockAlignment b = (DNABlockAlignment) alignments.get(i);
             if (b.getBlockCount() > 0) {
                 vec.add(b);
+                genes.add(Integer.valueOf(group.getMappingIndex(i)));
             }
         }
-        blockContainer.addElements(vec, group.getVisibilities());
+        blockContainer.addElements(vec, genes);
 
         this.alignments = alignments;
 
@@ -173,7 +177,7 @@ public class PromoterPanel
         menuColorsDisplay.addActionListener(this);
         displayMenu.add(menuColorsDisplay);
         JRadioButtonMenuItem menuTypeDisplay = new JRadioButtonMenuItem("Block types");
-        menuTypeDisplay.setSelected(true);
+        menuTypeDisplay.setSelected(false);
         displayGroup.add(menuTypeDisplay);
         menuTypeDisplay.addActionListener(this);
         displayMenu.add(menuTypeDisplay);
@@ -511,14 +515,20 @@ public class PromoterPanel
     }
 
     /**
-     * Writes a tab-separated table to a fixed file: a header of 17 columns, then one line per
+     * Writes a tab-separated table to a file chosen by the user: a header of 17 columns, then one line per
      * container row, hidden rows included.
      */
     public void exportStatistics() {
 
-        File f = new File("D:/PromoterStatistics.txt");
+        JFileChooser chooser = new JFileChooser();
+        chooser.setSelectedFile(new File("PromoterStatistics.txt"));
+        if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        File f = chooser.getSelectedFile();
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new java.io.FileOutputStream(f);
+            out = new java.io.FileOutputStream(f);
 
             out.write((ProgramProperties.getInstance().getExpressionMatrix().getOrganismName(0) + "UniqueID\t").getBytes());
             out.write((ProgramProperties.getInstance().getExpressionMatrix().getOrganismName(1) + "UniqueID\t").getBytes());
@@ -549,7 +559,7 @@ public class PromoterPanel
                 }
             }
             for (int j = 0; j < blockContainer.size(); j++) {
-                int geneIndex = group.getMappingIndex(j);
+                int geneIndex = ((Integer) blockContainer.getElement(j, 1)).intValue();
                 out.write((ProgramProperties.getInstance().getExpressionMatrix().getUniqueId(0, geneIndex) + "\t").getBytes());
                 out.write((ProgramProperties.getInstance().getExpressionMatrix().getUniqueId(1, geneIndex) + "\t").getBytes());
                 out.write((ProgramProperties.getInstance().getExpressionMatrix().getGeneName(0, geneIndex) + "\t").getBytes());
@@ -652,6 +662,14 @@ public class PromoterPanel
             new MessageDialog(ProgramProperties.getInstance().getParentFrame(), e.toString(), "Could not write file ", "Error", 10);
 
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         } // end catch
     }
 }
