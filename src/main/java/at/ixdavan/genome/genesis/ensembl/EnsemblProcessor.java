@@ -267,7 +267,6 @@ public class EnsemblProcessor
       try
       {
         BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(genesFile)));
-        BufferedWriter bw=new BufferedWriter(new FileWriter(exportFileName));
 
         String line=null;
 
@@ -411,12 +410,15 @@ public class EnsemblProcessor
               locationElement.setAttribute("length",String.valueOf(loc.getLength()));
               locationElement.setAttribute("seqRegionName",loc.getSeqRegionName());
 
-              XMLHandler.appendNode(doc,locationElement,"Sequence",sequence.getString());
+              if(sequence!=null)
+              {
+                XMLHandler.appendNode(doc,locationElement,"Sequence",sequence.getString());
 
-              String header="transcript|"+transcript.getAccessionID()+
-                              "|seqRegionName|"+loc.getSeqRegionName()+"|strand|"+loc.getStrand()+"|";
+                String header="transcript|"+transcript.getAccessionID()+
+                                "|seqRegionName|"+loc.getSeqRegionName()+"|strand|"+loc.getStrand()+"|";
 
-              content.append(FastaUtils.formatFasta(header,sequence.getString()));
+                content.append(FastaUtils.formatFasta(header,sequence.getString()));
+              }
 
               transcriptElement.appendChild(locationElement);
             }
