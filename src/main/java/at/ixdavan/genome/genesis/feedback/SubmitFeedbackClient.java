@@ -105,8 +105,10 @@ public class SubmitFeedbackClient {
 			multiPart.field("h", LicenseUtils.encodeLicense(report.getUid()));
 
 			Response response = target.path("feedback").request(MediaType.MULTIPART_FORM_DATA).post(Entity.entity(multiPart, multiPart.getMediaType()));
+			int status = response.getStatus();
+			response.close();
 
-			if (response.getStatus() == 200) {
+			if (status == 200) {
 				return RESPONSE.SUCCESS;
 			} else {
 				return RESPONSE.SERVER_ERROR;
