@@ -27,6 +27,8 @@ public class SequenceHandlerOld
 	{
 		name = new File(file).getName();
 		FastaFileReader reader = new FastaFileReader(file);
+		try
+		{
 		for (FastaEntry entry = reader.nextEntry(); entry != null; entry = reader.nextEntry())
 		{
 			String sequence = entry.getSequence().replaceAll("\\s", "");
@@ -37,7 +39,11 @@ public class SequenceHandlerOld
 			nucleotideCount += sequence.length();
 			maxSequenceLength = Math.max(maxSequenceLength, sequence.length());
 		}
-		reader.close();
+		}
+		finally
+		{
+			reader.close();
+		}
 
 		if (sequences.size() == 0)
 			throw new IOException("No FASTA sequences in " + file);
