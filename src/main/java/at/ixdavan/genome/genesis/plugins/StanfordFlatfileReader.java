@@ -32,7 +32,7 @@ public class StanfordFlatfileReader extends DataReader
 	private GenesisDataReadProgressListener progressListener;
 	private DynamicExpressionMatrix matrix;
 	private Vector experimentWeights=new Vector();
-	private boolean aborted=false;
+	private volatile boolean aborted=false;
 	
 	/**
 	 * Constructor.
@@ -205,6 +205,8 @@ public class StanfordFlatfileReader extends DataReader
 		try
 		{
 			// open input stream
+			if ( reader!=null )
+				reader.close();
 			reader=new BufferedReader(new InputStreamReader(new 
 				FileInputStream( file.getPath() ) ) );
 			try
