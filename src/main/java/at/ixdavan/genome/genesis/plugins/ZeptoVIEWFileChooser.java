@@ -60,8 +60,14 @@ public class ZeptoVIEWFileChooser extends MultipleFileChooser
 
 	public String getSelectedColumn()
 	{
-		// With no names loaded the selected index is -1, and Vector.get throws.
-		return ( String ) columnNames.get( columnSelector.getSelectedIndex() );
+		// With no names loaded the selected index is -1, and an empty name is returned, which the
+		// reader reports as a column not found.
+		int selectedIndex = columnSelector.getSelectedIndex();
+		if( selectedIndex < 0 )
+		{
+			return "";
+		}
+		return ( String ) columnNames.get( selectedIndex );
 	}
 
 
@@ -80,8 +86,14 @@ public class ZeptoVIEWFileChooser extends MultipleFileChooser
 				System.getProperty( "user.dir" ) +
 				"/ZeptoVIEWFlatfileReader.properties" );
 			Properties prop = new Properties();
-			prop.load( propStream );
-			propStream.close();
+			try
+			{
+				prop.load( propStream );
+			}
+			finally
+			{
+				propStream.close();
+			}
 
 			// Keys are read as InputColumn1, InputColumn2 and so on. The first missing number ends
 			// the list, so keys after a gap are ignored.
