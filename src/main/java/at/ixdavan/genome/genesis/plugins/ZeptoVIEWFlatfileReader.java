@@ -31,7 +31,8 @@ public class ZeptoVIEWFlatfileReader extends DataReader
 	private BufferedReader reader;   // file reader
 	private GenesisDataReadProgressListener progressListener;
 	private DynamicExpressionMatrix matrix;
-	private boolean aborted=false; //aborted parsing
+	private volatile boolean aborted=false; //aborted parsing
+	private boolean headerFailed=false; //file header could not be read
 	private boolean commaDecimal = false;
 	/**
 	 * Kept as a field so readSpotCount can name the current file in its error; getFilePath also
@@ -253,6 +254,7 @@ public class ZeptoVIEWFlatfileReader extends DataReader
 				"Can not read file header in " +
 				files[fileIndex].getPath() + "!",
 				e.toString(), JOptionPane.ERROR_MESSAGE );
+			headerFailed = true;
 			return spotCount;
 		}
 		return spotCount;
@@ -315,7 +317,12 @@ public class ZeptoVIEWFlatfileReader extends DataReader
 					}
 					matrix.addColumnName( files[fileIndex].getName() );
 
+					headerFailed = false;
 					int spotCount = readSpotCount( reader );
+					if( headerFailed )
+					{
+						return;
+					}
 					// Example: spotCount 100, 2 files and share 1 give step 0.5. File 1 at gene 40
 					// gives (100+40)*0.5 = 70. A spot count of -1 makes the step negative, and no
 					// progress is reported.
@@ -434,8 +441,9 @@ public class ZeptoVIEWFlatfileReader extends DataReader
 						// Each file fills the expression column with its own index.
 						matrix.addValue( fileIndex, value );
 
+						String next = reader.readLine();
 						stok = new StringTokenizer(
-							reader.readLine(), "\t" );
+							next == null ? "" : next, "\t" );
 						geneCount++;
 					}
 					//consistency checks
@@ -468,6 +476,17 @@ public class ZeptoVIEWFlatfileReader extends DataReader
 						String.valueOf( geneCount ) + ")!",
 						e.toString(), JOptionPane.ERROR_MESSAGE );
 					return;
+				}
+				finally
+				{
+					try
+					{
+						reader.close();
+					}
+					catch( IOException closeException )
+					{
+						// nothing more to do for this file
+					}
 				}
 			}
 

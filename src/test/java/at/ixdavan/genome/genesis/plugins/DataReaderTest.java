@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import at.ixdavan.genome.genesis.plugins.event.GenesisDataReadProgressListener;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
@@ -98,5 +100,16 @@ public class DataReaderTest
 		assertEquals(1.25f, reader.getValue(0, 0), 0f);
 		assertTrue(Float.isNaN(reader.getValue(3, 0)));
 		assertEquals(DATA + "zeptoview.txt?Signal", reader.getFilePath());
+	}
+
+	@Test
+	public void zeptoVIEWFileEndingRightAfterTheLastRow() throws Exception
+	{
+		Path file = Files.createTempFile("zeptoview", ".txt");
+		Files.writeString(file, Files.readString(Path.of(DATA + "zeptoview.txt")).stripTrailing() + "\n");
+		DataReader reader = new ZeptoVIEWFlatfileReaderSpi().createReader(null);
+		assertEquals("complete", read(reader, file + "?Signal").end);
+		assertEquals(5, reader.getNumberOfGenes());
+		assertEquals(5.25f, reader.getValue(4, 0), 0f);
 	}
 }
