@@ -12,6 +12,8 @@ import java.text.DecimalFormat;
  */
 public class PromoserRequestProcessor {
 
+    private static final int MAX_FETCH_ATTEMPTS = 5;
+
     private int chunkSize;
     private long startTime;
     private GenesisLog logger;
@@ -91,17 +93,26 @@ public class PromoserRequestProcessor {
                     // A null id skips both fetches, but the file path is still logged below.
                     if( id != null )
                     {
-                        // Retries with no limit, so this returns only once fetchFile reports
-                        // success.
+                        // Retries up to MAX_FETCH_ATTEMPTS times, then gives up on this part.
+                        int attempts = 0;
                         while(!promoserConnection.fetchFile(id, outputDirectory + "/" + resultFileName + ".part" + formatter.format(i+1) + ".xml"))
+                        {
+                            if(++attempts >= MAX_FETCH_ATTEMPTS)
+                                throw new Exception("Fetching of result data failed for part " + formatter.format(i+1));
                             logger.info("Fetching of result data failed, retrying request!");
+                        }
 
                         // Removes every occurrence of "xml" in the id, not just a suffix, to form
                         // the FASTA request id.
                         id = id.replaceAll("xml","");
 
+                        attempts = 0;
                         while(!promoserConnection.fetchFile(id, outputDirectory + "/" + resultFileName + ".part" + formatter.format(i+1) + ".fasta"))
+                        {
+                            if(++attempts >= MAX_FETCH_ATTEMPTS)
+                                throw new Exception("Fetching of FASTA data failed for part " + formatter.format(i+1));
                             logger.info("Fetching of FASTA data failed, retrying request!");
+                        }
 
                     }
 
@@ -117,6 +128,7 @@ public class PromoserRequestProcessor {
         }
         catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }
