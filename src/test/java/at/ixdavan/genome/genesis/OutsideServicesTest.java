@@ -12,8 +12,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import at.ixdavan.genome.genesis.promoser.PromoserPromoter;
+import at.ixdavan.genome.genesis.promoser.PromoserResultHandler;
+
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +34,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -166,6 +172,16 @@ public class OutsideServicesTest
 		String genome = read(new File(DATA + "promoser.gb")).replaceAll("(?s).*ORIGIN|[^acgt]", "").toUpperCase();
 		assertEquals(genome.substring(0, 60), fasta[1]);
 		assertTrue(genesis.logPanel.getLog().getText().contains("NM_207655: NC_STANDIN1 - TSS 400, 1200 bases"));
+	}
+
+	@Test
+	public void promoserReportNumbersMayStandOnTheirOwnLines() throws Exception
+	{
+		PromoserResultHandler handler = new PromoserResultHandler();
+		SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(
+			"<PromoserResult>\n<Promoter>\n<TSS>\n  400\n</TSS>\n<Length> 1200 </Length>\n</Promoter>\n</PromoserResult>\n".getBytes(StandardCharsets.UTF_8)), handler);
+		PromoserPromoter promoter = (PromoserPromoter)handler.getResult().getPromoters().get(0);
+		assertEquals("400 1200", promoter.getTss() + " " + promoter.getLength());
 	}
 
 	@Test

@@ -209,8 +209,9 @@ public class PromoserResultHandler extends DefaultHandler {
     }
 
     public void endElement(String namespaceUri, String localName, String qName) throws SAXException {
-        // Any exception is swallowed. For example, parseInt fails on blank text or text with
-        // surrounding whitespace such as " 42", and that field simply keeps its previous value.
+        // Any exception is rethrown as a SAXException. Numbers are read without surrounding
+        // whitespace, so " 42" gives 42, while blank text makes parseInt fail and the parse stops
+        // with that error.
         try {
             switch (elementState) {
                 case VERSION_ELEMENT:
@@ -241,7 +242,7 @@ public class PromoserResultHandler extends DefaultHandler {
                 	result.setFasta(text.toString());
                 	break;
                 case IDS_FOUND_ELEMENT:
-                	result.setIdsFound(Integer.parseInt(text.toString()));
+                	result.setIdsFound(Integer.parseInt(text.toString().trim()));
                 	break;
                 case PROMOTER_ACCESSION:
                 	promoter.setAccession(text.toString());
@@ -259,22 +260,22 @@ public class PromoserResultHandler extends DefaultHandler {
                 	promoter.setStrand(text.toString());
                 	break;
                 case PROMOTER_TSS:
-                	promoter.setTss(Integer.parseInt(text.toString()));
+                	promoter.setTss(Integer.parseInt(text.toString().trim()));
                 	break;
                 case PROMOTER_LENGTH:
-                	promoter.setLength(Integer.parseInt(text.toString()));
+                	promoter.setLength(Integer.parseInt(text.toString().trim()));
                 	break;
                 case PROMOTER_QUALITY:
-                	promoter.setQuality(Integer.parseInt(text.toString()));
+                	promoter.setQuality(Integer.parseInt(text.toString().trim()));
                 	break;
                 case PROMOTER_SUPPORT:
-                	promoter.setSupport(Integer.parseInt(text.toString()));
+                	promoter.setSupport(Integer.parseInt(text.toString().trim()));
                 	break;
                 case PROMOTER_GENOMIC_EXTENSION:
-                	promoter.setGenomicExtension(Integer.parseInt(text.toString()));
+                	promoter.setGenomicExtension(Integer.parseInt(text.toString().trim()));
                 	break;
                 case PROMOTER_UPSTREAM_OVERLAP:
-                	promoter.setUpstreamOverlap(Integer.parseInt(text.toString()));
+                	promoter.setUpstreamOverlap(Integer.parseInt(text.toString().trim()));
                 	break;
                 case PROMOTER_SEQUENCE:
                 	promoter.setSequence(text.toString());
@@ -292,7 +293,7 @@ public class PromoserResultHandler extends DefaultHandler {
             }
 
         } catch (Exception e) {
-
+            throw new SAXException(e);
         }
         // Objects are added only when their end tag is seen, so a container left open at the end
         // of the document is dropped.
