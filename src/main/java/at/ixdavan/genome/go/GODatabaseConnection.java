@@ -225,8 +225,23 @@ public class GODatabaseConnection
 		catch (SQLException e)
 		{
 			log.warn("Gene Ontology query failed: " + sql, e);
+			// a connection the server has dropped is opened anew by the next query
+			if (!isOpen())
+				connection = null;
 		}
 		return rows;
+	}
+
+	private boolean isOpen()
+	{
+		try
+		{
+			return connection.isValid(0);
+		}
+		catch (SQLException e)
+		{
+			return false;
+		}
 	}
 
 	private static int toInt(Object value)
