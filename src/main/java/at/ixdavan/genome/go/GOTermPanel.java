@@ -68,6 +68,7 @@ public class GOTermPanel
     private JFreeChart currentChart;
     private ChartPanel totalChartPanel = null;
     private ChartPanel currentChartPanel = null;
+    private Vector rotators = new Vector();
 
     static SimpleAttributeSet valueStyle = new SimpleAttributeSet();
     static SimpleAttributeSet labelStyle = new SimpleAttributeSet();
@@ -302,6 +303,7 @@ public class GOTermPanel
             // This matches the 90 degree start angle set in createPieChart. The first timer tick
             // therefore continues from the current position instead of jumping.
             totalRotator.startAngle = 90;
+            rotators.add(totalRotator);
             // add context menu entrys to the total chart panel
             JMenuItem displayThresholdMenuItem = new JMenuItem("Label threshold...", new ImageIcon(GOTermPanel.class.getResource(
                 "/at/ixdavan/genome/go/images/Edit16.gif")));
@@ -436,6 +438,7 @@ public class GOTermPanel
             currentChartPanel.setPreferredSize(new Dimension(width - 20, width / 3));
             final Rotator rotator = new Rotator((GenesisPiePlot)this.currentChart.getPlot());
             rotator.startAngle = 90;
+            rotators.add(rotator);
             JMenuItem zoomMenuItem = new JMenuItem("Label threshold...", new ImageIcon(GOTermPanel.class.getResource("/at/ixdavan/genome/go/images/Edit16.gif")));
             zoomMenuItem.addActionListener(new ActionListener() {
               public void actionPerformed(ActionEvent e) {
@@ -588,7 +591,7 @@ public class GOTermPanel
             this.add(sep1, c);
           }
 
-          if (term.getTotalGoGeneProductCounts() >= 0)
+          if (totalChartLabel != null)
           {
             c.gridy = 9;
             this.add(totalChartLabel, c);
@@ -631,6 +634,10 @@ public class GOTermPanel
      * and mappings are fetched anew, and new charts, menus and timers are created.
      */
     public void refresh() {
+      for (int i = 0; i < rotators.size(); i++) {
+        ((Rotator) rotators.get(i)).stop();
+      }
+      rotators.clear();
       this.removeAll();
       buildContent();
     }
