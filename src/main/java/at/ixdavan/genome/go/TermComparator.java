@@ -26,6 +26,6 @@ public class TermComparator implements Comparator
 	
 	public boolean equals(Object obj)
 	{
-	    return obj.equals(this);
+	    return this == obj;
 	}
 }
