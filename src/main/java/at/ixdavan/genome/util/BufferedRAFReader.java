@@ -53,27 +53,29 @@ public class BufferedRAFReader
     {
         try
         {
-            // Reset can fail if more than 100 characters were read past the mark; any exception is
-            // only printed and lineTermination keeps its value.
-            super.mark(100);
-            String line = super.readLine();
-            if (line!=null)
+            // The mark limit is doubled until the first line plus its first terminator character
+            // fits; any exception is only printed and lineTermination keeps its value.
+            int limit = 100;
+            int count;
+            int c;
+            while (true)
             {
-                super.reset();
-
-                super.mark(100);
+                super.mark(limit);
+                count = 0;
+                c = -1;
                 // Reads the line plus one more character, which is the first terminator character.
-                // Example: "abc\r\n" gives test[3]=='\r', so 2.
-                char [] test = new char[line.length()+1];
-                super.read(test, 0, line.length()+1);
-                if (String.valueOf(test[line.length()]).compareTo("\n")==0) lineTermination = 1;
-                else if (String.valueOf(test[line.length()]).compareTo("\r")==0) lineTermination = 2;
-                else System.out.println("Line end termination not recognized!");
+                // Example: "abc\r\n" gives c=='\r', so 2.
+                while (count < limit && (c = super.read()) != -1 && c != '\n' && c != '\r') count++;
 
                 // Uses super.reset so the first line is read again later while filePointer and
                 // currentLine stay untouched.
                 super.reset();
+                if (count < limit) break;
+                limit = limit * 2;
             }
+            if (c == '\n') lineTermination = 1;
+            else if (c == '\r') lineTermination = 2;
+            else if (count > 0) System.out.println("Line end termination not recognized!");
         }
         catch (Exception e)
         {
