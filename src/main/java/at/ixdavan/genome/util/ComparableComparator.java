@@ -30,7 +30,7 @@ public class ComparableComparator implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {
 
-        // Returned if the call fails, so such pairs order o1 before o2.
+        // Replaced by the compareTo result; a failed call throws instead.
         int result = Integer.MIN_VALUE;
         Object[] args = new Object[1];
 
@@ -49,7 +49,7 @@ public class ComparableComparator implements Comparator {
             result = ((Integer)compareToMethod.invoke(o1, args)).intValue();
         }
         catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("compareTo call failed", e);
         }
 
 
@@ -58,7 +58,7 @@ public class ComparableComparator implements Comparator {
 
      @Override
      public boolean equals(Object obj) {
-        return obj.equals(this);
+        return this == obj;
      }
 
 }
