@@ -31,17 +31,26 @@ public class ExtendedFileUtils extends FileUtils
         // With append true, bytes are added to the end of outFile; otherwise the file is truncated
         // first.
         BufferedOutputStream fos = new BufferedOutputStream (new FileOutputStream(new File(outFile),append));
-        int count = 0;
-        byte buffer [] = new byte[1000];
-        InputStream is  = dataHandler.getInputStream();
-        // read blocks until data or end of stream, so with a non-empty buffer only -1 ends the
-        // loop.
-        while ((count = is.read(buffer)) > 0) {
-            fos.write(buffer, 0, count);
+        InputStream is = null;
+        try {
+            int count = 0;
+            byte buffer [] = new byte[1000];
+            is  = dataHandler.getInputStream();
+            // read blocks until data or end of stream, so with a non-empty buffer only -1 ends the
+            // loop.
+            while ((count = is.read(buffer)) > 0) {
+                fos.write(buffer, 0, count);
+            }
+            fos.flush();
+        } finally {
+            try {
+                fos.close();
+            } finally {
+                if (is != null) {
+                    is.close();
+                }
+            }
         }
-        fos.flush();
-        fos.close();
-        is.close();
     }
 
     public void writeDataHandleContentIntoFile(DataHandler dataHandler, String outFile)
@@ -83,8 +92,11 @@ public class ExtendedFileUtils extends FileUtils
     {
         long result = 0;
         FileInputStream inputFileStream = new FileInputStream(inputFile);
-        result = countEntries(inputFileStream,formatDefinition);
-        inputFileStream.close();
+        try {
+            result = countEntries(inputFileStream,formatDefinition);
+        } finally {
+            inputFileStream.close();
+        }
         return result;
     }
 
@@ -113,27 +125,30 @@ public class ExtendedFileUtils extends FileUtils
         if (dataHandler != null) {
             InputStream is = dataHandler.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-            Pattern p = null;
-            if (lineFilter != null) {
-                p = Pattern.compile(lineFilter);
-            }
-            // Stops as soon as the reader reports no input available without blocking.
-            while (reader.ready()) {
-                String currentLine = reader.readLine();
-                // Empty lines are dropped even if the filter would match them.
-                if (currentLine != null && currentLine.length() > 0) {
-                    if (p != null) {
-                        Matcher m = p.matcher(currentLine);
-                        if (m.matches()) {
+            try {
+                Pattern p = null;
+                if (lineFilter != null) {
+                    p = Pattern.compile(lineFilter);
+                }
+                // Reads until the end of the stream is reached.
+                String currentLine;
+                while ((currentLine = reader.readLine()) != null) {
+                    // Empty lines are dropped even if the filter would match them.
+                    if (currentLine != null && currentLine.length() > 0) {
+                        if (p != null) {
+                            Matcher m = p.matcher(currentLine);
+                            if (m.matches()) {
+                                result.add(currentLine);
+                            }
+                        }
+                        else {
                             result.add(currentLine);
                         }
                     }
-                    else {
-                        result.add(currentLine);
-                    }
                 }
+            } finally {
+                reader.close();
             }
-            reader.close();
         }
         return result;
     }
