@@ -30,17 +30,34 @@ public class FileUtils
     {
         // A load error is only printed, and every key then gives null.
         URL propFileUrl  = Thread.currentThread().getContextClassLoader().getResource(propFileName);
+        if (propFileUrl == null)
+        {
+            return null;
+        }
         Properties props = new Properties();
         InputStream is = null;
         try
         {
             is = propFileUrl.openStream();
             props.load(is);
-            is.close();
         }
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (is != null)
+            {
+                try
+                {
+                    is.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return props.getProperty(keyName);
@@ -199,31 +216,34 @@ public class FileUtils
     {
         long result = 0;
         FileInputStream fis = new FileInputStream(inputFile);
-        InputStreamReader in = new InputStreamReader(fis);
-        BufferedReader br = new BufferedReader(in);
+        try {
+            InputStreamReader in = new InputStreamReader(fis);
+            BufferedReader br = new BufferedReader(in);
 
-        String strLine;
-        String strTemp = null;
-        Pattern p = Pattern.compile(entryStartFilter);
-        Matcher m;
+            String strLine;
+            String strTemp = null;
+            Pattern p = Pattern.compile(entryStartFilter);
+            Matcher m;
 
-        if ((strLine = br.readLine()) != null) {
-            m = p.matcher(strLine.trim());
-            if (m.matches()) {
-                result++;
+            if ((strLine = br.readLine()) != null) {
+                m = p.matcher(strLine.trim());
+                if (m.matches()) {
+                    result++;
+                }
             }
-        }
 
-        while ((strTemp = br.readLine()) != null) {
-            m = p.matcher(strTemp.trim());
-            if (m.matches()) {
-                result++;
+            while ((strTemp = br.readLine()) != null) {
+                m = p.matcher(strTemp.trim());
+                if (m.matches()) {
+                    result++;
+                }
             }
-        }
 
-        br.close();
-        in.close();
-        fis.close();
+            br.close();
+            in.close();
+        } finally {
+            fis.close();
+        }
 
         return result;
 
