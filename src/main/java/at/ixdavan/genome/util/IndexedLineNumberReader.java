@@ -7,6 +7,7 @@ import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -21,7 +22,7 @@ import java.util.Vector;
  * This class is about reading lines of data from which one knows the start of
  * reading and the line up to which reading has to be continued. Therefore an
  * index file is needed. The format of the index file is: Integer for the line
- * number, Long for the character offset of that line in the data file. An
+ * number, Long for the byte offset of that line in the data file. An
  * entry is written every <code>numberOfLinesForIndex</code> lines.
  * 
  * Example of creating the index and header files:
@@ -309,9 +310,9 @@ public class IndexedLineNumberReader{
                     indexOut.writeInt(lineNumber);
                     indexOut.writeLong(fileOffset);
                 }
-                // Offsets grow by the line's character count plus one for the '\n', e.g. "ACGT"
-                // advances the offset by 5.
-                size = line.concat("\n").length();
+                // Offsets grow by the line's byte count in the default encoding plus one for the
+                // '\n', e.g. "ACGT" advances the offset by 5.
+                size = line.concat("\n").getBytes().length;
                 fileOffset += size;
             }
             // Turns the last zero-based line number into the line count, e.g. 3 lines end at index
@@ -421,17 +422,18 @@ public class IndexedLineNumberReader{
     }
 
     /***************************************************************************
-     * Remove the extension if there is any. Does not work on windows
-     * directories with dots.
+     * Remove the extension if there is any. Dots in directory names are
+     * kept.
      * @param name The name that should be stripped down to any dot.
      * @return the path without extension
      */
     protected String stripExtension(String name) {
-        // Cuts at the last dot anywhere in the path, e.g. "reads.tar.gz" gives "reads.tar", and
-        // "dir.v1/file" gives "dir".
+        // Cuts at the last dot of the file name, e.g. "reads.tar.gz" gives "reads.tar", and
+        // "dir.v1/file" stays as it is.
         String title = name;
 
-        if (name.indexOf(".") != -1) {
+        if (name.lastIndexOf(".") > Math.max(name.lastIndexOf('/'),
+                name.lastIndexOf(File.separatorChar))) {
             title = title.substring(0, (title.lastIndexOf(".")));
         }
 
