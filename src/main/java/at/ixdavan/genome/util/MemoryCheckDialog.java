@@ -226,6 +226,7 @@ public class MemoryCheckDialog extends JDialog {
         	memFrame.detailsTextArea.setText(details);
         	// Blocks here until the user picks a button, because the dialog is modal.
         	memFrame.setVisible(true);
+        	memFrame.dispose();
 
         	if (memFrame.choice == 0)
         		result = true;
