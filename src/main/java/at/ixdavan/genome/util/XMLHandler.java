@@ -57,7 +57,7 @@ public class XMLHandler
 	 */
 	public static Object decodeArrayInt(String text)
 	{
-		String[] items = text.trim().split("\\s+");
+		String[] items = text.trim().isEmpty() ? new String[0] : text.trim().split("\\s+");
 		int[] values = new int[items.length];
 		for (int i = 0; i < items.length; i++)
 			values[i] = Integer.parseInt(items[i]);
@@ -69,7 +69,7 @@ public class XMLHandler
 	 */
 	public static Object decodeArrayFloat(String text)
 	{
-		String[] items = text.trim().split("\\s+");
+		String[] items = text.trim().isEmpty() ? new String[0] : text.trim().split("\\s+");
 		float[] values = new float[items.length];
 		for (int i = 0; i < items.length; i++)
 			values[i] = Float.parseFloat(items[i]);
