@@ -91,7 +91,7 @@ public class RotatingEllipse implements Shape {
     // Moves the point so the ellipse centre becomes the origin.
     double t_x = x - getPosition().getX() - getDimensions().getWidth() / 2;
     double t_y = y - getPosition().getY() - getDimensions().getHeight() / 2;
-    Point2D toContain = transformRotation(new Point2D.Double(t_x, t_y), getRotation());
+    Point2D toContain = transformRotation(new Point2D.Double(t_x, t_y), -1 * getRotation(), true);
     Float[] intersections = VennDiagramPlot.computeCircleIntersections((float) toContain.getY(), 0, 0, 
       (float) getDimensions().getWidth() / 2, (float) getDimensions().getHeight() / 2);
     // The two returned values are used as the left and right border at the point's height. The
@@ -130,7 +130,7 @@ public class RotatingEllipse implements Shape {
       double radius = Math.sqrt(Math.pow(x, 2) + Math.pow(y, 2));
       // The angle comes from absolute values, so phi lies in 0..90 degrees. When x is 0 the ratio
       // is infinite and phi is 90.
-      double phi = Math.toDegrees(Math.atan(Math.abs(y) / Math.abs(x)));
+      double phi = radius == 0 ? 0 : Math.toDegrees(Math.atan(Math.abs(y) / Math.abs(x)));
       // Only with sensitive set is phi moved according to the signs of x and y. Points with x <= 0
       // and y >= 0 keep it as is.
       if (sensitive) {
@@ -243,8 +243,8 @@ public class RotatingEllipse implements Shape {
   public double[] getBoundsValues(int steps) {
     double x_min = Double.MAX_VALUE;
     double y_min = Double.MAX_VALUE;
-    double x_max = 0;
-    double y_max = 0;
+    double x_max = -Double.MAX_VALUE;
+    double y_max = -Double.MAX_VALUE;
     for (Point2D point : getBorderPoints(steps)) {
       if (point.getX() > x_max) {
         x_max = point.getX();
