@@ -535,6 +535,13 @@ public class GenesisHistogram
 
 		g2.drawLine( x, topMargin, x, height - bottomMargin );
 
+		if( mouseX != -1 && mouseY != -1 )
+		{
+			g2.setColor( Color.gray );
+			g2.drawLine( plotLeft, mouseY, width - rightMargin, mouseY );
+			g2.drawLine( mouseX, topMargin, mouseX, height - bottomMargin );
+		}
+
 	}
 
 
