@@ -28,6 +28,7 @@ public class GenericEntryFileReaderTestCase extends TestCase implements GlobalTe
         int counter = 0;
         try {
             geFileReader = new GenericEntryReader(testDbFastaPath, def);
+            try {
             assertNotNull("The filereader could not be created", geFileReader);
 
             GenericEntry nextEntry = geFileReader.next();
@@ -42,7 +43,9 @@ public class GenericEntryFileReaderTestCase extends TestCase implements GlobalTe
             }
             // The test file must hold exactly four entries.
             assertTrue("The amount of sequences in file are not valid", counter == 4);
-            geFileReader.close();
+            } finally {
+                geFileReader.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             // assertNull on a caught exception always fails, so read errors become test failures.
