@@ -20,12 +20,12 @@ public class ParsingGenericEntryReaderTest
 	{
 		FastaSequence entry = null;
 		
-		try 
+		try (FileInputStream fastaStream = new FileInputStream(GlobalTestConstants.testDbFastaPath))
 		{
 			GenericFastaParser fastaParser = FastaParserChooser.chooseParser(new File(GlobalTestConstants.testDbFastaPath));
 			
 			// Raw type, so nextParsedEntry returns an untyped result and needs the cast below.
-			GenericEntryReader reader = new GenericEntryReader<>(new FileInputStream(GlobalTestConstants.testDbFastaPath), fastaParser);
+			GenericEntryReader reader = new GenericEntryReader<>(fastaStream, fastaParser);
 			
 			while ((entry = (FastaSequence) reader.nextParsedEntry()) != null)
 			{
