@@ -94,7 +94,7 @@ public class IndexedStoreTestCase extends TestCase implements GlobalTestConstant
           store.createIndex(getFilePath());
       } catch (ParsingException e) {
           e.printStackTrace();
-          assertNotNull(e);
+          assertNull(e);
       }
       store.loadIndex();
       // readEntry returns the stored entry as a String, not a parsed sequence.
