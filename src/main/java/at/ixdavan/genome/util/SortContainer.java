@@ -123,7 +123,7 @@ public class SortContainer {
 		}
 		  
 		public boolean equals(Object c)	{
-			return(c.equals(this));
+			return(this == c);
 		}
 	}
 }

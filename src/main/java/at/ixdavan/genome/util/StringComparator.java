@@ -12,6 +12,6 @@ public class StringComparator implements Comparator {
 	}
 	  
 	public boolean equals(Object c)	{
-		return(c.equals(this));
+		return(this == c);
 	}
 }
