@@ -6,6 +6,7 @@ import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
@@ -69,8 +70,8 @@ public class AboutBox extends JDialog implements ActionListener
 		versionLabel.setText( version );
 
 		okButton.setText( "OK" );
-		okButton.registerKeyboardAction( this, KeyStroke.getKeyStroke( 10, 0 ), JComponent.WHEN_IN_FOCUSED_WINDOW );
-		okButton.registerKeyboardAction( this, KeyStroke.getKeyStroke( 27, 0 ), JComponent.WHEN_IN_FOCUSED_WINDOW );
+		okButton.registerKeyboardAction( this, KeyStroke.getKeyStroke( KeyEvent.VK_ENTER, 0 ), JComponent.WHEN_IN_FOCUSED_WINDOW );
+		okButton.registerKeyboardAction( this, KeyStroke.getKeyStroke( KeyEvent.VK_ESCAPE, 0 ), JComponent.WHEN_IN_FOCUSED_WINDOW );
 		okButton.addActionListener( this );
 		okButton.setFocusPainted( false );
 

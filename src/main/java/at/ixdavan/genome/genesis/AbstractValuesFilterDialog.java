@@ -217,7 +217,7 @@ public abstract class AbstractValuesFilterDialog extends GenesisDialog implement
 							"Apply filter?",
 							JOptionPane.YES_NO_OPTION);
 
-					if (choice == 0)
+					if (choice == JOptionPane.YES_OPTION)
 					{
 						GenesisIO.importData((Genesis) getParent(), new FilterDataReaderSpi(), null);
 						dispose();
@@ -354,7 +354,7 @@ public abstract class AbstractValuesFilterDialog extends GenesisDialog implement
 		@Override
 		public float getValue(int i, int j)
 		{
-			int gi = ((Integer) selectedIndices.get(i)).intValue();
+			int gi = selectedIndices.get(i).intValue();
 			return expressionMatrix.get(gi, j);
 		}
 
@@ -379,21 +379,21 @@ public abstract class AbstractValuesFilterDialog extends GenesisDialog implement
 		@Override
 		public float getRowWeight(int i)
 		{
-			int gi = ((Integer) selectedIndices.get(i)).intValue();
+			int gi = selectedIndices.get(i).intValue();
 			return expressionMatrix.getRowWeight(gi);
 		}
 
 		@Override
 		public float getRowScore(int i)
 		{
-			int gi = ((Integer) selectedIndices.get(i)).intValue();
+			int gi = selectedIndices.get(i).intValue();
 			return expressionMatrix.getRowScore(gi);
 		}
 
 		@Override
 		public float getRowFactor(int i)
 		{
-			int gi = ((Integer) selectedIndices.get(i)).intValue();
+			int gi = selectedIndices.get(i).intValue();
 			return expressionMatrix.getRowFactors()[gi];
 		}
 

@@ -618,8 +618,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 			// Strips the last path element, accepting '/' or '\' as separator: "/opt/genesis/bin"
 			// becomes "/opt/genesis". If no ancestor holds the template, the separators run out,
 			// both lastIndexOf calls give -1, and substring(0, -1) throws.
-			String temp = applicationPath;
-			applicationPath = temp.substring(0, Math.max(temp.lastIndexOf("/"), temp.lastIndexOf("\\")));
+			applicationPath = applicationPath.substring(0, Math.max(applicationPath.lastIndexOf("/"), applicationPath.lastIndexOf("\\")));
 			resourceToLearnThePath = new File(applicationPath + templateName);
 		}
 
@@ -905,7 +904,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 				// handler receives that null.
 				DefaultMutableTreeNode node = (DefaultMutableTreeNode)tree.getLastSelectedPathComponent();
 
-				GenesisActionHandler.handleTreeSelection((Genesis)ProgramProperties.getInstance().getMainFrame(), node);
+				GenesisActionHandler.handleTreeSelection(ProgramProperties.getInstance().getMainFrame(), node);
 			}
 		});
 		tree.putClientProperty("JTree.lineStyle", "None");
@@ -1001,8 +1000,8 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 
 		statusPanel.add(statusBar, BorderLayout.WEST);
 
-		goConnectionLabel = new JLabel("  GO", new ImageIcon( ((Class)Genesis.class).getResource("/at/ixdavan/genome/genesis/images/GenesisConnection.gif")), SwingConstants.LEFT );
-		goConnectionLabel.setDisabledIcon(new ImageIcon( ((Class)Genesis.class).getResource("/at/ixdavan/genome/genesis/images/GenesisConnectionDisabled.gif")) );
+		goConnectionLabel = new JLabel("  GO", new ImageIcon( Genesis.class.getResource("/at/ixdavan/genome/genesis/images/GenesisConnection.gif")), SwingConstants.LEFT );
+		goConnectionLabel.setDisabledIcon(new ImageIcon( Genesis.class.getResource("/at/ixdavan/genome/genesis/images/GenesisConnectionDisabled.gif")) );
 		goConnectionLabel.setEnabled(false);
 		goConnectionLabel.setFont(new Font("Dialog", Font.BOLD, 11));
 		goConnectionLabel.setVerticalTextPosition(SwingConstants.TOP);
@@ -1020,8 +1019,8 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 		GODatabaseConnection.getInstance().setConnectionLabel(goConnectionLabel);
 
 		// Genesis server connection indicator
-		connectionLabel = new JLabel("  GS", new ImageIcon( ((Class)Genesis.class).getResource("/at/ixdavan/genome/genesis/images/GenesisConnection.gif")), SwingConstants.LEFT );
-		connectionLabel.setDisabledIcon(new ImageIcon( ((Class)Genesis.class).getResource("/at/ixdavan/genome/genesis/images/GenesisConnectionDisabled.gif")) );
+		connectionLabel = new JLabel("  GS", new ImageIcon( Genesis.class.getResource("/at/ixdavan/genome/genesis/images/GenesisConnection.gif")), SwingConstants.LEFT );
+		connectionLabel.setDisabledIcon(new ImageIcon( Genesis.class.getResource("/at/ixdavan/genome/genesis/images/GenesisConnectionDisabled.gif")) );
 		connectionLabel.setEnabled(false);
 		connectionLabel.setEnabled(false);
 		connectionLabel.setFont(new Font("Dialog", Font.BOLD, 11));
@@ -1290,10 +1289,10 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 
 		// At the beginning of every starting procedue this ensures the access to the results 
 
-		String resultMatrixFileName = ProgramProperties.getInstance().getUserHomePath() + "/Genesis.xml";
+		String programTreeFileName = ProgramProperties.getInstance().getUserHomePath() + "/Genesis.xml";
 
-		if(resultMatrixFileName != null)
-			GenesisFileUtils.copyFile(this, resultMatrixFileName, resultMatrixFileName + ".bak", false);
+		if(programTreeFileName != null)
+			GenesisFileUtils.copyFile(this, programTreeFileName, programTreeFileName + ".bak", false);
 
 		genesisIFramework = new GenesisIFramework();
 
@@ -1399,7 +1398,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 
 		// The Rename and Delete actions are shared by the genome and chromosome menus.
 		// JPopupMenu.add(Action) builds a separate menu item for each.
-		AbstractAction node = new AbstractAction("Rename", new ImageIcon(Genesis.class.getResource("/at/ixdavan/genome/genesis/images/GenesisEdit16.gif") ) )
+		AbstractAction renameNode = new AbstractAction("Rename", new ImageIcon(Genesis.class.getResource("/at/ixdavan/genome/genesis/images/GenesisEdit16.gif") ) )
 				{
 					public void actionPerformed(ActionEvent e)
 					{
@@ -1435,7 +1434,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 		jobPopup.add(deleteJob);
 
 		genomePopup.add(action);
-		genomePopup.add(node);
+		genomePopup.add(renameNode);
 		genomePopup.add(deleteNode);
 
 		ucscPopup.add(ucscDelete);
@@ -1443,7 +1442,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 		chromosomePopup = new JPopupMenu();
 
 		chromosomePopup.add(deleteNode);
-		chromosomePopup.add(node);
+		chromosomePopup.add(renameNode);
 
 		tree.add(popup);
 	}
@@ -1469,10 +1468,10 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 		newNode = new DefaultMutableTreeNode(new LeafInfo("Expression View", MODE_EXPRESSION_VIEW, 0, 0));
 		treeModel.insertNodeInto(newNode, expressionPlotsFolder, expressionPlotsFolder.getChildCount());
 
-		createTreePart2();
+		createPageAndInformationNodes();
 	}
 
-	public void createTreePart2()
+	public void createPageAndInformationNodes()
 	{
 		int firstElement = 0;
 		int remainingGenes = expressionMatrix.getNumberOfGenes();
@@ -2266,11 +2265,10 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 
 			int remainingGenes = expressionMatrix.getNumberOfGenes();
 			DefaultMutableTreeNode newFolder;
-			// The labels count from 1; the first gene is stored 0-based, as in createTreePart2. With
+			// The labels count from 1; the first gene is stored 0-based, as in createPageAndInformationNodes. With
 			// 1000 genes and 400 per page this gives "Genes 1 to 400" (0), "Genes 401 to 800" (400)
 			// and "Genes 801 to 1000" (800).
-			int	direction = 1;
-			int firstElement = direction;
+			int firstElement = 1;
 
 			while (remainingGenes > expressionMatrix.getGenesPerPage() )
 			{
@@ -2434,7 +2432,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 	{
 		// Preferred height is 400 pixels less than the frame: 1055 gives 655.
 		sequencePanel = new SequencePanelOld(this, sequenceHandler, transcriptionFactorFolder); 			//Transkriptionsfaktoren
-		sequencePanel.setPreferredSize(new Dimension(100, (int) (getHeight() - 400)));  
+		sequencePanel.setPreferredSize(new Dimension(100, getHeight() - 400));  
 		sequencePanel.setBorder(scrollPaneBorder);
 
 		// waitingDialog must have been created and shown by the caller.
@@ -2774,8 +2772,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 
 	public void addHistory(String action)
 	{
-		// Type 6 is MODE_GENERAL_INFORMATION.
-		DefaultMutableTreeNode newNode = new DefaultMutableTreeNode(new LeafInfo(action, 6, 0, 0));
+		DefaultMutableTreeNode newNode = new DefaultMutableTreeNode(new LeafInfo(action, MODE_GENERAL_INFORMATION, 0, 0));
 		treeModel.insertNodeInto(newNode, historyFolder, historyFolder.getChildCount() );
 
 		tree.scrollPathToVisible(new TreePath(newNode.getPath() ) );
@@ -2927,10 +2924,10 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 			{
 				if (expressionMatrix.hasGeneNames())
 				{
-					String dnaToSubst = ProgramProperties.getInstance().getDescriptionUrl();
-					String dnaIdToSubst = URLEncoder.encode(expressionMatrix.getGeneName(selectedGene), "UTF-8");
+					String descriptionUrlToSubst = ProgramProperties.getInstance().getDescriptionUrl();
+					String descriptionToSubst = URLEncoder.encode(expressionMatrix.getGeneName(selectedGene), "UTF-8");
 
-					String externalURL = dnaToSubst.replaceAll (ProgramProperties.getInstance().getDescriptionPlaceholder(), dnaIdToSubst);
+					String externalURL = descriptionUrlToSubst.replaceAll (ProgramProperties.getInstance().getDescriptionPlaceholder(), descriptionToSubst);
 					Desktop.getDesktop().browse(new URI(externalURL));
 				}
 				else
@@ -2958,7 +2955,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 	{
 		// Clears the search in the matrix, in the GO panel (program mode 1) and in every cluster
 		// result listed below. The horizontal divider stays where it was.
-		int currentDividerperation 			= splitPane.getDividerLocation();
+		int dividerLocation 			= splitPane.getDividerLocation();
 
 		if(expressionMatrix != null)
 		{
@@ -3024,7 +3021,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 			}
 		}
 
-		splitPane.setDividerLocation(currentDividerperation);
+		splitPane.setDividerLocation(dividerLocation);
 
 		// The new 3D PCA and CA views are not refreshed here.
 		if(!(drawingMode == MODE_PCA_3D_NEW || drawingMode == MODE_CA_3D_NEW) )
@@ -3181,7 +3178,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 		}
 		else
 		{
-			String 	expression;
+			String 	sequence;
 			 int	overallMatches = 0, overallMotifCount = 0;
 
 			// One list per gene, replaced on every search.
@@ -3190,20 +3187,20 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 			for(int i = 0; i < expressionMatrix.getNumberOfGenes(); i++)
 			{
 				motifs[i] = new Vector();
-				expression = expressionMatrix.getSequence(i);
+				sequence = expressionMatrix.getSequence(i);
 				// genes without a sequence have nothing to search
-				if (expression == null)
+				if (sequence == null)
 					continue;
 				// Matching resumes one character after the previous hit, so overlapping hits
 				// count: searching "AA" in "AAAA" finds positions 0, 1 and 2. An empty search
 				// string matches at every index, giving length + 1 hits per gene.
-				int index = expression.indexOf(searchString);
+				int index = sequence.indexOf(searchString);
 
 				while(index != -1)
 				{
 					overallMatches++;
 					motifs[i].add(new Motif(index, searchString.length() ) );
-					index = expression.indexOf(searchString, index + 1);
+					index = sequence.indexOf(searchString, index + 1);
 				}
 			}
 
@@ -3832,7 +3829,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 		LeafInfo newLeafInfo;
 
 		Node 		myXMLNode = ((LeafInfo)genBankFolder.getUserObject() ).getXMLNode();
-		Element 	fileNode  = (Element)treeDocument.createElement("Genome");
+		Element 	fileNode  = treeDocument.createElement("Genome");
 
 		fileNode.setAttribute("title", newGenome);
 
@@ -3895,7 +3892,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 		Node 	 myXMLNode = ((LeafInfo)selectedNode.getUserObject() ).getXMLNode();
 		LeafInfo newLeafInfo;
 
-		Element 	fileNode  = (Element)treeDocument.createElement("Chromosome");
+		Element 	fileNode  = treeDocument.createElement("Chromosome");
 		fileNode.setAttribute("title", newChromosomeName);
 
 		GenesisFileChooser fileChooser = new GenesisFileChooser(ProgramProperties.getInstance().getLastDirectory() );
@@ -3948,7 +3945,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 		{
 			selectedNode = HCLFolder;
 			myXMLNode = ((LeafInfo)HCLFolder.getUserObject() ).getXMLNode();
-			fileNode  = (Element)serverJobDocument.createElement("NewServerJOB");
+			fileNode  = serverJobDocument.createElement("NewServerJOB");
 			fileNode.setAttribute("title", title);
 			fileNode.setAttribute("algorithm", currentAlgorithm);
 			fileNode.setAttribute("data_path", expressionFileName);
@@ -3962,7 +3959,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 		{
 			selectedNode = SOMFolder;
 			myXMLNode = ((LeafInfo)SOMFolder.getUserObject() ).getXMLNode();
-			fileNode  = (Element)serverJobDocument.createElement("NewServerJOB");
+			fileNode  = serverJobDocument.createElement("NewServerJOB");
 			fileNode.setAttribute("title", title);
 			fileNode.setAttribute("algorithm", currentAlgorithm);
 			fileNode.setAttribute("data_path", expressionFileName);
@@ -3975,7 +3972,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 		{
 			selectedNode = KMCFolder;
 			myXMLNode = ((LeafInfo)KMCFolder.getUserObject() ).getXMLNode();
-			fileNode  = (Element)serverJobDocument.createElement("NewServerJOB");
+			fileNode  = serverJobDocument.createElement("NewServerJOB");
 			fileNode.setAttribute("title", title);
 			fileNode.setAttribute("algorithm", currentAlgorithm);
 			fileNode.setAttribute("data_path", expressionFileName);
@@ -3988,7 +3985,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 		{
 			selectedNode = SVMFolder;
 			myXMLNode = ((LeafInfo)SVMFolder.getUserObject() ).getXMLNode();
-			fileNode  = (Element)serverJobDocument.createElement("NewServerJOB");
+			fileNode  = serverJobDocument.createElement("NewServerJOB");
 			fileNode.setAttribute("title", title);
 			fileNode.setAttribute("algorithm", currentAlgorithm);
 			fileNode.setAttribute("data_path", expressionFileName);
@@ -4078,9 +4075,9 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 	public void update()
 	{
 		// Refreshes whatever drawingMode shows and keeps the horizontal divider where it was.
-		int currentDividerperation = 0;
+		int dividerLocation = 0;
 
-		currentDividerperation = splitPane.getDividerLocation();
+		dividerLocation = splitPane.getDividerLocation();
 
 		// Sequence and comparative genomics overviews own the right side and keep it; every other
 		// mode gets rightSplitPane back.
@@ -4315,7 +4312,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 		if(testStep > 0)
 			test();
 
-		splitPane.setDividerLocation(currentDividerperation);
+		splitPane.setDividerLocation(dividerLocation);
 	}
 
 	/**
@@ -4527,7 +4524,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 
 				// The project file belonging to the data file is loaded before statistics are
 				// calculated.
-				GenesisProjectHandler.loadProjectFile((Genesis)ProgramProperties.getInstance().getMainFrame(), currentDataReader.getFilePath() );
+				GenesisProjectHandler.loadProjectFile(ProgramProperties.getInstance().getMainFrame(), currentDataReader.getFilePath() );
 
 				expressionMatrix.calculateStatistics();
 
@@ -4647,7 +4644,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 
 				System.out.println("Subexperiment class rawbioassay \"" + rawbioassay.getName() + "\"");
 
-				DataHandler dh     = (DataHandler)c2.getAttachment();
+				DataHandler dh     = c2.getAttachment();
 				try
 				{
 					File temp2   = new File("D:/MarsOutput-" + String.valueOf(counter) + ".txt");

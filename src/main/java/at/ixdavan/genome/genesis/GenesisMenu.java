@@ -940,10 +940,10 @@ public class GenesisMenu
             public void menuSelected(MenuEvent me) {
 
                 // Without a loaded dataset the type stays 0, and Default distance is shown.
-                int intDistanceImpact = 0;
+                int distanceType = 0;
 
                 if (ProgramProperties.getInstance().getDataset() != null) {
-                    intDistanceImpact =
+                    distanceType =
                             ProgramProperties.getInstance().getDataset().getDistanceType();
                 }
 
@@ -951,7 +951,7 @@ public class GenesisMenu
                 // menu. For example, 1 is Pearson correlation while 6 is Pearson uncentered,
                 // although the latter comes second in the menu. A code with no case here selects
                 // nothing, and the previously selected radio item stays.
-                switch (intDistanceImpact) {
+                switch (distanceType) {
                     case 0:
                         defaultDistanceRadioItem.setSelected(true);
                         break;
@@ -1801,24 +1801,24 @@ public class GenesisMenu
 
         differenceImageRadioItem.setEnabled(booIsDataset);
 
-        // Map expression data is only available in edit mode 2
-        boolean booIsMapExpression = booIsDataset && (intEditMode == 2);
+        // Map expression data is only available while a GenBank entry is shown
+        boolean booIsMapExpression = booIsDataset && (intEditMode == Genesis.MODE_GENBANK);
         mapExpressionDataItem.setEnabled(booIsMapExpression);
 
-        // Save image is disabled in edit mode 50
-        saveImageItem.setEnabled(intEditMode != 50);
+        // Save image is disabled for SVM results
+        saveImageItem.setEnabled(intEditMode != Genesis.MODE_SVM);
 
         // Scan pwm menu item enabled state
-        boolean booIsScanPwm = (intEditMode == 150);
+        boolean booIsScanPwm = (intEditMode == Genesis.MODE_SEQUENCE_OVERVIEW);
 
         if (scanPwmItem != null) scanPwmItem.setEnabled(booIsScanPwm);
 
         boolean booIsLightWeight = booIsScanPwm || (ProgramProperties.getInstance().getDataset() != null);
 
-        // Popups are heavyweight in edit modes 61, 301 and 4000
-        booIsLightWeight = ((intEditMode != 61) &&
-                (intEditMode != 301) &&
-                (intEditMode != 4000));
+        // Popups are heavyweight in the 3-D PCA and CA views and the TIGR cluster views
+        booIsLightWeight = ((intEditMode != Genesis.MODE_PCA_3D) &&
+                (intEditMode != Genesis.MODE_CA_3D) &&
+                (intEditMode != Genesis.MODE_TIGR_CLUSTER));
 
         // Lightweight popups are painted inside the window's layered pane, so heavyweight (native
         // AWT) components cover them. Heavyweight popups get their own native window and show

@@ -179,7 +179,7 @@ public class GroupsTable extends JTable {
             try {
                 Group group = (Group) groups.get(row);
                 switch (col) {
-                    case 0: value = (Color) group.getColor();break;
+                    case 0: value = group.getColor();break;
                     case 1: value = group.getName();break;
                     // Type 0 means a gene group, and any other value means a sample group.
                     case 2: if (group.getType()==0) value = new String("Gene Group");else value = new String("Sample Group");break;
@@ -236,7 +236,7 @@ public class GroupsTable extends JTable {
                                                                    isSelected, hasFocus,
                                                                    nRow, nCol);
             cellRendererComponent.setOpaque(true);
-            cellRendererComponent.setFont(new Font("Dialog",1,10));
+            cellRendererComponent.setFont(new Font("Dialog",Font.BOLD,10));
 
             Group group = (Group) groups.get(nRow);
 

@@ -37,7 +37,7 @@ public class HeaderPanel extends JPanel {
      */
     public Dimension getPreferredSize() {
         // update() clears currentPanel while it builds a table view; the header is then 0 wide.
-        JComponent panel = ((Genesis)ProgramProperties.getInstance().getMainFrame()).currentPanel;
+        JComponent panel = ProgramProperties.getInstance().getMainFrame().currentPanel;
         if (this.matrix != null) {
             return new Dimension(panel == null ? 0 : panel.getWidth(), matrix.getHeaderHeight() + getDrawingArea().getHeaderBarsHeight());
         } else {
@@ -47,7 +47,7 @@ public class HeaderPanel extends JPanel {
     }
 
     private DrawingArea getDrawingArea() {
-        return ((Genesis)ProgramProperties.getInstance().getMainFrame()).drawingArea;
+        return ProgramProperties.getInstance().getMainFrame().drawingArea;
     }
 
     public boolean getShowLabels() {

@@ -146,7 +146,7 @@ public class InformationPanel extends BluePanel implements Printable
               {
                 //users clipboard
                 Clipboard clipboard = getToolkit().getSystemClipboard();
-                // Copies the text built by the last paintTest call. Before the first paint it is
+                // Copies the text built by the last paintInformation call. Before the first paint it is
                 // empty.
                 StringSelection stringSelection = new StringSelection (informationTextArea.getText());
                 clipboard.setContents(stringSelection, stringSelection);
@@ -196,14 +196,14 @@ public class InformationPanel extends BluePanel implements Printable
      protected void paintComponent(Graphics g) {
         super.paintComponent(g);
 
-        paintTest ((Graphics2D) g);
+        paintInformation ((Graphics2D) g);
     }
 
     /**
      * Draws everything and rebuilds the copy text in the same pass. Side effects: updates
      * memoryPosition, the build date in ProgramProperties and informationTextArea.
      */
-    public void paintTest(Graphics2D g2)
+    public void paintInformation(Graphics2D g2)
     {
       File changedDate;
       StringBuilder sb = new StringBuilder ();

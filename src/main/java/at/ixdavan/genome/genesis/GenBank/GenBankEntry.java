@@ -549,7 +549,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 					buildSimilarityMap();
 					// The width comes from the map image, so the map and its 20 px margins fit
 					// without clipping.
-					canvas.setPreferredSize(new Dimension((int)mapImage.getWidth() + 40, 310 + referenceHeight + 120 + matrixHeight + mapSize));
+					canvas.setPreferredSize(new Dimension(mapImage.getWidth() + 40, 310 + referenceHeight + 120 + matrixHeight + mapSize));
 					canvas.revalidate();
 					canvas.repaint();
 				}

@@ -142,8 +142,8 @@ public class AddUCSCAlignmentDialog extends GenesisDialog implements ActionListe
         // most one branch runs.
         if (e.getSource() == cancelButton6)
         {
-            // -1 marks cancel; UCSCAlignment.importAlignment only proceeds on a result of 1.
-            result = -1;
+            // UCSCAlignment.importAlignment only proceeds on RESULT_APPROVE.
+            result = RESULT_CANCEL;
             dispose();
         }
 
@@ -176,7 +176,7 @@ public class AddUCSCAlignmentDialog extends GenesisDialog implements ActionListe
             }
 
             // Reached only when all three fields hold non-blank text.
-            result = 1;
+            result = RESULT_APPROVE;
             dispose();
         }
 

@@ -244,7 +244,7 @@ public class UCSCAlignment
         final UCSCAlignment alignment = this;
 
         // Only Ok with all fields filled (result 1) starts the import.
-        if(ret == 1)
+        if(ret == AddUCSCAlignmentDialog.RESULT_APPROVE)
         {
             genesis.setRightComponent(logPanel);            
             final UCSCAlignmentParser parser = new UCSCAlignmentParser(this);
@@ -287,7 +287,7 @@ public class UCSCAlignment
                     File[] inputFiles = inputDir.listFiles();
 
                     int numericMax = -1;
-                    Vector<String> nonNumericMax = new Vector<String>();
+                    Vector<String> nonNumericChromosomes = new Vector<String>();
 
                     HashMap<String, String> chromosomeFiles = new HashMap<String, String>();
 
@@ -312,7 +312,7 @@ public class UCSCAlignment
                             }
                             catch(Exception e)
                             {
-                                nonNumericMax.add(chrom);
+                                nonNumericChromosomes.add(chrom);
                             }
                         }
                     }
@@ -327,7 +327,7 @@ public class UCSCAlignment
                     LeafInfo alignmentLeafInfo = null;
                     DefaultMutableTreeNode alignmentNodeNode = null;
 
-                    alignmentLeafInfo = new LeafInfo(name, 6000, alignment);
+                    alignmentLeafInfo = new LeafInfo(name, Genesis.MODE_USCS_ALIGNMENT, alignment);
                     alignmentLeafInfo.setXMLNode(alignmentNode);
                     alignmentNodeNode = new DefaultMutableTreeNode(alignmentLeafInfo);
 
@@ -341,7 +341,7 @@ public class UCSCAlignment
                     LeafInfo refSeqLeafInfo = null;
                     DefaultMutableTreeNode refSeqNodeNode = null;
 
-                    refSeqLeafInfo = new LeafInfo("RefSeq Mapping", 6002, dialog.getRefSeqFile());
+                    refSeqLeafInfo = new LeafInfo("RefSeq Mapping", Genesis.MODE_USCS_REFSEQ_MAPPING, dialog.getRefSeqFile());
                     refSeqLeafInfo.setXMLNode(refSeqNode);
                     refSeqNodeNode = new DefaultMutableTreeNode(refSeqLeafInfo);
 
@@ -358,31 +358,31 @@ public class UCSCAlignment
                         chromosomeNode.setAttribute("title", "Chromosome " + k);
                         alignmentNode.appendChild(chromosomeNode);
 
-                        chromosomes.add(new Chromosome(String.valueOf(k), (String) chromosomeFiles.get(String.valueOf(k))));
+                        chromosomes.add(new Chromosome(String.valueOf(k), chromosomeFiles.get(String.valueOf(k))));
 
                         LeafInfo chromosomeLeafInfo = null;
                         DefaultMutableTreeNode chromosomeNodeNode = null;
 
-                        chromosomeLeafInfo = new LeafInfo("Chromosome " + k, 6003);
+                        chromosomeLeafInfo = new LeafInfo("Chromosome " + k, Genesis.MODE_USCS_ALIGNMENT_CHROMOSOME);
                         chromosomeLeafInfo.setXMLNode(chromosomeNode);
                         chromosomeNodeNode = new DefaultMutableTreeNode(chromosomeLeafInfo);
 
                         insertNodeOnEventThread(chromosomeNodeNode, alignmentNodeNode, false);
                     }
 
-                    for(String chrom : nonNumericMax)
+                    for(String chrom : nonNumericChromosomes)
                     {
 
                         Element chromosomeNode = genesis.treeDocument.createElement("UCSCChromosome");
                         chromosomeNode.setAttribute("title", "Chromosome " + chrom);
                         alignmentNode.appendChild(chromosomeNode);
 
-                        chromosomes.add(new Chromosome(chrom, (String) chromosomeFiles.get(chrom)));
+                        chromosomes.add(new Chromosome(chrom, chromosomeFiles.get(chrom)));
 
                         LeafInfo chromosomeLeafInfo = null;
                         DefaultMutableTreeNode chromosomeNodeNode = null;
 
-                        chromosomeLeafInfo = new LeafInfo("Chromosome " + chrom, 6003);
+                        chromosomeLeafInfo = new LeafInfo("Chromosome " + chrom, Genesis.MODE_USCS_ALIGNMENT_CHROMOSOME);
                         chromosomeLeafInfo.setXMLNode(chromosomeNode);
                         chromosomeNodeNode = new DefaultMutableTreeNode(chromosomeLeafInfo);
 

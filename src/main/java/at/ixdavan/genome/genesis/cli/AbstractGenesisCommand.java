@@ -61,7 +61,7 @@ public abstract class AbstractGenesisCommand extends AbstractCommand {
 		    // read the input at this point
             sffi.read();
             // get the expressionmatrix
-            specMex = (DynamicExpressionMatrix) sffi.getExpressionMatrix();
+            specMex = sffi.getExpressionMatrix();
             // this is needed, otherwise the image is not drawn!
             sffi.finishReading();
             

@@ -178,7 +178,7 @@ public class RepeatMaskerProcessor
 
 			// collect results and create links to them in the project tree
 			Genesis genesis = ProgramProperties.getInstance().getGenesis();
-			DefaultMutableTreeNode maskedNode = new DefaultMutableTreeNode(new LeafInfo(fastaFileName+".masked", 1000, fastaFile+".masked"));
+			DefaultMutableTreeNode maskedNode = new DefaultMutableTreeNode(new LeafInfo(fastaFileName+".masked", Genesis.MODE_RESULT_TEXT_FILE, fastaFile+".masked"));
 			genesis.treeModel.insertNodeInto(maskedNode, genesis.sequenceInformationFolder, genesis.sequenceInformationFolder.getChildCount());
 
 			// write all fasta parts to masked file in data directory
@@ -192,7 +192,7 @@ public class RepeatMaskerProcessor
 			// of the input sequences.
 			for (int j = 0; j < jobs.size(); j++)
 			{
-				DefaultMutableTreeNode partNode = new DefaultMutableTreeNode(new LeafInfo("Part "+String.valueOf(j+1), 1111, null));
+				DefaultMutableTreeNode partNode = new DefaultMutableTreeNode(new LeafInfo("Part "+String.valueOf(j+1), Genesis.MODE_CHAPTER, null));
 				genesis.treeModel.insertNodeInto(partNode, maskedNode, maskedNode.getChildCount());
 				
 				UserdefinedClusterJob tempJob = (UserdefinedClusterJob)jobs.get(j);
@@ -209,25 +209,25 @@ public class RepeatMaskerProcessor
 
 				GenesisFileUtils.writeDataHandlerToFile(resultFileStr, repeatMaskerResultHandler);
     			//now create a leaf node for each file
-				DefaultMutableTreeNode partFileNode = new DefaultMutableTreeNode(new LeafInfo(GenesisFileUtils.getFileName(resultFileStr), 1000, resultFileStr));
+				DefaultMutableTreeNode partFileNode = new DefaultMutableTreeNode(new LeafInfo(GenesisFileUtils.getFileName(resultFileStr), Genesis.MODE_RESULT_TEXT_FILE, resultFileStr));
 				genesis.treeModel.insertNodeInto(partFileNode, partNode, partNode.getChildCount());
 
 				this.log.info("Writing stdout of part "+(j+1)+" to file ...");
 				String stdOutputFile = tempJob.getStdOutputFilePath();
 				GenesisFileUtils.writeDataHandlerToFile(stdOutputFile, cji.getResultDataHandlerByName("repeatmasker-out"));
-				DefaultMutableTreeNode stdOutNode = new DefaultMutableTreeNode(new LeafInfo(GenesisFileUtils.getFileName(stdOutputFile), 1000, stdOutputFile));
+				DefaultMutableTreeNode stdOutNode = new DefaultMutableTreeNode(new LeafInfo(GenesisFileUtils.getFileName(stdOutputFile), Genesis.MODE_RESULT_TEXT_FILE, stdOutputFile));
 				genesis.treeModel.insertNodeInto(stdOutNode, partNode, partNode.getChildCount());
 
 				this.log.info("Writing stderr of part "+(j+1)+" to file ...");
 				String stdErrorFile = tempJob.getStdErrorFilePath();
 				GenesisFileUtils.writeDataHandlerToFile(stdErrorFile, cji.getResultDataHandlerByName("repeatmasker-error"));
-				DefaultMutableTreeNode stdErrorNode = new DefaultMutableTreeNode(new LeafInfo(GenesisFileUtils.getFileName(stdErrorFile), 1000, stdErrorFile));
+				DefaultMutableTreeNode stdErrorNode = new DefaultMutableTreeNode(new LeafInfo(GenesisFileUtils.getFileName(stdErrorFile), Genesis.MODE_RESULT_TEXT_FILE, stdErrorFile));
 				genesis.treeModel.insertNodeInto(stdErrorNode, partNode, partNode.getChildCount());
 
 				this.log.info("Writing cat of part "+(j+1)+" to file ...");
 				String catFileStr = resDir.getPath()+"/"+fastaFileName+".masked.part"+decFormat.format(j+1)+".cat";
 				GenesisFileUtils.writeDataHandlerToFile(catFileStr, cji.getResultDataHandlerByName("cat"));
-				DefaultMutableTreeNode catNode = new DefaultMutableTreeNode(new LeafInfo(GenesisFileUtils.getFileName(catFileStr), 1000, catFileStr));
+				DefaultMutableTreeNode catNode = new DefaultMutableTreeNode(new LeafInfo(GenesisFileUtils.getFileName(catFileStr), Genesis.MODE_RESULT_TEXT_FILE, catFileStr));
 				genesis.treeModel.insertNodeInto(catNode, partNode, partNode.getChildCount());
 			}
 			maskedFile.flush();
@@ -247,7 +247,7 @@ public class RepeatMaskerProcessor
 			// Written after the timing message, so the saved log includes it.
 			GenesisFileUtils.writeStringToFile(logFileStr, logPanel.getLog().getText());
 			// now create log file entry
-			DefaultMutableTreeNode logNode = new DefaultMutableTreeNode(new LeafInfo("Log file", 1001, logFileStr));
+			DefaultMutableTreeNode logNode = new DefaultMutableTreeNode(new LeafInfo("Log file", Genesis.MODE_LOG_FILE, logFileStr));
 			genesis.treeModel.insertNodeInto(logNode, maskedNode, maskedNode.getChildCount());
 		}
 		catch (Exception e) 

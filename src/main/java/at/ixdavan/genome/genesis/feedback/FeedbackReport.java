@@ -83,8 +83,7 @@ public class FeedbackReport {
 		// The image is PNG-encoded into memory, and toByteArray then copies it once more.
 		ImageIO.write(screenshot, "png", storage);
 		
-		InputStream stream = new ByteArrayInputStream(storage.toByteArray());
-		return stream;
+		return new ByteArrayInputStream(storage.toByteArray());
 	}
 	
 	public InputStream getSysinfoScreenshotStream() throws IOException {
@@ -97,8 +96,7 @@ public class FeedbackReport {
 		ByteArrayOutputStream storage = new ByteArrayOutputStream(sysinfoScreenshot.getHeight() * sysinfoScreenshot.getWidth() * 4 * 2);
 		ImageIO.write(sysinfoScreenshot, "png", storage);
 		
-		InputStream stream = new ByteArrayInputStream(storage.toByteArray());
-		return stream;
+		return new ByteArrayInputStream(storage.toByteArray());
 	}
 	
 	public void setScreenshot(BufferedImage screenshot) {

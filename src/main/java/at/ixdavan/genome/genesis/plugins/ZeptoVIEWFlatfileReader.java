@@ -326,7 +326,7 @@ public class ZeptoVIEWFlatfileReader extends DataReader
 					// Example: spotCount 100, 2 files and share 1 give step 0.5. File 1 at gene 40
 					// gives (100+40)*0.5 = 70. A spot count of -1 makes the step negative, and no
 					// progress is reported.
-					double progressStep = 100.0/(double)
+					double progressStep = 100.0/
 						((double)( spotCount * files.length ) *
 						(double)progressShare );
 

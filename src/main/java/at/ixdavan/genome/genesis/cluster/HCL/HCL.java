@@ -356,7 +356,7 @@ public class HCL implements Serializable, ClusteringResult, MemoryConsumer {
             if (clusterNode.getNodeName().compareTo("HCL-Cluster") == 0) {
                HCLCluster cluster = new HCLCluster();
 
-               cluster.title = (String) clusterNode.getAttributes().getNamedItem("title").getNodeValue();
+               cluster.title = clusterNode.getAttributes().getNamedItem("title").getNodeValue();
                cluster.root = Integer.parseInt(clusterNode.getAttributes().getNamedItem("root").getNodeValue());
                // The same attribute names hold leaf positions for sample clusters too.
                cluster.firstLeaf = Integer.parseInt(clusterNode.getAttributes().getNamedItem("firstGenePosition").getNodeValue());
@@ -474,7 +474,7 @@ public class HCL implements Serializable, ClusteringResult, MemoryConsumer {
          toProcess.add(new Integer(parent));
          while (toProcess.size() > 0) {
             // The first queued node is processed next.
-            int currentNode = ((Integer) toProcess.iterator().next()).intValue();
+            int currentNode = toProcess.iterator().next().intValue();
             mask = childMask(currentNode);
             if (mask == 0) {
                leaves.add(new Integer(currentNode));
@@ -740,7 +740,7 @@ public class HCL implements Serializable, ClusteringResult, MemoryConsumer {
    public HCLCluster findCluster(int nodeIndex, boolean geneCluster, boolean toLeafList) {
       if (geneCluster) {
          for (int i = 0; i < geneClusters.size(); i++) {
-            HCLCluster tmpCluster = (HCLCluster) geneClusters.get(i);
+            HCLCluster tmpCluster = geneClusters.get(i);
             if (tmpCluster.root == nodeIndex) {
                return tmpCluster;
             } else {
@@ -754,7 +754,7 @@ public class HCL implements Serializable, ClusteringResult, MemoryConsumer {
          return null;
       } else {
          for (int i = 0; i < sampleClusters.size(); i++) {
-            HCLCluster tmpCluster = (HCLCluster) sampleClusters.get(i);
+            HCLCluster tmpCluster = sampleClusters.get(i);
             if (tmpCluster.root == nodeIndex) {
                return tmpCluster;
             } else {

@@ -87,14 +87,14 @@ public class HCLPainter
 		{
 			// If any title is non-empty, every bar is pushed down by the font size, so all bars
 			// line up.
-			if(((HCL.HCLCluster)clustering.getSampleClusters().get(i)).title.length() > 0)
+			if(clustering.getSampleClusters().get(i).title.length() > 0)
 			{
 				fontoffset = font.getSize();
 			}
 		}
 		for(int i = 0; i < clustering.getSampleClusters().size(); i++)
 		{
-			HCL.HCLCluster c = (HCL.HCLCluster)clustering.getSampleClusters().get(i);
+			HCL.HCLCluster c = clustering.getSampleClusters().get(i);
 			clusterLabelWidth = fm.stringWidth(c.title);
 			int ypos = h;
 			// The +1 and -2 leave a 1-pixel gap on each side, so neighbouring bars do not touch.
@@ -271,7 +271,7 @@ public class HCLPainter
 		/** Paint the gene clusters */
 		for(int i = 0; i < clustering.getGeneClusters().size(); i++)
 		{
-			HCL.HCLCluster c = (HCL.HCLCluster)clustering.getGeneClusters().get(i);
+			HCL.HCLCluster c = clustering.getGeneClusters().get(i);
 			// Bars sit 10 px right of the heatmap, and their labels sit 20 px past the bar.
 			int xpos = rightEdge + 10;
 			int ypos = h + (c.firstLeaf * clustering.matrix.getRowHeight() + 1);
