@@ -123,17 +123,17 @@ public abstract class DatabaseDefinition
 		buffer.append("\t\tRules:\n");
 		
 		// Rules are listed from getRuleMap(), so entries of ruleList do not appear here.
-		HashMap<String, String> castRuleMap = this.getRuleMap();
-		if (castRuleMap != null && castRuleMap.size() > 0)
+		HashMap<String, String> ruleMap = this.getRuleMap();
+		if (ruleMap != null && ruleMap.size() > 0)
 		{
-			for (Map.Entry<String, String> pairs : castRuleMap.entrySet())
+			for (Map.Entry<String, String> pairs : ruleMap.entrySet())
 			{
 				buffer.append("\t\t\t");
 				buffer.append("name: ");
-				buffer.append((String) pairs.getKey());
+				buffer.append(pairs.getKey());
 				buffer.append("\t");
 				buffer.append("rule: ");
-				buffer.append((String) pairs.getValue());
+				buffer.append(pairs.getValue());
 				buffer.append("\n");
 			}
 		}
@@ -167,9 +167,7 @@ public abstract class DatabaseDefinition
 			buffer.append("\t\t\tNONE");
 		}
 		
-		String result = buffer.toString();
-		
-		return result;
+		return buffer.toString();
 	}
 	
 	/**

@@ -25,9 +25,9 @@ public class FastaParserEntrez extends FastaParser {
       // pipe at 10, so accNo is "NP_1.2", and cutting at the dot gives "NP_1".
       int indexThirdPipe = header.indexOf("|", header.indexOf("|", 3) + 1);
       String accNo = header.substring(indexThirdPipe + 1, header.indexOf("|", indexThirdPipe + 1));
-      int indexComma = accNo.indexOf(".");
-      if (indexComma > 0) {
-          accNo = accNo.substring(0, indexComma);
+      int indexOfDot = accNo.indexOf(".");
+      if (indexOfDot > 0) {
+          accNo = accNo.substring(0, indexOfDot);
       }
       return accNo;
   }

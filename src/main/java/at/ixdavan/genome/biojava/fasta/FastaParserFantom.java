@@ -28,13 +28,13 @@ public class FastaParserFantom extends FastaParser {
 
   @Override
   public String parseId(String header) {
-    int indexNextTwo = header.indexOf("ri|");
-    int indexNextOne = header.indexOf("|", 3);
+    int indexOfRi = header.indexOf("ri|");
+    int indexOfEnd = header.indexOf("|", 3);
     // Without a further '|', the id ends at the first space from index 3 instead; with neither,
     // substring throws.
-    if (indexNextOne < 0) indexNextOne = header.indexOf(" ", 3);
+    if (indexOfEnd < 0) indexOfEnd = header.indexOf(" ", 3);
 
-    return header.substring(indexNextTwo + 3, indexNextOne);
+    return header.substring(indexOfRi + 3, indexOfEnd);
   }
 
   @Override

@@ -19,12 +19,12 @@ public class FastaParserGenBank extends FastaParser {
     @Override
     public String parseKey(String header) {
         int indexOfGB = header.indexOf("gb|");
-        int indexOfComma = header.indexOf(".");
+        int indexOfDot = header.indexOf(".");
         int indexOfNextPipe = header.indexOf("|", indexOfGB + 3);
         // The id after "gb|" ends at the earlier of the header's first '.' and the next '|'.
         // "gi|1|gb|AB123.1|x" gives "AB123". A header without a '.' gives -1, and substring
         // throws.
-        return header.substring(indexOfGB + 3, Math.min(indexOfComma, indexOfNextPipe));
+        return header.substring(indexOfGB + 3, Math.min(indexOfDot, indexOfNextPipe));
     }
 
     @Override
@@ -36,9 +36,9 @@ public class FastaParserGenBank extends FastaParser {
     @Override
     public String parseId(String header) {
         int indexOfGB = header.indexOf("gb|");
-        int indexOfComma = header.indexOf(".");
+        int indexOfDot = header.indexOf(".");
         int indexOfNextPipe = header.indexOf("|", indexOfGB + 3);
-        return header.substring(indexOfGB + 3, Math.min(indexOfComma, indexOfNextPipe));
+        return header.substring(indexOfGB + 3, Math.min(indexOfDot, indexOfNextPipe));
     }
 
     @Override

@@ -19,11 +19,11 @@ public class FastaParserGenBankProteins extends FastaParser {
   @Override
   public String parseKey(String header) {
     int indexOfGB = header.indexOf("refseqp|");
-    int indexOfComma = header.indexOf(".");
+    int indexOfDot = header.indexOf(".");
     int indexOfNextPipe = header.indexOf("|", indexOfGB + 8);
     // 8 is the length of "refseqp|". The id ends at the earlier of the first '.' and the next '|',
     // so "refseqp|NP_1.2|x" gives "NP_1". Without a '.', substring throws.
-    return header.substring(indexOfGB + 8, Math.min(indexOfComma, indexOfNextPipe));
+    return header.substring(indexOfGB + 8, Math.min(indexOfDot, indexOfNextPipe));
   }
 
   @Override
@@ -34,9 +34,9 @@ public class FastaParserGenBankProteins extends FastaParser {
   @Override
   public String parseId(String header) {
     int indexOfGB = header.indexOf("refseqp|");
-    int indexOfComma = header.indexOf(".");
+    int indexOfDot = header.indexOf(".");
     int indexOfNextPipe = header.indexOf("|", indexOfGB + 8);
-    return header.substring(indexOfGB + 8, Math.min(indexOfComma, indexOfNextPipe));
+    return header.substring(indexOfGB + 8, Math.min(indexOfDot, indexOfNextPipe));
   }
 
   @Override

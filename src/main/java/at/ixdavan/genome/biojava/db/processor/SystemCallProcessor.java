@@ -23,7 +23,7 @@ public class SystemCallProcessor extends AbstractProcessor {
      * Kept apart from the inherited definition, which this class never sets, so getDefinition()
      * returns null unless it is set from outside.
      */
-    private SystemCallProcessorDefinition definition2 = null;
+    private SystemCallProcessorDefinition systemCallDefinition = null;
 
     public static String TYPE_NAME = "genericsystemcall";
 
@@ -33,7 +33,7 @@ public class SystemCallProcessor extends AbstractProcessor {
      */
     public SystemCallProcessor(ProcessorDefinitionInterface def) {
 
-        this.definition2 = (SystemCallProcessorDefinition) def;
+        this.systemCallDefinition = (SystemCallProcessorDefinition) def;
     }
 
     public void prepare(DatabaseRepositoryInterface repository, DatabaseDefinition definition)
@@ -57,12 +57,12 @@ public class SystemCallProcessor extends AbstractProcessor {
      */
     public int execute(DatabaseRepositoryInterface dr, DatabaseDefinitionInterface dd) throws ProcessingException {
 
-        if (definition2.getCommandPath() == null) {
+        if (systemCallDefinition.getCommandPath() == null) {
             return -1;
         }
 
         // if the specified userspath does not exists, we can't peform the call
-        if (!new File(definition2.getCommandPath()).exists()) {
+        if (!new File(systemCallDefinition.getCommandPath()).exists()) {
             return -1;
         }
 
@@ -80,7 +80,7 @@ public class SystemCallProcessor extends AbstractProcessor {
                     cmdString = new StringBuilder();
                     // This quoted string only appears in the error message; the command actually
                     // runs from cmdArray.
-                    cmdString.append(definition2.getCommandPath());
+                    cmdString.append(systemCallDefinition.getCommandPath());
                     cmdString.append(" -c processDatabase");
                     cmdString.append(" -d '");
                     cmdString.append(dd.getName());
@@ -92,7 +92,7 @@ public class SystemCallProcessor extends AbstractProcessor {
                     // Each argument reaches exec separately, so no shell splits or interprets
                     // names with spaces. String.valueOf turns null into "null".
                     String[] cmdArray = new String[]{
-                            definition2.getCommandPath(),
+                            systemCallDefinition.getCommandPath(),
                             "-c", "processDatabase",
                             "-d", String.valueOf(dd.getName()),
                             "-v", String.valueOf(dd.getVersion()),

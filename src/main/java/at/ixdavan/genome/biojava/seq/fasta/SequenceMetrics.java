@@ -6,22 +6,22 @@ public class SequenceMetrics {
     public static int countMismatches (String seq1, String seq2) {
         int mismatches = 0;
 
-        String tmpSeq1plen = seq1;
-        int plen = tmpSeq1plen.length ();
+        String tmpSeq1 = seq1;
+        int plen = tmpSeq1.length ();
 
         String tmpSeq2 = seq2;
 
         // Swapping keeps charAt within both strings.
         if (seq1.length () > seq2.length ()) {
-            tmpSeq1plen = seq2;
-            plen = tmpSeq1plen.length ();
+            tmpSeq1 = seq2;
+            plen = tmpSeq1.length ();
 
             tmpSeq2 = seq1;
         }
 
         for (int i = 0; i < plen; i++) {
 
-            if (tmpSeq1plen.charAt (i) != tmpSeq2.charAt (i)) {
+            if (tmpSeq1.charAt (i) != tmpSeq2.charAt (i)) {
                 mismatches++;
             }
 
@@ -37,23 +37,23 @@ public class SequenceMetrics {
     public static int countDegenerateMismatches (String seq1, String seq2) {
         int mismatches = 0;
 
-        String tmpSeq1plen = seq1;
-        int plen = tmpSeq1plen.length ();
+        String tmpSeq1 = seq1;
+        int plen = tmpSeq1.length ();
 
         String tmpSeq2 = seq2;
 
         if (seq1.length () > seq2.length ()) {
-            tmpSeq1plen = seq2;
-            plen = tmpSeq1plen.length ();
+            tmpSeq1 = seq2;
+            plen = tmpSeq1.length ();
 
             tmpSeq2 = seq1;
         }
 
         for (int i = 0; i < plen; i++) {
 
-            if (tmpSeq1plen.charAt (i) != tmpSeq2.charAt (i)) {
+            if (tmpSeq1.charAt (i) != tmpSeq2.charAt (i)) {
             	// If seq1 and seq2 characters are not compatible then they are true mismatches
-            	if ( !SequenceToRegexConverter.isCompatible(tmpSeq1plen.charAt (i),tmpSeq2.charAt (i)))
+            	if ( !SequenceToRegexConverter.isCompatible(tmpSeq1.charAt (i),tmpSeq2.charAt (i)))
             		mismatches++;
             }
 

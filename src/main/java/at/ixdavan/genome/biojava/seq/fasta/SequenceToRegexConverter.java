@@ -45,34 +45,34 @@ public class SequenceToRegexConverter {
 	/**
 	 * Case-sensitive: only upper-case letters are known codes.
 	 */
-	public static boolean isCompatible(char adenine, char adenine2) {
+	public static boolean isCompatible(char base1, char base2) {
 
-		if (adenine == adenine2)
+		if (base1 == base2)
 			return true;
 		
-		String adenineString = String.valueOf(adenine);
-		String adenine2String = String.valueOf(adenine2);
+		String base1String = String.valueOf(base1);
+		String base2String = String.valueOf(base2);
 		
-		String compatiblePattern = ambiguityCodes.get(adenineString);
-		String compatiblePattern2 = ambiguityCodes.get(adenine2String);
+		String compatiblePattern = ambiguityCodes.get(base1String);
+		String compatiblePattern2 = ambiguityCodes.get(base2String);
 		// neither is degenerate and they differ
 		if (compatiblePattern == null && compatiblePattern2 == null)
 			return false;
 
-		// adenine is degenerate and adenine2 is not
+		// base1 is degenerate and base2 is not
 		if (compatiblePattern != null && compatiblePattern2 == null)
 			return Pattern.compile(compatiblePattern)
-					.matcher(adenine2String).matches();
-		// adenine2 is degenerate and adenine is not
+					.matcher(base2String).matches();
+		// base2 is degenerate and base1 is not
 		if (compatiblePattern == null && compatiblePattern2 != null)
 			return Pattern.compile(compatiblePattern2)
-					.matcher(adenineString).matches();
+					.matcher(base1String).matches();
 
 		// both are degenerate, check is at least one is compatible with the other
 		String[] alternatives = splitAlternatives(compatiblePattern);
 		if(alternatives != null && alternatives.length > 0){
 			for(String alternative:alternatives){
-				if(isCompatible(alternative.charAt(0),adenine2))
+				if(isCompatible(alternative.charAt(0),base2))
 					return true;
 			}
 			return false;
@@ -85,7 +85,6 @@ public class SequenceToRegexConverter {
 	 */
 	private static String[] splitAlternatives(String compatiblePattern) {
 		Pattern splitPattern = Pattern.compile("\\|");
-		String[] alternatives = splitPattern.split(compatiblePattern.replaceAll("[\\[\\]]", ""));
-		return alternatives;
+		return splitPattern.split(compatiblePattern.replaceAll("[\\[\\]]", ""));
 	}
 }

@@ -28,8 +28,8 @@ public class UniqSequence extends FastaSequence {
 		this.duplicates = duplicates;
 	}
 
-	public void addDuplicate(String rest1) {
-		this.duplicates.add(rest1);
+	public void addDuplicate(String duplicate) {
+		this.duplicates.add(duplicate);
 	}
 
 	/**
@@ -38,18 +38,18 @@ public class UniqSequence extends FastaSequence {
 	 */
 	@Override
 	public String getHeader() {
-		StringBuffer rest1Buff = new StringBuffer();
+		StringBuffer duplicatesText = new StringBuffer();
 
 		if (duplicates.size() > 0) {
-			rest1Buff = new StringBuffer(" | ");
-			rest1Buff.append("duplicates=" + duplicates.size() + " ");
-			for (String rest1 : duplicates) {
-				rest1Buff.append(rest1 + ",");
+			duplicatesText = new StringBuffer(" | ");
+			duplicatesText.append("duplicates=" + duplicates.size() + " ");
+			for (String duplicate : duplicates) {
+				duplicatesText.append(duplicate + ",");
 			}
 			// Drops the trailing comma after the last duplicate.
-			rest1Buff.deleteCharAt(rest1Buff.length() - 1);
+			duplicatesText.deleteCharAt(duplicatesText.length() - 1);
 		}
-		return super.getHeader() + rest1Buff.toString();
+		return super.getHeader() + duplicatesText.toString();
 	}
 
 

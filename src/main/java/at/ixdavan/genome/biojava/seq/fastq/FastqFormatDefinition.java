@@ -47,7 +47,7 @@ public class FastqFormatDefinition implements FormatDefinitionInterface {
 	@Override
 	public int getNHeaderLines() {
 		// -1 goes with hasHeader() returning false: the file has no leading header lines.
-		return -1;
+		return NO_HEADER_LINES;
 	}
 
 	/**

@@ -183,14 +183,14 @@ public class FastqSequence extends BioSequence {
 	/**
 	 * Trims the Fastq sequence and its quality string at the ends.
 	 * 
-	 * @param top3
+	 * @param letter
 	 *            The first trim character.
-	 * @param bottom3
+	 * @param qualityChar
 	 *            The second trim character.
 	 */
-	public void trimEnds(char top3, char bottom3) {
+	public void trimEnds(char letter, char qualityChar) {
 		// Both strings are cut by one range so sequence and quality string stay the same length.
-		int[] idx = StringUtils.trim(getSequence(), getQualityString(), top3, bottom3);
+		int[] idx = StringUtils.trim(getSequence(), getQualityString(), letter, qualityChar);
 		setSequence(getSequence().substring(idx[0], idx[1]));
 		setQualityString(getQualityString().substring(idx[0], idx[1]));
 	}		

@@ -27,7 +27,7 @@ public class GreenGenesFormatDefinition implements FormatDefinitionInterface {
 	}
 
 	public int getNHeaderLines() {
-		return -1;
+		return NO_HEADER_LINES;
 	}
 
 	public String getHeaderDelimiter() {

@@ -14,6 +14,6 @@ public class IndexedBioSequenceStore<T extends BioSequence> extends IndexedStore
      * Typed lookup by accession. The cast relies on the constructor's parser producing T.
      */
     public T getSequence(String accNo) throws IllegalStateException {
-        return (T) getParsedEntry(accNo);
+        return getParsedEntry(accNo);
     }
 }

@@ -244,8 +244,8 @@ public class PileupEntry extends GenericParsedEntry
 		values.put(BASE_QUALS_KEY,value);
 	}
 	
-	private boolean isValidRefBase (char magicCode){
-		char upperCode = Character.toUpperCase(magicCode);
+	private boolean isValidRefBase (char code){
+		char upperCode = Character.toUpperCase(code);
 		
 		if ('A' != upperCode &&
 				'C' != upperCode &&
@@ -262,8 +262,8 @@ public class PileupEntry extends GenericParsedEntry
 	 * Besides the IUPAC codes, '.' and ',' are accepted; in pileup they mark a match to the
 	 * reference on the forward and reverse strand.
 	 */
-	private boolean isIupacBase(char magicCode){
-		char upperCode = Character.toUpperCase(magicCode);
+	private boolean isIupacBase(char code){
+		char upperCode = Character.toUpperCase(code);
 
 		if ('A' != upperCode &&
 				'C' != upperCode &&
@@ -290,14 +290,14 @@ public class PileupEntry extends GenericParsedEntry
 	
 	private boolean areValidReadBases (String readBases){
 		for(int i = 0; i < readBases.length(); i++){
-			char magicCode = readBases.charAt(i);
+			char code = readBases.charAt(i);
 			// The character after '^' is consumed unchecked. If '^' is the last character, the
 			// loop simply ends.
-			if('^' == magicCode){
+			if('^' == code){
 				// skip the mapping quality character following a read start marker
 				i++;
-			} else if('+' == magicCode ||'-'== magicCode ||'$' == magicCode ||'*' == magicCode || Character.isDigit(magicCode)){
-			} else if(!isIupacBase(magicCode)){
+			} else if('+' == code ||'-'== code ||'$' == code ||'*' == code || Character.isDigit(code)){
+			} else if(!isIupacBase(code)){
 				return false;
 			}
 		}

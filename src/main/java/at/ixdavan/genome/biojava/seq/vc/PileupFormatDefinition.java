@@ -30,7 +30,7 @@ public class PileupFormatDefinition implements FormatDefinitionInterface {
 
 	@Override
 	public int getNHeaderLines() {
-		return -1;
+		return NO_HEADER_LINES;
 	}
 
 	@Override

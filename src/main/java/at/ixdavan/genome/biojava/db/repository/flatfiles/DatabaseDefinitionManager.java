@@ -160,7 +160,7 @@ public class DatabaseDefinitionManager {
 	public DatabaseDefinitionInterface addProcessor(
 			DatabaseDefinitionInterface db, ProcessorDefinitionInterface pd)
 			throws RepositoryManagementException {
-		db.setStatus(2);
+		db.setStatus(DatabaseDefinitionInterface.STATUS_ERROR);
 		return addProcessorAt(db, pd, -1);
 	}
 

@@ -135,7 +135,7 @@ public class FlatFileDatabaseRepository implements DatabaseRepositoryInterface {
 					dataHandler);
 			DatabaseDefinitionInterface toUpdate=databaseDefinitionManager.
 				getDatabaseDefinition(database.getName(), database.getVersion());
-			toUpdate.setStatus(2);
+			toUpdate.setStatus(DatabaseDefinitionInterface.STATUS_ERROR);
 			this.databaseDefinitionManager.updateDatabaseDefinition(toUpdate);
 
 		}

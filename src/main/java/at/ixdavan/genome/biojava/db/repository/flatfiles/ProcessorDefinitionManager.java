@@ -124,6 +124,6 @@ public class ProcessorDefinitionManager {
 	 * Rereads every file on each call. Returns null when no definition has this name.
 	 */
 	public ProcessorDefinitionInterface findDefinition(String name) throws FileManipulationException {
-		return (ProcessorDefinitionInterface)loadAll().get(name);
+		return loadAll().get(name);
 	}
 }

@@ -17,11 +17,11 @@ public class CSFastaSequenceParser extends GenericFastaParser {
      * Group 1 is the non-whitespace text before the suffix, and group 2 is the suffix. For
      * ">1_2_3_F3" that gives "1_2_3" and "_F3".
      */
-    public static final String headerPattern2 = ">([^\\s]*)(_[F|R]3)";
+    public static final String headerPattern = ">([^\\s]*)(_[F|R]3)";
     public static final String sequencePattern = ">([^\\s]*)(_[F|R]3)";
     
     public CSFastaSequenceParser() {
-		super(headerPattern2,sequencePattern);
+		super(headerPattern,sequencePattern);
     }
 
 	/**

@@ -21,12 +21,12 @@ public class Roche454SequenceParser extends GenericFastaParser {
 	/**
 	 * Captures everything between '>' and the last "uaccno=".
 	 */
-	public static final String headerPattern3 = ">(.*)uaccno=.*";
+	public static final String headerPattern = ">(.*)uaccno=.*";
 	
 	/**
 	 * constructor Roche454SequenceParser
 	 */
 	public Roche454SequenceParser() {
-		super(accessionPattern,headerPattern3);
+		super(accessionPattern,headerPattern);
 	}
 }

@@ -115,28 +115,28 @@ public class GenericFastaInputStreamReader extends
 
 	
 	public String[] getAccessionParts() {
-		String[] ee=null;
+		String[] accessionParts=null;
 		if (this.parser != null  && this.currentEntry != null) {
-			ee=this.parser.extractAccessionParts(this.currentEntry.getRawText());
+			accessionParts=this.parser.extractAccessionParts(this.currentEntry.getRawText());
 		}
-		return ee;
+		return accessionParts;
 	}
 	
 	public String[] getDescriptionParts() {
-		String[] dp=null;
+		String[] descriptionParts=null;
 		if (this.parser != null  && this.currentEntry != null) {
-			dp=this.parser.extractDescriptionParts(this.currentEntry.getRawText());
+			descriptionParts=this.parser.extractDescriptionParts(this.currentEntry.getRawText());
 		}
-		return dp;
+		return descriptionParts;
 	}
 	
 	public String getEntryText() {
-		String sc=null;
+		String entryText=null;
 		if (this.parser != null  && this.currentEntry != null) {
 			// Only the trimmed raw text is used, yet this still requires a parser.
-			sc=this.currentEntry.getRawText().trim();
+			entryText=this.currentEntry.getRawText().trim();
 		}
-		return sc;
+		return entryText;
 	}
 	
 }

@@ -85,7 +85,7 @@ public class BioSequencePolymerStatisticsFilter<T extends BioSequence> extends B
 				for (int x=0; x<runs.length; x++){
 					if (runs[x] != null){
 						polymerStats.append("(");
-						polymerStats.append((String)entry.getKey());
+						polymerStats.append(entry.getKey());
 						polymerStats.append(x+1);
 						polymerStats.append(",");
 						polymerStats.append(runs[x]);

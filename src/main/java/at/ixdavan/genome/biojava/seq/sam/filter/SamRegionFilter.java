@@ -312,7 +312,7 @@ public class SamRegionFilter extends SamAbstractFilter
                                    sequence.getAlignmentBlocks());
          // Mapping quality 0 with no XA alternatives means the read cannot be placed uniquely, so
          // it is rejected.
-         xa = (String) sequence.getStringAttribute("XA");
+         xa = sequence.getStringAttribute("XA");
          if (xa == null)
             return false;
          else
