@@ -33,7 +33,7 @@ public class BrayCurtisDistanceFunction extends DistanceFunction {
 
         // For example, sumA = 5, sumB = 3 and sumCommon = 2 give 1 - 4/8 = 0.5. Two all-zero
         // vectors give 0/0, which is NaN.
-        return (1f - (2 * sumCommon) / (float) (sumB + sumA));
+        return (1f - (2 * sumCommon) / (sumB + sumA));
     }
 
     @Override

@@ -33,9 +33,7 @@ public abstract class DistanceFunction {
 
         // Implementations loop over col1.length and index col2 with the same counter, so col2 must
         // be at least as long as col1.
-        float val = vectorDistance(vect1, vect2);
-
-        return val;
+        return vectorDistance(vect1, vect2);
     }
 
 
@@ -186,10 +184,10 @@ public abstract class DistanceFunction {
         // grows with the square of the column count.
         for (int x = 0; x < matrix.getColumnCount(); x++) {
             for (int y = 0; y < matrix.getColumnCount(); y++) {
-                float dummy = this.pairwiseDistance(x, y, matrix);
+                float distance = this.pairwiseDistance(x, y, matrix);
                 // Infinite and NaN results, such as 0/0 from two empty vectors in the ratio-based
                 // subclasses, are skipped so they cannot set either end of the range.
-                if (!Float.isInfinite(dummy) && !Float.isNaN(dummy)) {
+                if (!Float.isInfinite(distance) && !Float.isNaN(distance)) {
                     val[0] = Math.min(val[0], this.pairwiseDistance(x, y, matrix));
                     val[1] = Math.max(val[1], this.pairwiseDistance(x, y, matrix));
                 }

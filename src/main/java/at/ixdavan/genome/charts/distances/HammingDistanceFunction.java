@@ -23,7 +23,7 @@ public class HammingDistanceFunction extends DistanceFunction {
 
         // This counts dimensions present in exactly one vector. For example, a = 2, b = 2 and c =
         // 1 give 2.
-        return (float) (tmp[0] + tmp[1] - 2 * tmp[2]);
+        return (tmp[0] + tmp[1] - 2 * tmp[2]);
     }
 
     @Override

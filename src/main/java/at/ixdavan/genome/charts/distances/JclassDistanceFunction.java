@@ -27,7 +27,7 @@ public class JclassDistanceFunction extends DistanceFunction {
 
         // a + b - c is the number of dimensions present in at least one vector. For example, 2, 2
         // and 1 give 1 - 1/3 ≈ 0.667. Two empty vectors give NaN.
-        return (float) (1f - c / (a + b - c));
+        return (1f - c / (a + b - c));
     }
 
     @Override

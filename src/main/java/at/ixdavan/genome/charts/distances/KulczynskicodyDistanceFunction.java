@@ -27,7 +27,7 @@ public class KulczynskicodyDistanceFunction extends DistanceFunction {
 
         // This averages the shared fraction of each vector. For example, a = 4, b = 2 and c = 1
         // give 1 - 0.5 * (0.25 + 0.5) = 0.625. An empty vector gives NaN.
-        return (float) (1f - 0.5f * (c / a + c / b));
+        return (1f - 0.5f * (c / a + c / b));
     }
 
     @Override

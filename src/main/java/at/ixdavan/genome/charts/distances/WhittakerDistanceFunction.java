@@ -27,7 +27,7 @@ public class WhittakerDistanceFunction extends DistanceFunction {
 
         // This equals 2p/(a + b) - 1. Identical patterns give 0 and disjoint ones give 1. For
         // example, a = 2, b = 2 and p = 3 give 0.5.
-        return (float) (1f - (2f - 2f * p / (a + b)));
+        return (1f - (2f - 2f * p / (a + b)));
     }
 
     @Override

@@ -18,14 +18,14 @@ public class BrayCurtisDistanceFunction implements DistanceFunction {
         this.inverted = anInverted;
     }
 
-    public float getColumnDistance(int row1, int row2, FloatMatrix matrix) {
+    public float getColumnDistance(int column1, int column2, FloatMatrix matrix) {
         float sum1, sum2, sumMin;
         sum1 = sum2 = sumMin = 0;
 
         for (int i = 0; i < matrix.Q(); i++) {
-            sum1 += matrix.C(i, row1);
-            sum2 += matrix.C(i, row2);
-            sumMin += Math.min(matrix.C(i, row1), matrix.C(i, row2));
+            sum1 += matrix.C(i, column1);
+            sum2 += matrix.C(i, column2);
+            sumMin += Math.min(matrix.C(i, column1), matrix.C(i, column2));
         }
 
         float retVal;
@@ -33,29 +33,29 @@ public class BrayCurtisDistanceFunction implements DistanceFunction {
         if (!inverted) {
             // Example: (1,2,3) vs (3,2,1) gives sums 6 and 6 and sumMin 4, so 1 - 8/12 ≈ 0.333.
             // Two all-zero inputs divide 0 by 0, which yields NaN.
-            retVal = (float) 1 - (float) (2 * sumMin) / (float) (sum2 + sum1);
-        } else retVal = (float) (2 * sumMin) / (float) (sum2 + sum1);
+            retVal = (float) 1 - (2 * sumMin) / (sum2 + sum1);
+        } else retVal = (2 * sumMin) / (sum2 + sum1);
 
         return retVal;
     }
 
-    public float getRowDistance(int column1, int column2, FloatMatrix matrix) {
+    public float getRowDistance(int row1, int row2, FloatMatrix matrix) {
         float sum1, sum2, sumMin;
         sum1 = sum2 = sumMin = 0;
 
         // Same formula as getColumnDistance, with the compared indices in the first matrix
         // coordinate.
         for (int i = 0; i < matrix.K(); i++) {
-            sum1 += matrix.C(column1, i);
-            sum2 += matrix.C(column2, i);
-            sumMin += Math.min(matrix.C(column2, i), matrix.C(column1, i));
+            sum1 += matrix.C(row1, i);
+            sum2 += matrix.C(row2, i);
+            sumMin += Math.min(matrix.C(row2, i), matrix.C(row1, i));
         }
 
         float retVal;
 
         if (!inverted) {
-            retVal = (float) 1 - (float) (2 * sumMin) / (float) (sum2 + sum1);
-        } else retVal = (float) (2 * sumMin) / (float) (sum2 + sum1);
+            retVal = (float) 1 - (2 * sumMin) / (sum2 + sum1);
+        } else retVal = (2 * sumMin) / (sum2 + sum1);
 
         return retVal;
     }

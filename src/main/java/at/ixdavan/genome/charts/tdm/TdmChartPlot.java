@@ -88,7 +88,7 @@ public class TdmChartPlot
      * Draws valCount + 1 boxes, from i = 0 to valCount. With valCount 15, i = 5 reads pixel 333
      * and i = 15 reads pixel 999, the end colour.
      */
-    protected void drawColorScale(Graphics2D graphics, int arg1, int arg2, int width, int height,
+    protected void drawColorScale(Graphics2D graphics, int startX, int startY, int width, int height,
             int valCount)
     {
         for (int i = 0; i <= valCount; i++)
@@ -104,8 +104,8 @@ public class TdmChartPlot
             headerFont = new Font(headerFont.getName(), headerFont.getStyle(),
                     (int) (boxWidth * 0.5));
 
-            int x = arg1;
-            int y = (arg2 + (int) (((1f / (float) valCount) * height) * (float) i));
+            int x = startX;
+            int y = (startY + (int) (((1f / (float) valCount) * height) * (float) i));
             graphics.setColor(color);
             graphics.fillRect(x, y, (int) (width * 0.47), (int) ((height / (valCount)) * 0.95));// Zahlenfeld
                                                                                                 // vorgeben
@@ -173,8 +173,8 @@ public class TdmChartPlot
                 {
                     // Clamps the value to [min, max] and scales it to a pixel from 0 to 999. With
                     // min 0 and max 1, a value of 0.5 gives 499.
-                    double maath = Math.max(dataset.getMin(), value);
-                    int index = (int) ((Math.min(dataset.getMax(), maath) - dataset.getMin())
+                    double atLeastMin = Math.max(dataset.getMin(), value);
+                    int index = (int) ((Math.min(dataset.getMax(), atLeastMin) - dataset.getMin())
                             / (dataset.getMax() - dataset.getMin()) * (1000 - 1));
 
                     int nRGB = gradientImage.getRGB(index, 0);
@@ -190,16 +190,16 @@ public class TdmChartPlot
                 graphics.setColor(color);
                 graphics.fillRect(x, y, nW - 2, nH - 2);
 
-                // textH holds the string's width and textW holds the font height. Both are used to
+                // textWidth holds the string's width and textHeight holds the font height. Both are used to
                 // centre the text in the cell.
-                int textH = fontMetrics.stringWidth(sText);
-                int textW = fontMetrics.getHeight();
+                int textWidth = fontMetrics.stringWidth(sText);
+                int textHeight = fontMetrics.getHeight();
                 graphics.setColor(java.awt.Color.white);
 
                 graphics.setFont(labelFont);
 
-                graphics.drawString(sText, (int) (x + nW / 2 - (float) textH / 2),
-                        (int) (y + nH / 2 + (double) textW / 2.4 - 1));
+                graphics.drawString(sText, (int) (x + nW / 2 - (float) textWidth / 2),
+                        (int) (y + nH / 2 + (double) textHeight / 2.4 - 1));
             }
 
             int top = graphics.getFontMetrics(headerFont).getHeight();

@@ -16,7 +16,7 @@ class Ellipse extends RotatingEllipse
 	private String label;
 
 	// Label position
-	private Point2D position2 = new Point2D.Double();
+	private Point2D labelPosition = new Point2D.Double();
 
 	// Label color
 	private Color color = Color.red;
@@ -34,7 +34,7 @@ class Ellipse extends RotatingEllipse
 	public Ellipse( Dimension size , Point2D position )
 	{
 		// Size and center describe the ellipse itself; the label has its own position in
-		// position2, which starts at the origin.
+		// labelPosition, which starts at the origin.
 		super( size , position );
 	}
 
@@ -48,15 +48,15 @@ class Ellipse extends RotatingEllipse
 		this.label = label;
 	}
 
-	public Point2D getPosition2()
+	public Point2D getLabelPosition()
 	{
-		return position2;
+		return labelPosition;
 	}
 
-	public void setPosition2( Point2D position2 )
+	public void setLabelPosition( Point2D labelPosition )
 	{
 		// Stores the caller's point itself, so later changes to that point move the label.
-		this.position2 = position2;
+		this.labelPosition = labelPosition;
 	}
 
 	public Color getColor()

@@ -58,7 +58,7 @@ public class VennDiagramPlot extends Plot {
 	private Vector<ValueLabel> valueLabels; /* The Vector of value labels which are displayed in the diagram. */
 
 	/* Centered both horizontally and vertically. */
-	private static final TextAlignment centerAlignment = new TextAlignment(1, 1);	
+	private static final TextAlignment centerAlignment = new TextAlignment(TextAlignment.CENTER, 1);	
 	
 	/**
 	 * Creates a new plot.
@@ -126,8 +126,8 @@ public class VennDiagramPlot extends Plot {
 		for (Ellipse ellipse : ellipses) { // Draw the ellipses
 			g2.setColor(ellipse.getColor());
 			g2.setFont(nameFont);
-			drawAlignedString(g2, ellipse.getLabel(), (int) ellipse.getPosition2().getX(), 
-					(int) ellipse.getPosition2().getY() + topOffset, nameFont, ellipse.getColor(), ellipse.getAlignment());
+			drawAlignedString(g2, ellipse.getLabel(), (int) ellipse.getLabelPosition().getX(), 
+					(int) ellipse.getLabelPosition().getY() + topOffset, nameFont, ellipse.getColor(), ellipse.getAlignment());
 			g2.draw(ellipse);
 		}
 
@@ -179,8 +179,8 @@ public class VennDiagramPlot extends Plot {
 			/* Keep a map of ellipses to their rectangle bounds for quick access. */
 			HashMap<Ellipse, Rectangle2D> rectMap = new HashMap<Ellipse, Rectangle2D>();
 			for (Ellipse e : ellipses) {
-				rectMap.put(e, getAlignedBounds(e.getLabel(), (int) e.getPosition2().getX(), 
-						(int) e.getPosition2().getY(), nameFont, e.getAlignment()));
+				rectMap.put(e, getAlignedBounds(e.getLabel(), (int) e.getLabelPosition().getX(), 
+						(int) e.getLabelPosition().getY(), nameFont, e.getAlignment()));
 			}
 			
 			intersectionExists = false;
@@ -199,10 +199,10 @@ public class VennDiagramPlot extends Plot {
 							intersectionExists = true;
 							/* Move each ellipse in the opposite direction far enough so the overlap is removed. */
 							double offset = (b1.getMaxX() - b2.getMinX() + 10)/2d;
-							Point2D p1 = entry1.getKey().getPosition2();
-							entry1.getKey().setPosition2(new Point2D.Double(p1.getX() - offset, p1.getY()));
-							Point2D p2 = entry2.getKey().getPosition2();
-							entry2.getKey().setPosition2(new Point2D.Double(p2.getX() + offset, p2.getY()));
+							Point2D p1 = entry1.getKey().getLabelPosition();
+							entry1.getKey().setLabelPosition(new Point2D.Double(p1.getX() - offset, p1.getY()));
+							Point2D p2 = entry2.getKey().getLabelPosition();
+							entry2.getKey().setLabelPosition(new Point2D.Double(p2.getX() + offset, p2.getY()));
 						}
 							
 					}
@@ -374,8 +374,8 @@ public class VennDiagramPlot extends Plot {
 	 * @return The Vector of ellipses.
 	 */
 	private Vector<Ellipse> createEllipses(int width, int height) {
-		// Despite their names, centerX and centerY act as the left and top of the bounding box:
-		// for one to three groups the label x adds half the size to centerX to land over the
+		// Despite their names, left and top act as the left and top of the bounding box:
+		// for one to three groups the label x adds half the size to left to land over the
 		// middle.
 		Vector<Ellipse> ellipses = new Vector<Ellipse>();
 		int size;
@@ -383,13 +383,13 @@ public class VennDiagramPlot extends Plot {
 
 		for (int i = 0; i < groups; i++) {  //This goes through each group and determines how large the group ellipse should be.
 			Dimension dim = new Dimension();
-			int centerX = 0;
-			int centerY = 0;
+			int left = 0;
+			int top = 0;
 			int labelX = 0;
 			int labelY = 0;
 			int rotation = 0;
 			/* Horizontally centered, bottom aligned. */
-			TextAlignment align = new TextAlignment(1, 2);;
+			TextAlignment align = new TextAlignment(TextAlignment.CENTER, TextAlignment.BOTTOM);;
 			if (groups == 1 || groups == 2) {
 				size = Math.min(width, height) / 2; //Make the two group circles overlap.
 				dim.setSize(size, size);
@@ -398,10 +398,10 @@ public class VennDiagramPlot extends Plot {
 				// px span centered in the width. One group has offset 0 and its left edge is at
 				// 250.
 				float offset = .75f  * (groups - 1);
-				centerX = (int) ((width - (int) (size * (1 + offset))) / 2 + offset * size * i );
-				centerY = height / 2 - size / 2;
-				labelX = centerX + (int) (size / 2);
-				labelY = (int) (centerY - size * 0.1f);
+				left = (int) ((width - (int) (size * (1 + offset))) / 2 + offset * size * i );
+				top = height / 2 - size / 2;
+				labelX = left + (size / 2);
+				labelY = (int) (top - size * 0.1f);
 			}
 			if (groups == 3) {
 				size = Math.min(width, height) / 2;
@@ -414,17 +414,17 @@ public class VennDiagramPlot extends Plot {
 					// The top two circles use the same 0.75 spacing as two groups. The third is
 					// centered below them, with its label under it, 0.1 of the size past its
 					// bottom edge.
-					centerX = (int) ((width - (size * 1.75f)) / 2 + offset * size * i );
-					centerY = height / 2 - (int) (size * offset);
-					labelY = (int) (centerY - size * 0.1f);
+					left = (int) ((width - (size * 1.75f)) / 2 + offset * size * i );
+					top = height / 2 - (int) (size * offset);
+					labelY = (int) (top - size * 0.1f);
 					break;
 				case 2:
-					centerX = width / 2 - size / 2;
-					centerY = height / 2 - (int) (size * 0.25f);
-					labelY = (int) (centerY + size * 1.1f);
+					left = width / 2 - size / 2;
+					top = height / 2 - (int) (size * 0.25f);
+					labelY = (int) (top + size * 1.1f);
 					break;
 				}
-				labelX = centerX + (int) (size / 2);
+				labelX = left + (size / 2);
 			}
 			// Four ellipses of 0.4 by 0.8 of the square, tilted 45 degrees with alternating sign.
 			// Their labels go to the plot corners, 4 px in, aligned toward that corner.
@@ -442,40 +442,40 @@ public class VennDiagramPlot extends Plot {
 				rotation = 45;
 				labelX = pad;
 				labelY = pad;
-				align.setHorizontal(0); // left
-				align.setVertical(0); // top
+				align.setHorizontal(TextAlignment.LEFT); // left
+				align.setVertical(TextAlignment.TOP); // top
 				dim.setSize(shorter, longer);
 				switch(i) {
 				case 0:
-					centerX = (int) (squaresize * horizontalOffset) + xOffset;
-					centerY = tB;
+					left = (int) (squaresize * horizontalOffset) + xOffset;
+					top = tB;
 					rotation *= -1;
 					break;
 				case 1:
-					align.setHorizontal(2); // right
+					align.setHorizontal(TextAlignment.RIGHT); // right
 					labelX = width - pad;
-					centerX = (int) (squaresize * (1 - horizontalOffset) - dim.getWidth()) + xOffset;
-					centerY = tB;
+					left = (int) (squaresize * (1 - horizontalOffset) - dim.getWidth()) + xOffset;
+					top = tB;
 					break;
 				case 2:
-					align.setVertical(2); // bottom
+					align.setVertical(TextAlignment.BOTTOM); // bottom
 					labelY = height - pad;
-					centerX = (int) (squaresize * verticalOffset) + xOffset;
-					centerY = bB;
+					left = (int) (squaresize * verticalOffset) + xOffset;
+					top = bB;
 					rotation *= -1;
 					break;
 				case 3:
-					align.setHorizontal(2); // right
-					align.setVertical(2); // bottom
-					centerX = (int) (squaresize * (1 - verticalOffset) - dim.getWidth()) + xOffset;
-					centerY = bB;
+					align.setHorizontal(TextAlignment.RIGHT); // right
+					align.setVertical(TextAlignment.BOTTOM); // bottom
+					left = (int) (squaresize * (1 - verticalOffset) - dim.getWidth()) + xOffset;
+					top = bB;
 					labelX = width - pad;
 					labelY = height - pad;
 				}
 			}
 
-			Ellipse ellipse = new Ellipse(dim, new Point2D.Double(centerX, centerY));
-			ellipse.setPosition2(new Point2D.Double(labelX, labelY));
+			Ellipse ellipse = new Ellipse(dim, new Point2D.Double(left, top));
+			ellipse.setLabelPosition(new Point2D.Double(labelX, labelY));
 			String label = dataset.getGroupNames()[i];
 			// With usePercentages the appended number comes from getCounts, otherwise from
 			// getGroupTotals.
@@ -518,16 +518,16 @@ public class VennDiagramPlot extends Plot {
 		int newY = y;
 		Rectangle2D textBounds = font.getStringBounds(text, 0, text.length(), 
 				new FontRenderContext(new AffineTransform(),  true, true));
-		if (align.getHorizontal() == 1) { // centered
+		if (align.getHorizontal() == TextAlignment.CENTER) { // centered
 			newX -= (int) textBounds.getWidth() / 2;
 		}
-		else if (align.getHorizontal() == 2) { // right
+		else if (align.getHorizontal() == TextAlignment.RIGHT) { // right
 			newX -= (int) textBounds.getWidth();
 		}
 		if (align.getVertical() == 1) { // centered
 			newY += (int) textBounds.getHeight() / 2;
 		} 
-		else if (align.getVertical() == 0) { // top
+		else if (align.getVertical() == TextAlignment.TOP) { // top
 			newY += (int) textBounds.getHeight();
 		}
 		return new Rectangle2D.Double(newX, newY, textBounds.getWidth(), textBounds.getHeight());
@@ -740,8 +740,8 @@ public class VennDiagramPlot extends Plot {
 				foundGroup = true;
 			}
 			// A point on or near a group's name counts as inside that group.
-			if (!groups[i] && isNearRectangle(getAlignedBounds(ellipse.getLabel(), (int)ellipse.getPosition2().getX(), 
-					(int) ellipse.getPosition2().getY(), nameFont, ellipse.getAlignment()), x, y)) {
+			if (!groups[i] && isNearRectangle(getAlignedBounds(ellipse.getLabel(), (int)ellipse.getLabelPosition().getX(), 
+					(int) ellipse.getLabelPosition().getY(), nameFont, ellipse.getAlignment()), x, y)) {
 				groups[i] = true;
 				foundGroup = true;
 			}
@@ -798,8 +798,7 @@ public class VennDiagramPlot extends Plot {
 		// tooltipUrl is used as a parameter name with the value "true", added only to the ellipse
 		// and total links.
 		HashMap<String, String> params = new HashMap<String, String>();
-		String pName = tooltipUrl;
-		params.put(pName, "true");
+		params.put(tooltipUrl, "true");
 		for (int i = 0; i < ellipseUrls.length; i++) {
 			String className;
 			if (followEllipses) {
@@ -901,8 +900,8 @@ public class VennDiagramPlot extends Plot {
 			Ellipse ellipse = ellipses.get(i);
 			// Stored label positions lack the top margin, so it is added here, with the box moved
 			// up 10 px.
-			Rectangle2D rect = getAlignedBounds(ellipse.getLabel(), (int)ellipse.getPosition2().getX(), 
-					(int) ellipse.getPosition2().getY() + topMargin - 10, nameFont, ellipse.getAlignment());
+			Rectangle2D rect = getAlignedBounds(ellipse.getLabel(), (int)ellipse.getLabelPosition().getX(), 
+					(int) ellipse.getLabelPosition().getY() + topMargin - 10, nameFont, ellipse.getAlignment());
 			String ellipseName = ellipse.getLabel();;
 			if (ellipseNames != null) {
 				ellipseName = ellipseNames[i];
