@@ -237,12 +237,12 @@ public class GOTermPanel
         GOGeneProductCountTable currentCountTable = null;
         // Charts are sized from the main frame's right pane at build time. For example, a width of
         // 620 gives a 600 x 206 chart. The main frame must be a Genesis.
-        int width = ((Genesis)ProgramProperties.getInstance().getMainFrame()).rightScrollPane.getWidth();
+        int width = ProgramProperties.getInstance().getMainFrame().rightScrollPane.getWidth();
         if (childTerms.size() > 0)
         {
           int relationCount = GOUtils.getTotalRelationCount(childTerms);
-          int relationCount2 = GOUtils.getCurrentRelationCount(childTerms);
-          int geneCount2 = GOUtils.getCurrentGeneCount(childTerms);
+          int currentRelationCount = GOUtils.getCurrentRelationCount(childTerms);
+          int currentGeneCount = GOUtils.getCurrentGeneCount(childTerms);
           int geneCount = GOUtils.getNonRedundantGeneCount(childTerms);
 
           LegendItemCollection legend = null;
@@ -320,7 +320,7 @@ public class GOTermPanel
                 try {
                   // A non-numeric entry throws here. It is caught below and reported, and the plot
                   // and the stored threshold stay unchanged.
-                  double newZoom = (double) (Double.valueOf(input)).doubleValue();
+                  double newZoom = Double.valueOf(input).doubleValue();
 
                   GenesisPiePlot plot = (GenesisPiePlot)GOTermPanel.this.totalChart.getPlot();
                   plot.setMinimumArcAngleToDrawLabels(newZoom);
@@ -374,19 +374,19 @@ public class GOTermPanel
           // The current chart and the inherited gene view are only built when gene mappings exist.
           if (GOMapping.getInstance().getMappingCount() > 0)
           {
-            currentChartLabel = new GenesisLabel("Current Gene Products Annotated below " + term.getNameString() + " (" + String.valueOf(relationCount2) + " GO relations, " + String.valueOf(geneCount2) + " genes)", true,
+            currentChartLabel = new GenesisLabel("Current Gene Products Annotated below " + term.getNameString() + " (" + String.valueOf(currentRelationCount) + " GO relations, " + String.valueOf(currentGeneCount) + " genes)", true,
                                                  0);
             currentChartLabel.setFont(new Font("Dialog", Font.BOLD, 14));
             currentChartLabel.setForeground(Color.white);
             currentChartLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
             currentChartLabel.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 5));
 
-            double relationScanRate = 100.0 / relationCount2;
+            double relationScanRate = 100.0 / currentRelationCount;
             // Converts gene counts into percentages of the non-redundant gene count. For example,
             // with 40 genes a child with 10 genes gets a 25.0 slice.
             double geneScanRate = 100.0 / geneCount;
             DefaultPieDataset currentDataSet = new DefaultPieDataset();
-            int count2 = 0;
+            int currentCount = 0;
 
             // When total counts exist, the current chart uses the same descending total order as
             // the total chart. Otherwise it orders children by their own gene counts.
@@ -410,8 +410,8 @@ public class GOTermPanel
                 // to one. Every slice gets the next number (0, 1, 2, ...); a child without a slice
                 // is mapped to 0.
                 currentDataSet.setValue(childTerm.getNameString(), childTerm.getNumberOfNonRedundandGenes() * geneScanRate);
-                this.currentSliceIndices.add(new Integer(count2));
-                count2++;
+                this.currentSliceIndices.add(new Integer(currentCount));
+                currentCount++;
               }
               else
               {
@@ -421,8 +421,8 @@ public class GOTermPanel
                   // key appears in the dataset. Its share of 0.00001 % gets no label unless the
                   // label threshold is set below that value.
                   currentDataSet.setValue(childTerm.getNameString(), 0.00001);
-                  this.currentSliceIndices.add(new Integer(count2));
-                  count2++;
+                  this.currentSliceIndices.add(new Integer(currentCount));
+                  currentCount++;
                 }
                 else
                   this.currentSliceIndices.add(new Integer(0));
@@ -501,7 +501,7 @@ public class GOTermPanel
           currentInheritedChartLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
           currentInheritedChartLabel.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 5));
 
-          ExpressionMatrix actualMatrix = ((Genesis) ProgramProperties.getInstance().getMainFrame()).expressionMatrix;
+          ExpressionMatrix actualMatrix = ProgramProperties.getInstance().getMainFrame().expressionMatrix;
           this.geneGroup = new Group("GO", 0, Color.magenta);
           Hashtable accessionMap = GOMapping.getInstance().getGeneIndexTable(actualMatrix);
           Vector accessions = new Vector(this.term.getGenes());
@@ -529,7 +529,7 @@ public class GOTermPanel
             actualMatrix.reorderGenes(geneGroup.getGenes(), false, false);
             ProgramProperties.getInstance().setRepaintEnabled(tmp);
           }
-          currentDrawingArea = new DrawingArea((Genesis) ProgramProperties.getInstance().
+          currentDrawingArea = new DrawingArea(ProgramProperties.getInstance().
                                                getMainFrame(), actualMatrix);
           currentDrawingArea.setLegendVisible(false);
           currentDrawingArea.headerVisible = false;

@@ -37,7 +37,7 @@ public class GoTermSearchDialog extends GenesisDialog implements ActionListener,
 	/**
 	 * Cancel Button
 	 */
-	private JButton cancelButton9 = new JButton("Cancel");
+	private JButton cancelButton = new JButton("Cancel");
 
 	/**
 	 * the label on the left side of the dialog
@@ -52,7 +52,7 @@ public class GoTermSearchDialog extends GenesisDialog implements ActionListener,
 	/**
 	 * the main panel of the dialog
 	 */
-	private JPanel mainPanel2 = new JPanel();
+	private JPanel mainPanel = new JPanel();
 
 	/**
 	 * text field in the dialog for the search string
@@ -83,16 +83,16 @@ public class GoTermSearchDialog extends GenesisDialog implements ActionListener,
 		setHeadLineIcon(new ImageIcon(GenesisDialog.class.getResource("/at/ixdavan/genome/genesis/images/Wizard-03.png")));
 
 		searchButton.addActionListener(this);
-		cancelButton9.addActionListener(this);
+		cancelButton.addActionListener(this);
 		// Five pixels of space before the Search and Cancel buttons.
 		addButton(Box.createRigidArea(new Dimension(5, 0)));
 		addButton(searchButton);
-		addButton(cancelButton9);
+		addButton(cancelButton);
 
 		// Enter triggers Search and Escape triggers Cancel anywhere in the dialog. keyTyped()
 		// handles the same keys for the field and the check boxes.
 		addKeyboardAction(searchButton, KeyEvent.VK_ENTER);
-		addKeyboardAction(cancelButton9, KeyEvent.VK_ESCAPE);
+		addKeyboardAction(cancelButton, KeyEvent.VK_ESCAPE);
 
 		// The content and buttons must be complete before showDialog() below displays the dialog.
 		initContent();
@@ -109,8 +109,8 @@ public class GoTermSearchDialog extends GenesisDialog implements ActionListener,
 		Border matteBorder1 = new MatteBorder(0, 0, 1, 0, Color.white);
 		Border matteBorder2 = new MatteBorder(0, 0, 1, 0, Color.gray);
 
-		mainPanel2.setLayout(new BorderLayout());
-		mainPanel2.add(westLabel, BorderLayout.WEST);
+		mainPanel.setLayout(new BorderLayout());
+		mainPanel.add(westLabel, BorderLayout.WEST);
 
         JLabel tempLabel = new JLabel("Search Query:");
         tempLabel.setBounds(25, 30, 200, 20);
@@ -151,7 +151,7 @@ public class GoTermSearchDialog extends GenesisDialog implements ActionListener,
         center.add(rulesLabel);
         center.add(matchWholeWordsBox);
         
-		mainPanel2.add(center, BorderLayout.CENTER);
+		mainPanel.add(center, BorderLayout.CENTER);
 
 		Dimension screenDim = Toolkit.getDefaultToolkit().getScreenSize();
 		setContent(center);
@@ -182,7 +182,7 @@ public class GoTermSearchDialog extends GenesisDialog implements ActionListener,
 	public void actionPerformed (ActionEvent e)
 	{
 		// The two checks are independent, and an event comes from at most one of these buttons.
-		if (e.getSource() == cancelButton9)
+		if (e.getSource() == cancelButton)
 		{
 			cancel();
 		}

@@ -19,9 +19,7 @@ public class TermComparator implements Comparator
         TermPair termPair1 = (TermPair) o1;
         TermPair termPair2 = (TermPair) o2;
 		// A pair whose term or name is null throws NullPointerException here.
-		int result = termPair1.getTerm().getName().compareTo(termPair2.getTerm().getName());
-
-		return result;
+		return termPair1.getTerm().getName().compareTo(termPair2.getTerm().getName());
 	}
 	
 	public boolean equals(Object obj)

@@ -256,9 +256,9 @@ public class FileUtils
         return replaceFileExtension(fileName,null,null);
     }
     
-    public static String replaceFileExtension(String fileName, String catchedExtension)
+    public static String replaceFileExtension(String fileName, String newExtension)
     {
-        return replaceFileExtension(fileName,null,catchedExtension);
+        return replaceFileExtension(fileName,null,newExtension);
     }
     
     /**

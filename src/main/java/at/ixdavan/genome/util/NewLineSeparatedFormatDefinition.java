@@ -11,7 +11,7 @@ import at.ixdavan.genome.biojava.db.FormatDefinitionInterface;
 public class NewLineSeparatedFormatDefinition implements FormatDefinitionInterface
 {
     /** Holds value of property headerLines. */
-    private int headerLines = -1; 
+    private int headerLines = NO_HEADER_LINES; 
     
     /** Creates a new instance of NewLineSeparatedFormatDefinition */
     public NewLineSeparatedFormatDefinition()
@@ -64,7 +64,7 @@ public class NewLineSeparatedFormatDefinition implements FormatDefinitionInterfa
     public boolean hasHeader()
     {
         // -1 is the only value meaning no header; the no-argument constructor keeps it.
-        if (headerLines != -1)
+        if (headerLines != NO_HEADER_LINES)
         {
             return true;
         }

@@ -147,8 +147,7 @@ public class RotatingEllipse implements Shape {
       x = radius * Math.cos(Math.toRadians(phi_new));
       y = radius * Math.sin(Math.toRadians(phi_new));
     }
-    Point2D result = new Point2D.Double(x, y);
-    return result;
+    return new Point2D.Double(x, y);
   }
 
   /**

@@ -191,13 +191,13 @@ public class GenesisInputDialog extends JDialog implements ActionListener, KeyLi
 		// pack must run before getSize so the dialog is centred by its real size.
 		pack();
 
-		// screenSize holds the dialog's size and windowSize the screen's. For example, a 1280x1024
+		// dialogSize holds the dialog's size and screenSize the screen's. For example, a 1280x1024
 		// screen and a 400x150 dialog give (440, 437).
-		Dimension screenSize = this.getSize();
-		Dimension windowSize = Toolkit.getDefaultToolkit().getScreenSize();
+		Dimension dialogSize = this.getSize();
+		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
-		int x = ( windowSize.width - screenSize.width ) / 2;
-		int y = ( windowSize.height - screenSize.height ) / 2;
+		int x = ( screenSize.width - dialogSize.width ) / 2;
+		int y = ( screenSize.height - dialogSize.height ) / 2;
 		this.setLocation( x, y );
 
 
