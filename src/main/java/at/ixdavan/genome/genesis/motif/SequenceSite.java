@@ -129,9 +129,9 @@ public class SequenceSite  {
 		if( isOccupied( j, k, pos ) ) {
 			System.out.println("attempt to add site where one exists.");
 		}
-		// The 1-based start is written into the last slot and the array is re-sorted ascending, so
-		// zero (free) slots collect at the front.
-		siteStarts[k].values[siteStarts[k].values.length - 1] = pos+1;
+		// The 1-based start is written into the first slot, a free one while the array is sorted
+		// ascending, and the array is re-sorted, so zero (free) slots collect at the front.
+		siteStarts[k].values[0] = pos+1;
 		Arrays.sort(siteStarts[k].values );
 		// Motif 0 of width 4 at pos 10 sets occupancy[10] = 1 and occupancy[11..13] = -1.
 		occupancy[k].values[pos] = j + 1;
@@ -148,10 +148,15 @@ public class SequenceSite  {
 			return -1; // sequence is shorter than the motif
 		// Random starts fall in [0, r). Length 20 and width 5 give r = 14, so starts 0..13.
 		int r = sequenceLengths[k] - motifLengths[j] - 1;
+		// Returns -1 when every start in [0, r) is taken, as the random search would never end.
+		int free;
+		for (free = 0; free < Math.max(r, 1) && isOccupied(j, k, free); free++);
+		if (free == Math.max(r, 1))
+			return -1;
 		do {
 			int i;
 			for (i = 0; isOccupied(j, k, i= (int) (random.nextDouble() * r)); );
-			int pos=0;
+			int pos=i;
 			addSite(j, k, pos);
 			return pos;
 		} while (true);
@@ -188,6 +193,9 @@ public class SequenceSite  {
 							if (occupancy[k].values[limit + motifLengths[j]] != 0)
 								System.out.println("Shift operation is blocked.");
 							occupancy[k].values[limit + motifLengths[j]] = -(j+1);
+							for (int s = 0; s < siteStarts[k].values.length; s++)
+								if (siteStarts[k].values[s] == limit + 1)
+									siteStarts[k].values[s]++;
 							sitePositions[j].values[k].values[i]++;
 						}
 					}
@@ -206,6 +214,9 @@ public class SequenceSite  {
 							occupancy[k].values[offset - 1] = j+1;
 							occupancy[k].values[offset] = -(j+1);
 							occupancy[k].values[offset + motifLengths[j] - 1] = 0;
+							for (int s = 0; s < siteStarts[k].values.length; s++)
+								if (siteStarts[k].values[s] == offset + 1)
+									siteStarts[k].values[s]--;
 							sitePositions[j].values[k].values[i]--;
 						}
 					}
@@ -227,9 +238,9 @@ public class SequenceSite  {
 				int k;
 				if ((k = sequenceHeap.pop()) == -1)
 					break; //sequenceHeap is empty if pop() returns -1.
-				// A result of 0 counts as a failure. The post-increment compares the old count, so
+				// A result of -1 counts as a failure. The post-increment compares the old count, so
 				// false comes on the (n+2)th failure: n = 3 stops at the 5th.
-				if (placeRandomSite(j, k) == 0 && failures++ > n)
+				if (placeRandomSite(j, k) == -1 && failures++ > n)
 					return false; // Stop the iterative attempts 
 							      // to place 'maxSites' mutually non-overlapping sites in sequences.
 			} while (++s < maxSites);
@@ -244,7 +255,7 @@ public class SequenceSite  {
 		for (int j = 0; j < motifCount; j++)
 			for (int k = 0; k < sequenceSet.sequenceCount; k++)
 				for (int i = 0; i < siteCounts[j].values[k]; i++)
-					copy.addSite(j, k, sitePositions[j].values[k].values[i]);
+					copy.addSite(j, k, sitePositions[j].values[k].values[i] - 1);
 		return copy;
 	}
 
@@ -261,9 +272,9 @@ public class SequenceSite  {
 					scratchPositions[i] = sitePositions[j].values[k].values[i];
 				
 				for (i = 0; i < maxSites; i++)
-					removeSite(j, k, scratchPositions[i]);
+					removeSite(j, k, scratchPositions[i] - 1);
 				for (i = 0; i < maxSites; i++) {
-					if (placeRandomSite(j, k) == 0)
+					if (placeRandomSite(j, k) == -1)
 						return false; // Stop the iterative attempts to place 'maxSites' mutually non-overlapping 
 						             // sites in sequenceSet.
 				}
@@ -274,16 +285,18 @@ public class SequenceSite  {
 	public void removeSite(int i, int j, int offSet) {
 		if (occupancy[j].values[offSet] != i + 1)
 			System.out.println("Attempt to remove site where none exists.");
-		for (int k = offSet, limit=offSet + motifLengths[i]; k <= limit; k++)
+		for (int k = offSet, limit=offSet + motifLengths[i]; k < limit; k++)
 			occupancy[j].values[k] = 0;
 		for (int k = 0; k < siteStarts[j].values.length; k++)
 			if (siteStarts[j].values[k] == offSet + 1)
 				siteStarts[j].values[k] = 0;
-		// Returns after the first matching entry, so one call removes at most one site.
+		Arrays.sort(siteStarts[j].values);
+		// Returns after the first matching entry, so one call removes at most one site. The last
+		// site moves into its slot, so the sites stay in the first siteCounts slots.
 		for (int k = 0; k < siteCounts[i].values[j]; k++)
 			if (sitePositions[i].values[j].values[k] == offSet+1) {
-				sitePositions[i].values[j].values[k] = 0;
-				siteCounts[i].values[j]--;
+				sitePositions[i].values[j].values[k] = sitePositions[i].values[j].values[--siteCounts[i].values[j]];
+				sitePositions[i].values[j].values[siteCounts[i].values[j]] = 0;
 				totalSites[i]--;
 				return;
 			}
@@ -294,9 +307,8 @@ public class SequenceSite  {
 	 * of the sites of motif i in sequence j into pos and returns pos,
 	 * assuming that pos is dimensioned to be large enough. */
 		int n = 0;
-		// From here on, scratchPositions is the same array as siteStarts[j].values, so later
-		// writes through scratchPositions change siteStarts.
-		scratchPositions = siteStarts[j].values;
+		// scratchPositions receives a copy of the starts of sequence j.
+		System.arraycopy(siteStarts[j].values, 0, scratchPositions, 0, siteStarts[j].values.length);
 		
 		for ( int k = 0; k < siteStarts[j].values.length; k ++ ) {
 			int pos_k = siteStarts[j].values[k];
@@ -309,13 +321,14 @@ public class SequenceSite  {
 
 	void getSiteLabels(int j, int model_code[]) { /* Stores the occupancy codes at the site starts
 	 * of sequence j in model_code, terminated by 0. */
-		scratchPositions = siteStarts[j].values;
+		System.arraycopy(siteStarts[j].values, 0, scratchPositions, 0, siteStarts[j].values.length);
 		int k = 0;
 
-		// Precondition: siteStarts[j] holds a 0 to stop the loop, and model_code has room for the
-		// codes plus the terminator.
-		for ( ; scratchPositions[k] != 0; k ++ )
-			model_code[k] = occupancy[j].values[scratchPositions[k]];
+		// Free (zero) slots are skipped. Precondition: model_code has room for the codes plus the
+		// terminator.
+		for (int s = 0; s < siteStarts[j].values.length; s++)
+			if (scratchPositions[s] != 0)
+				model_code[k++] = occupancy[j].values[scratchPositions[s] - 1];
 		model_code[k] = 0;		
 	}
 
@@ -406,7 +419,7 @@ public class SequenceSite  {
 					ligne += " " + String.valueOf(occupancy[i].values[u]);
 				}
 				if (postProb != null)
-					ligne += " \t(" + format.format(postProb.values[i].values[offset]) + ")";
+					ligne += " \t(" + format.format(postProb.values[i].values[offset - 1]) + ")";
 				lb.AppendText(ligne);
 				ligne = "";
 				prolog = "";
@@ -488,9 +501,9 @@ public class SequenceSite  {
 		int m = motifLengths[j];
 		for (int i = 0; i < sequenceSet.sequenceCount; i++) {
 
-			// Sorts the stored site positions in place, so their order changes for every later
-			// reader.
-			Arrays.sort( sitePositions[j].values[i].values );
+			// Sorts the stored positions of the sequence's sites in place, so their order changes
+			// for every later reader.
+			Arrays.sort( sitePositions[j].values[i].values, 0, siteCounts[j].values[i] );
 			Sequence sequence = (Sequence) sequenceSet.sequences.get(i);
 
 			if (siteCounts[j].values[i] > 0)
@@ -500,7 +513,7 @@ public class SequenceSite  {
 				prolog += "\t"; //to separate site from rest of the sequence
 				a = sitePositions[j].values[i].values[k] ;
 				int b = a + m - 1;
-				for (int u = a; u <= b; u++) {
+				for (int u = a - 1; u < b; u++) {
 					if (u < 0 || (long) u >= sequence.length)
 						prolog +=  "\t";
 					else {
@@ -511,7 +524,7 @@ public class SequenceSite  {
 				prolog += "\t(start:" + String.valueOf(a) + " | ";
 				prolog += sequence.getText() + " | ";
 				if ( postProb != null )
-					prolog += "prob: " + postProb.values[i].values[a] + ")";
+					prolog += "prob: " + postProb.values[i].values[a - 1] + ")";
 				lb.AppendText(prolog);
 				prolog = "";					
 		
