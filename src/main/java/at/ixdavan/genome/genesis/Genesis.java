@@ -4647,7 +4647,7 @@ public class Genesis extends JFrame implements ActionListener, GenesisDataReadPr
 				DataHandler dh     = c2.getAttachment();
 				try
 				{
-					File temp2   = new File("D:/MarsOutput-" + String.valueOf(counter) + ".txt");
+					File temp2   = new File(System.getProperty("java.io.tmpdir"), "MarsOutput-" + String.valueOf(counter) + ".txt");
 					try (FileOutputStream fos = new FileOutputStream(temp2))
 					{
 						dh.writeTo(fos);

@@ -51,7 +51,12 @@ public class SortContainer {
 	
 	public void sort(Comparator comp, int index)	{
 		GeneralComparator genComp = new GeneralComparator(comp, index);
+		// Each pair carries its visibility through the sort.
+		for(int i = 0; i < elements.size(); i++)
+			((ObjectPair)elements.get(i)).value = visibilities.get(i);
 		Collections.sort(elements, genComp);
+		for(int i = 0; i < elements.size(); i++)
+			visibilities.set(i, ((ObjectPair)elements.get(i)).getValue());
 	}
 	
 	public Object getElement(int index, int property)	{

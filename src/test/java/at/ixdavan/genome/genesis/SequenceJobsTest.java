@@ -21,6 +21,7 @@ import at.ixdavan.genome.util.swing.LeafInfo;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
@@ -39,6 +40,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -169,6 +171,14 @@ public class SequenceJobsTest
 		assertEquals(Arrays.asList("50+9"), hits(handler, 1));
 		run(genesis.sequencePanel::searchSequence, fill("Search", "gattacagg", "1"));
 		assertEquals(Arrays.asList("50+9", "50+9", "120+9"), hits(handler, 1));
+
+		// A drag over the histogram from right to left selects the bases between both ends.
+		JPanel histogram = findAll((Container)genesis.sequencePanel.getTextPanel(), JPanel.class).stream().filter(p -> p.getMouseMotionListeners().length > 0).findFirst().get();
+		SwingUtilities.invokeAndWait(() -> {
+			histogram.dispatchEvent(new MouseEvent(histogram, MouseEvent.MOUSE_PRESSED, 0, 0, 200, 20, 1, false));
+			histogram.dispatchEvent(new MouseEvent(histogram, MouseEvent.MOUSE_DRAGGED, 0, 0, 100, 20, 1, false));
+		});
+		assertTrue(findAll((Container)genesis.sequencePanel.getTextPanel(), JTextComponent.class).get(0).getSelectedText().length() > 10);
 
 		openFactor();
 		selectSequence(2);

@@ -130,16 +130,17 @@ public class TdmChartPlot
      */
     protected void drawMatrix(Graphics2D graphics, int startX, int startY, int width, int height)
     {
-        int elementCount = dataset.getCapacity();// not really valid
+        // Only the rows added so far are drawn; an empty dataset draws nothing.
+        int elementCount = dataset.rowCount;
+        if (elementCount == 0)
+            return;
 
         graphics.setColor(java.awt.Color.black);
         int multiple = Math.min(width, height);
 
         labelFont = new Font(labelFont.getName(), labelFont.getStyle(),
-                (int) ((multiple / dataset.getCapacity()) * 0.3));
+                (int) ((multiple / elementCount) * 0.3));
         FontMetrics markerFontMetrics = graphics.getFontMetrics(labelFont);
-        if (elementCount == 0)
-            return;
 
         // With width 800 and 10 elements, nW = 72. The factors leave gaps between cells.
         int nW = (int) ((double) width / (double) elementCount * 0.9);

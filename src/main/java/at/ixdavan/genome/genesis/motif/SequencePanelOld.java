@@ -38,6 +38,7 @@ import javax.swing.JToolBar;
 import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.MatteBorder;
@@ -386,8 +387,8 @@ public class SequencePanelOld extends JPanel
 			{
 				public void actionPerformed(ActionEvent e)
 				{
-					// The search runs on its own thread so the action handler returns at once;
-					// every click starts a new thread.
+					// The search, with its dialog and views, runs later on the event thread, so
+					// the action handler returns at once.
 					Thread job= new Thread()
 					{
 						public void run()
@@ -397,7 +398,7 @@ public class SequencePanelOld extends JPanel
 					};
 					
 					job.setPriority(Thread.MIN_PRIORITY);
-					job.start();
+					SwingUtilities.invokeLater(job);
 				}
 			}
 		);
@@ -421,7 +422,7 @@ public class SequencePanelOld extends JPanel
 					};
 					
 					job.setPriority(Thread.MIN_PRIORITY);
-					job.start();
+					SwingUtilities.invokeLater(job);
 				}
 			}
 		);
@@ -738,7 +739,7 @@ public class SequencePanelOld extends JPanel
 			int x1= this.valueToX(this.selectionEnd);
 		
 			g.setColor(new Color(198, 214, 239, 128));
-			g.fillRect(x0, 0, x1 - x0, height);
+			g.fillRect(Math.min(x0, x1), 0, Math.abs(x1 - x0), height);
 	
 			g.setColor(new Color(49, 106, 197));
 			g.drawLine(x0, 0, x0, height);
@@ -1004,8 +1005,8 @@ public class SequencePanelOld extends JPanel
 			SequencePanelOld.this.selectionActive= false;
 			// The old selection is repainted before selectionStart and selectionEnd are
 			// overwritten, so its lines and overlay are cleared.
-			SequencePanelOld.this.sequenceMapPanel.repaint(baseToX(selectionStart), selectionTop, baseToX(selectionEnd), selectionBottom - selectionTop);
-			SequencePanelOld.this.histogramPanel.repaint(valueToX(selectionStart), 0, valueToX(selectionEnd), SequencePanelOld.this.histogramPanel.getHeight());
+			SequencePanelOld.this.sequenceMapPanel.repaint(baseToX(Math.min(selectionStart, selectionEnd)), selectionTop, baseToX(Math.max(selectionStart, selectionEnd)), selectionBottom - selectionTop);
+			SequencePanelOld.this.histogramPanel.repaint(valueToX(Math.min(selectionStart, selectionEnd)), 0, valueToX(Math.max(selectionStart, selectionEnd)), SequencePanelOld.this.histogramPanel.getHeight());
 					
 			SequencePanelOld.this.selectionStart= xToValue(e.getX());
 			// -1 marks a press with no drag yet. The selection only becomes active once
@@ -1027,10 +1028,12 @@ public class SequencePanelOld extends JPanel
 			
 			ProgramProperties.getInstance().setStatusText("Selection start: " + selectionStart + "   Selection end: " + SequencePanelOld.this.selectionEnd);
 			
-			// The repaint reaches to the larger of the old and new end, so shrinking the selection
-			// also clears the overlay that is no longer covered.
-			SequencePanelOld.this.sequenceMapPanel.repaint(baseToX(selectionStart), selectionTop, baseToX(Math.max(previousSelectionEnd, SequencePanelOld.this.selectionEnd)), selectionBottom - selectionTop);
-			SequencePanelOld.this.histogramPanel.repaint(valueToX(selectionStart), 0, valueToX(Math.max(previousSelectionEnd, SequencePanelOld.this.selectionEnd)) - valueToX(selectionStart) + 1, SequencePanelOld.this.histogramPanel.getHeight());
+			// The repaint spans the start and both the old and new end, in either direction, so
+			// shrinking the selection also clears the overlay that is no longer covered.
+			int left= Math.min(selectionStart, Math.min(previousSelectionEnd, SequencePanelOld.this.selectionEnd));
+			int right= Math.max(selectionStart, Math.max(previousSelectionEnd, SequencePanelOld.this.selectionEnd));
+			SequencePanelOld.this.sequenceMapPanel.repaint(baseToX(left), selectionTop, baseToX(right), selectionBottom - selectionTop);
+			SequencePanelOld.this.histogramPanel.repaint(valueToX(left), 0, valueToX(right) - valueToX(left) + 1, SequencePanelOld.this.histogramPanel.getHeight());
 			
 			textPane.requestFocus();
 			int seq= 0;
@@ -1042,7 +1045,7 @@ public class SequencePanelOld extends JPanel
 			
 			// Selection values are base positions within the selected sequence; adding the
 			// sequence's start offset turns them into document offsets of the text pane.
-			textPane.select(sequenceHandler.getStartOffset(seq) + SequencePanelOld.this.selectionStart, sequenceHandler.getStartOffset(seq) + SequencePanelOld.this.selectionEnd);
+			textPane.select(sequenceHandler.getStartOffset(seq) + Math.min(selectionStart, selectionEnd), sequenceHandler.getStartOffset(seq) + Math.max(selectionStart, selectionEnd));
 		}
 		
 		public void mouseReleased(MouseEvent e)

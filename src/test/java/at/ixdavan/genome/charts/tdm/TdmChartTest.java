@@ -40,4 +40,17 @@ public class TdmChartTest
         }
         assertTrue(yellow && blue);
     }
+
+    /** Only the rows added are drawn, and a dataset without rows draws its scale alone. */
+    @Test
+    public void drawsPartlyFilledAndEmptyDatasets()
+    {
+        TdmChartDataset partial = new TdmChartDataset(3);
+        partial.addRow("a", new double[] {0});
+        BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g2 = image.createGraphics();
+        new TdmChart(new TdmChartPlot(partial)).draw(g2, new Rectangle2D.Double(0, 0, 400, 300));
+        new TdmChart(new TdmChartPlot(new TdmChartDataset(0))).draw(g2, new Rectangle2D.Double(0, 0, 400, 300));
+        g2.dispose();
+    }
 }

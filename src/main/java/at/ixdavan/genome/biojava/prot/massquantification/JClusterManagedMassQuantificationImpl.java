@@ -233,9 +233,16 @@ public class JClusterManagedMassQuantificationImpl implements
 				} 
 				catch (IOException e) 
 				{
-					// An IOException for one job is only printed; the rest of that job's output is
-					// skipped and the remaining jobs are still merged.
-					e.printStackTrace();
+					try
+					{
+						outputTmpFileStream.close();
+					}
+					catch (IOException ex)
+					{
+						ex.printStackTrace();
+					}
+					throw new MassQuantificationException("An error occured during reading outputfile for job:"+ 
+							job.getJobId()+"! Reason:"+e.getMessage());
 				}
 			}
 		}

@@ -174,9 +174,9 @@ public class GreenGenesParser implements BioSequenceParserInterface<GreenGenesSe
 					}else if(fields[0].compareTo(GreenGenesSequence.NCBI_ACC_W_VER_KEY.substring(0,
 							GreenGenesSequence.NCBI_ACC_W_VER_KEY.indexOf("="))) == 0){
 						ncbiAccessionWithVersion = fields[1];
-					}else if(fields[0].compareTo(GreenGenesSequence.PROK_MSA_NAME_KEY.substring(0,
-							GreenGenesSequence.PROK_MSA_NAME_KEY.indexOf("="))) == 0){
-						// The third header field is taken from the prokMSAname line.
+					}else if(fields[0].compareTo(GreenGenesSequence.NCBI_TAX_STRING_FORMAT_2_KEY.substring(0,
+							GreenGenesSequence.NCBI_TAX_STRING_FORMAT_2_KEY.indexOf("="))) == 0){
+						// The third header field is taken from the ncbi_tax_string_format_2 line.
 						ncbiTaxString = fields[1];
 					}
 				}

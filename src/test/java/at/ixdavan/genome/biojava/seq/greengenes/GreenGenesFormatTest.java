@@ -88,6 +88,15 @@ public class GreenGenesFormatTest extends TestCase{
 		greenGenesStore.close();
 	}
 	
+	public void testFastaHeaderHoldsTheTaxString(){
+		
+		String entry = "BEGIN\nprokMSA_id=7\nncbi_acc_w_ver=X80725.1\nprokMSAname=Escherichia coli\n"
+			+ "ncbi_tax_string_format_2=Bacteria; Proteobacteria\naligned_seq=--ACGT\nEND\n";
+		
+		assertEquals(">7 X80725.1 Bacteria; Proteobacteria",
+			new GreenGenesParser().toFastaSequence(entry).getHeader());
+	}
+	
 	public void testEmptyPlaceholder(){
 		
 	}
