@@ -1,6 +1,6 @@
 /*
  * Stand-in for the service of the computing cluster, a scheduler that runs jobs on other machines
- * and is not part of this program: a small local HTTP server that accepts jobs, reports their
+ * and is not part of this program: a small local HTTPS server that accepts jobs, reports their
  * state and returns their named results, as ClusterJobProcessor asks for them. Its only job type
  * is REPEATMASKER, and RepeatMasker itself is not at hand: the stand-in masks with N the
  * low-complexity runs it finds, stretches of ten or more bases made of one repeated unit of one

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Genesis server, which is not part of this program: a small local HTTP server
+ * Stand-in for the Genesis server, which is not part of this program: a small local HTTPS server
  * that takes the clustering jobs GenesisServerConnection sends and computes them with the
  * program's own HCL, k-means, SOM and SVM classes, one job after the other. The accounts are given
  * on the command line; jobs are kept in memory only.

@@ -3,13 +3,19 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -17,6 +23,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 class ServiceReplies
 {
@@ -83,6 +92,30 @@ class ServiceReplies
 		return parameters;
 	}
 
+	/**
+	 * @return the TLS context of the stand-ins' self-signed certificate for 127.0.0.1 and localhost,
+	 *         standin.p12 beside this file (password "standin"), which the program trusts when it is
+	 *         its trust store (README)
+	 */
+	static SSLContext tls() throws IOException
+	{
+		char[] password = "standin".toCharArray();
+		try (InputStream in = new FileInputStream("stubs/standin/standin.p12"))
+		{
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			store.load(in, password);
+			KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keys.init(store, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keys.getKeyManagers(), null, null);
+			return context;
+		}
+		catch (GeneralSecurityException e)
+		{
+			throw new IOException(e);
+		}
+	}
+
 	static String body(HttpExchange exchange) throws IOException
 	{
 		return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -100,7 +133,7 @@ class ServiceReplies
 	}
 
 	/**
-	 * The local HTTP server of the Genesis server and cluster stand-ins: with the accounts' basic
+	 * The local HTTPS server of the Genesis server and cluster stand-ins: with the accounts' basic
 	 * authorization it answers the session check ("session"), takes jobs (POST "jobs") and, for the
 	 * account that sent a job, tells its state ("jobs/<id>"), sends its results ("jobs/<id>/...")
 	 * and deletes it (DELETE). The jobs are kept in memory only.
@@ -133,7 +166,9 @@ class ServiceReplies
 			this.accounts = accounts;
 			this.service = service;
 			this.account = account;
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+			server = https;
 			server.createContext("/", this::handle);
 			server.start();
 		}

@@ -33,7 +33,7 @@ import org.w3c.dom.Element;
 
 /**
  * Connection to the Genesis server, which runs clustering jobs (singleton). The address and the
- * account are kept in server.properties in the user home folder. The server speaks HTTP: a job
+ * account are kept in server.properties in the user home folder. The server speaks HTTPS: a job
  * is an XML document (the algorithm, its parameters and the matrix) posted to /jobs, which answers
  * the job id; /jobs/id gives the state ("QUEUED", "RUNNING", "FINISHED" or "FAILED", the percent
  * done, the milliseconds spent and a message), /jobs/id/result the clustering result as XML.
@@ -192,7 +192,7 @@ public class GenesisServerConnection
 	 */
 	private String request(String method, String path, String body) throws IOException
 	{
-		HttpRequest.Builder builder = HttpRequest.newBuilder(URI.create("http://" + getAddress() + path))
+		HttpRequest.Builder builder = HttpRequest.newBuilder(URI.create("https://" + getAddress() + path))
 			.timeout(Duration.ofSeconds(30))
 			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8)))
 			.method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body, StandardCharsets.UTF_8));

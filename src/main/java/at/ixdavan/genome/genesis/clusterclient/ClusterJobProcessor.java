@@ -36,7 +36,7 @@ import org.apache.commons.logging.Log;
 
 /**
  * Submits jobs to the computing cluster, waits for them and fetches their results. The cluster
- * service of GenesisClusterConnection speaks HTTP with the cluster account: a job is posted to
+ * service of GenesisClusterConnection speaks HTTPS with the cluster account: a job is posted to
  * /jobs with its type, name and parameters in the query and its standard input as the body, and
  * the answer is its id; /jobs/id gives its state ("QUEUED", "RUNNING", "FINISHED" or "FAILED" and
  * a message) and /jobs/id/results its named results as a zip archive.
@@ -240,7 +240,7 @@ public class ClusterJobProcessor
 	private HttpRequest.Builder builder(String path)
 	{
 		GenesisClusterConnection connection = GenesisClusterConnection.getInstance();
-		return HttpRequest.newBuilder(URI.create("http://" + connection.getAddress() + path))
+		return HttpRequest.newBuilder(URI.create("https://" + connection.getAddress() + path))
 			.timeout(Duration.ofSeconds(60))
 			.header("Authorization", "Basic " + Base64.getEncoder().encodeToString((connection.getUser() + ":" + connection.getPassword()).getBytes(StandardCharsets.UTF_8)));
 	}

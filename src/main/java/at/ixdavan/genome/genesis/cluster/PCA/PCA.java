@@ -486,8 +486,8 @@ public class PCA implements ClusteringResult
 		for (int i = 1; i < getViewNames().length; i++)
 			resultNode.add(new DefaultMutableTreeNode(new LeafInfo(getViewNames()[i], getModes()[i + 1], this)));
 
-		TreePath path = new TreePath(((DefaultMutableTreeNode)resultNode.getChildAt(2)).getPath());
 		genesis.treeModel.insertNodeInto(resultNode, genesis.clusterTreeFolder, genesis.clusterTreeFolder.getChildCount());
+		TreePath path = new TreePath(((DefaultMutableTreeNode)resultNode.getChildAt(2)).getPath());
 		genesis.tree.setSelectionPath(path);
 		genesis.tree.scrollPathToVisible(path);
 	}

@@ -97,6 +97,9 @@ public class PCATest
 	{
 		PCA pca = calculate("Calculate PCA genes");
 		assertEquals("PCA genes", pca.title);
+		// the new result's 2-D view is selected and shown in the program tree
+		assertSame(pca.resultNode.getChildAt(2), genesis.tree.getLastSelectedPathComponent());
+		assertTrue(genesis.tree.getRowForPath(genesis.tree.getSelectionPath()) >= 0);
 		assertArrayEquals(new float[] { 16f / 3, 4f / 3, 0 }, pca.eigenvalues, 1e-5f);
 		float[][] vectors = pca.experimentCoordinates;
 		assertArrayEquals(new float[] { ROOT_HALF, ROOT_HALF, 0 }, new float[] { vectors[0][0], vectors[1][0], vectors[2][0] }, 1e-5f);
